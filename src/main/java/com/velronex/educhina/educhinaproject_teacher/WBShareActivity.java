@@ -1,0 +1,7 @@
+package com.velronex.educhina.educhinaproject_teacher;
+
+/**
+ * Declares no members.
+ */
+public class WBShareActivity {
+}

@@ -1,0 +1,13 @@
+package com.velronex.educhina.educhinaproject_teacher.common.business.imp;
+
+import com.velronex.educhina.educhinaproject_teacher.common.business.BaseBusinessImp;
+
+public class AssigReadyImp extends BaseBusinessImp {
+    @Override
+    public void setParameters(Object... parameters) {
+        super.setParameters(parameters);
+        // Only builds the call; sending and callbacks use the inherited doBusiness.
+        this.call = service.publish_homewks(this.map);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.velronex.educhina.educhinaproject_teacher.common.business.imp;
+
+import com.velronex.educhina.educhinaproject_teacher.common.business.BaseBusinessImp;
+
+/**
+ * There is no doBusiness override, so the base class handles the tch_pub_hwk response.
+ */
+public class LiveAssignImp extends BaseBusinessImp {
+    @Override
+    public void setParameters(Object... params){
+        super.setParameters(params);
+        call = service.tch_pub_hwk(map);
+    }
+}

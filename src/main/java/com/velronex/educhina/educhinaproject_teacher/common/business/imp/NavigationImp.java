@@ -1,0 +1,15 @@
+package com.velronex.educhina.educhinaproject_teacher.common.business.imp;
+
+import com.velronex.educhina.educhinaproject_teacher.common.business.BaseBusinessImp;
+
+/**
+ * 照片导航
+ */
+public class NavigationImp extends BaseBusinessImp {
+    @Override
+    public void setParameters(Object... params){
+        super.setParameters(params);
+        // The call is built from map, which is taken after super.setParameters(params) returns.
+        call = service.navigationPhoto(map);
+    }
+}

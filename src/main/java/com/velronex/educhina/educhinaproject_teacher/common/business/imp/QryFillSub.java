@@ -1,0 +1,16 @@
+package com.velronex.educhina.educhinaproject_teacher.common.business.imp;
+
+import com.velronex.educhina.educhinaproject_teacher.common.business.BaseBusinessImp;
+
+/**
+ * 查询填空题
+ */
+
+public class QryFillSub extends BaseBusinessImp {
+    @Override
+    public void setParameters(Object... params) {
+        // The base setup runs first; the call is then built from map.
+        super.setParameters(params);
+        call = service.qry_fill_sub(map);
+    }
+}

@@ -1,0 +1,13 @@
+package com.velronex.educhina.educhinaproject_teacher.common.business.imp;
+
+import com.velronex.educhina.educhinaproject_teacher.common.business.BaseBusinessImp;
+
+public class StudyImp extends BaseBusinessImp {
+	@Override
+	public void setParameters(Object... obj) {
+		super.setParameters(obj);
+
+		// Built after super.setParameters so it sends the base class map.
+		call = service.study_statistics(map);
+	}
+}
