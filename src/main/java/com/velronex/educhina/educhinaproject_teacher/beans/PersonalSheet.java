@@ -14,7 +14,7 @@ public class PersonalSheet {
      */
     private int score;
     private int umarksum;
-    private List<StudentProblem> subjects;
+    private List<StudentProblemItem> subjects;
 
     public int getUmarksum() {
         return umarksum;
@@ -48,11 +48,11 @@ public class PersonalSheet {
         this.score = score;
     }
 
-    public List<StudentProblem> getSubjects() {
+    public List<StudentProblemItem> getSubjects() {
         return subjects;
     }
 
-    public void setSubjects(List<StudentProblem> subjects) {
+    public void setSubjects(List<StudentProblemItem> subjects) {
         this.subjects = subjects;
     }
 }

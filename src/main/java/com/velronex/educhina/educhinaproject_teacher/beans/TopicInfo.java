@@ -258,8 +258,8 @@ public class TopicInfo implements Parcelable{
         return subjects;
     }
 
-    public void setSubjects(ArrayList<TopicInfo> subjects) {
-        this.subjects = subjects;
+    public void setSubjects(List<TopicInfo> subjects) {
+        this.subjects = (ArrayList<TopicInfo>) subjects;
     }
 
 

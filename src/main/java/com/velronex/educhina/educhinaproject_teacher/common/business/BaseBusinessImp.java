@@ -117,6 +117,8 @@ public class BaseBusinessImp implements BusinessInterface, OnRequestListener {
                             AutoLogin login = AutoLogin.newInstance();
                             login.setListener(BaseBusinessImp.this);
                             login.autoLogin();
+                            // requestListener is kept for the replay in loginSuccess.
+                            return;
                         } else {
                             if (requestListener != null) {
                                 requestListener.loginFailed(etResponse);
@@ -139,8 +141,7 @@ public class BaseBusinessImp implements BusinessInterface, OnRequestListener {
                             requestListener.loginFailed(etResponse);
                         }
                     }
-                    // Runs after every branch, including the auto-login one, and clears both
-                    // listeners.
+                    // Runs after every branch but the auto-login one, and clears both listeners.
                     cancel();
                 }
             }

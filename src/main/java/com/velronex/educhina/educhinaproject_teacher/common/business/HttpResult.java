@@ -18,7 +18,7 @@ public class HttpResult<T> implements Func1<BaseEtResponse, T> {
     @Override
     public T call(BaseEtResponse tHttpBaseRespons) {
         // A flag above 0 means the data is compressed. getData() must not be null.
-        String decodeStr = tHttpBaseRespons.getFlag() > 0 ? StringUtil.unCompress(tHttpBaseRespons.getData().toString()) : tHttpBaseRespons.getData().toString();
+        String decodeStr = tHttpBaseRespons.getFlag() > 0 ? StringUtil.uncompress(tHttpBaseRespons.getData().toString()) : tHttpBaseRespons.getData().toString();
         L.i("返回参数解密===>" + decodeStr);
         Gson gson = GsonUtils.newInstance();
         EtResponse response = gson.fromJson(decodeStr, EtResponse.class);

@@ -35,6 +35,10 @@ public class NavigationUtil {
 	}
 	
 
+	public static void checkNavigationPhoto(String token) {
+		new NavigationUtil(token).checkNavigationPhoto(true);
+	}
+
 	/**
 	 * read the data of navigation photo and download navigation photo
 	 * @param isDown whether download

@@ -325,6 +325,10 @@ public interface ServerAPIService {
     @Headers("Content-Type: application/json")
     Call<BaseEtResponse> qry_judge_sub(@Body Map params);//生成自由判断题题库
 
+    @POST("user/qry_fill_sub_1_3_1")
+    @Headers("Content-Type: application/json")
+    Call<BaseEtResponse> qry_fill_sub(@Body Map params);//生成自由填空题题库
+
     @POST("user/qry_material_sub_1_3_1")
     @Headers("Content-Type: application/json")
     Call<BaseEtResponse> qry_material_sub(@Body Map params);//生成自由材料题题库

@@ -135,7 +135,7 @@ public class PushActivity extends BaseActivity {
 
     private void toLogin() {
         UserInformation.setIMEI(Utils.getIMEI());
-        loginUtil.toLogin(RetrievalCondition.getUserName(), RetrievalCondition.getPassWord());
+        loginUtil.toLogin(SPTool.getString("user_name", ""), SPTool.getString("password", ""));
     }
 
     @Override

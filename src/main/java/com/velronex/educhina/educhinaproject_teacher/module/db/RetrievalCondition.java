@@ -16,6 +16,7 @@ import com.velronex.educhina.educhinaproject_teacher.beans.StudentHomeWorkExplai
 import com.velronex.educhina.educhinaproject_teacher.beans.SubjectBean;
 import com.velronex.educhina.educhinaproject_teacher.beans.TopicInfo;
 import com.velronex.educhina.educhinaproject_teacher.beans.Train;
+import com.velronex.educhina.educhinaproject_teacher.beans.UpdataInfo;
 import com.velronex.educhina.educhinaproject_teacher.beans.Works;
 import com.velronex.educhina.educhinaproject_teacher.common.base.BaseActivity;
 
@@ -79,6 +80,7 @@ public class RetrievalCondition {
     private static Train train;
     private static ArrayList<CommentItem> comments;
     private static HasClass hasClass;
+    private static List<UpdataInfo> updataInfos;
     /**
      * These two are public and have no accessors. Callers read and write them directly.
      */
@@ -389,5 +391,13 @@ public class RetrievalCondition {
 
     public static void setHasClass(HasClass hasClass) {
         RetrievalCondition.hasClass = hasClass;
+    }
+
+    public static List<UpdataInfo> getUpdataInfos() {
+        return updataInfos;
+    }
+
+    public static void setUpdataInfos(List<UpdataInfo> updataInfos) {
+        RetrievalCondition.updataInfos = updataInfos;
     }
 }

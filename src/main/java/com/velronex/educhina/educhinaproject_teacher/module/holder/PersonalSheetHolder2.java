@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.R;
-import com.velronex.educhina.educhinaproject_teacher.beans.StudentProblem;
+import com.velronex.educhina.educhinaproject_teacher.beans.StudentProblemItem;
 import com.velronex.educhina.educhinaproject_teacher.common.adapter.BaseHolder;
 import com.velronex.educhina.educhinaproject_teacher.common.adapter.BaseRecyclerAdapter;
 import com.velronex.educhina.educhinaproject_teacher.common.manager.FullyGridLayoutManager;
@@ -18,7 +18,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecycler
 /**
  * Row for one question type within a student's paper.
  */
-public class PersonalSheetHolder2 extends BaseHolder<StudentProblem> implements OnRecyclerViewItemClickListener, View.OnClickListener {
+public class PersonalSheetHolder2 extends BaseHolder<StudentProblemItem> implements OnRecyclerViewItemClickListener, View.OnClickListener {
     private TextView tv_title;
     private RecyclerView recycler_sheet;
     private BaseRecyclerAdapter adapter;
@@ -35,7 +35,7 @@ public class PersonalSheetHolder2 extends BaseHolder<StudentProblem> implements 
     }
 
     @Override
-    public void setData(StudentProblem mData) {
+    public void setData(StudentProblemItem mData) {
         super.setData(mData);
         // The type codes are 1 fill-in-the-blank, 2 single choice, 3 multiple choice, 4 analysis,
         // 5 material, 6 writing and 7 true/false. Any other code leaves the title as it was.

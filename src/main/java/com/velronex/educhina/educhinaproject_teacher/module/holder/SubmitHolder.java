@@ -53,7 +53,7 @@ public class SubmitHolder extends BaseHolder<UserItem> {
         // The adapter is created once per holder and attached to the grid. Later binds only swap
         // its data, so the RecyclerView keeps the same adapter.
         if (adapter==null){
-            adapter=new BaseRecyclerAdapter<Users,HomeOverHolder>(users,
+            adapter=new BaseRecyclerAdapter<Users>(users,
                     R.layout.student_info,HomeOverHolder.class,mOnItemClickListener);
             edBook_gv.setAdapter(adapter);
         }else {

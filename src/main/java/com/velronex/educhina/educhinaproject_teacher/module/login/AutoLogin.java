@@ -1,7 +1,7 @@
 package com.velronex.educhina.educhinaproject_teacher.module.login;
 
 import com.velronex.educhina.educhinaproject_teacher.beans.UserInfo;
-import com.velronex.educhina.educhinaproject_teacher.common.business.imp.LoginImp;
+import com.velronex.educhina.educhinaproject_teacher.common.business.imp.AutoImp;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.BusinessFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.util.AsMackUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.MD5;
@@ -23,7 +23,7 @@ public class AutoLogin implements RealmChangeListener, AutoListener {
 
     private static AutoLogin autoLogin;
     private String userCode = RetrievalCondition.getsUserCode();
-    private LoginImp business;
+    private AutoImp business;
     private OnRequestListener listener = null;
     private UserInfo userInfo;
 
@@ -67,7 +67,7 @@ public class AutoLogin implements RealmChangeListener, AutoListener {
         loginRequest.put("osver", UIUtils.osVersion());
         loginRequest.put("cltver", UIUtils.versionName());
         loginRequest.put("appType", "T");
-        business = (LoginImp) BusinessFactory.getInstance().getBusinessInstance(LoginImp.class);
+        business = (AutoImp) BusinessFactory.getInstance().getBusinessInstance(AutoImp.class);
         business.setParameters(loginRequest, this);
         business.doBusiness();
     }

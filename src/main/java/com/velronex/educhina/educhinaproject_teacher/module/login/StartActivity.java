@@ -92,7 +92,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
      */
     private void toLogin() {
         UserInformation.setIMEI(Utils.getIMEI());
-        loginUtil.toLogin(RetrievalCondition.getUserName(), RetrievalCondition.getPassWord());
+        loginUtil.toLogin(SPTool.getString("user_name", ""), SPTool.getString("password", ""));
     }
 
     /**

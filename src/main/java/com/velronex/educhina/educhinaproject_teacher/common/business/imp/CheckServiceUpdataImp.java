@@ -47,7 +47,7 @@ public class CheckServiceUpdataImp extends BaseBusinessImp {
         }
         service = HttpRestService.getInstance().getRetrofitService(true);
 
-        call = service.checkUpdate("https://update.example/update.json");
+        call = service.checkUpdate(System.getProperty("update_url", "https://update.example/update.json"));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CheckUpdataImp extends BaseBusinessImp {
         }
         service = HttpRestService.getInstance().getRetrofitService(true);
 
-        call = service.checkUpdate("https://update.example/update.json");
+        call = service.checkUpdate(System.getProperty("update_url", "https://update.example/update.json"));
     }
 
     @Override

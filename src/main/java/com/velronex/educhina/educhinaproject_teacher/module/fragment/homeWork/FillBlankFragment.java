@@ -116,7 +116,7 @@ public class FillBlankFragment extends BaseFragment implements OnRecyclerViewIte
 		tv_content.setVerticalScrollBarEnabled(false);
 		tv_content.setHorizontalScrollBarEnabled(false);
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-			tv_content.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+			tv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		tv_content.getSettings().setBuiltInZoomControls(false);
 		tv_content.getSettings().setTextZoom(85);

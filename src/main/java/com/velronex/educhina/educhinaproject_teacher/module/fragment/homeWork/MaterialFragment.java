@@ -106,7 +106,7 @@ public class MaterialFragment extends BaseFragment implements  View.OnClickListe
         tv_content.setHorizontalScrollBarEnabled(false);
         // setMixedContentMode exists only from API 21, so older versions skip the call.
         if (Build.VERSION.SDK_INT >= 21) {
-            tv_content.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            tv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         tv_content.getSettings().setBuiltInZoomControls(false); //设置是否支持手动变焦
         tv_content.getSettings().setJavaScriptEnabled(true);

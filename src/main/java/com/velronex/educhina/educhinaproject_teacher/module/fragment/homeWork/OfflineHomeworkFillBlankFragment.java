@@ -83,7 +83,7 @@ public class OfflineHomeworkFillBlankFragment extends BaseFragment implements On
         tv_content.setVerticalScrollBarEnabled(false);
         tv_content.setHorizontalScrollBarEnabled(false);
         if(Build.VERSION.SDK_INT>=21){
-            tv_content.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            tv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         tv_content.getSettings().setBuiltInZoomControls(false); //设置是否支持手动变焦
         // Stem text is drawn at 85% of the normal size.

@@ -387,7 +387,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
                                     hanlder.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            start(microInfo.getsFilePath(), microInfo.getsTitle());
+                                            MicroFragment.this.start(microInfo.getsFilePath(), microInfo.getsTitle());
                                         }
                                     });
                                 }
@@ -438,7 +438,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
                                     hanlder.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            start(microInfo.getsFilePath(), microInfo.getsTitle());
+                                            MicroFragment.this.start(microInfo.getsFilePath(), microInfo.getsTitle());
                                         }
                                     });
                                 }
@@ -691,7 +691,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -975,7 +975,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
                                     hanlder.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            start(microInfo.getsFilePath(), microInfo.getsTitle());
+                                            MicroFragment.this.start(microInfo.getsFilePath(), microInfo.getsTitle());
                                         }
                                     });
                                 }

@@ -180,7 +180,7 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
             file.delete();
         }
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("http://192.168.56.1");
+                .baseUrl(System.getProperty("file_server", "http://192.168.56.1"));
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(90, TimeUnit.SECONDS)
                 .readTimeout(90, TimeUnit.SECONDS)

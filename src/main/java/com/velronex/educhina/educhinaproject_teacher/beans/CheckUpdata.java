@@ -1,0 +1,7 @@
+package com.velronex.educhina.educhinaproject_teacher.beans;
+
+/**
+ * 检测更新结果
+ */
+public class CheckUpdata {
+}

@@ -1,0 +1,7 @@
+package com.velronex.educhina.educhinaproject_teacher.beans;
+
+/**
+ * 课程资料
+ */
+public class PdfInfo {
+}
