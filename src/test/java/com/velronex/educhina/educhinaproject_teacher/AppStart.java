@@ -1,12 +1,13 @@
 package com.velronex.educhina.educhinaproject_teacher;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
+import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.login.StartActivity;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command (not part of the test run): the server stand-in with
  * stubs/server/data, then StartActivity launched as the launcher does; each screen reached is
- * printed, the consent dialog is accepted, and the run ends on MainActivity's first tab.
+ * printed. The consent dialog is accepted, the silent login (no account saved yet) is refused,
+ * the login screen signs in with the seed account, and the run ends on MainActivity's first tab.
  */
 public class AppStart extends ServerTest {
 
@@ -26,8 +28,7 @@ public class AppStart extends ServerTest {
     public void start() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(org.robolectric.RuntimeEnvironment.getApplication(), StartActivity.class);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.answerOnce("sys/user_login_1_3_1", "{\"code\":-1,\"msg\":\"请先登录\"}");
         Class<?> screen = StartActivity.class;
         while (true) {
             System.out.println("screen: " + screen.getSimpleName());
@@ -37,6 +38,12 @@ public class AppStart extends ServerTest {
                 Fragment tab = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_layout);
                 System.out.println("tab: " + tab.getClass().getSimpleName());
                 return;
+            }
+            if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.et_account)).setText("teacher01");
+                ((EditText) activity.findViewById(R.id.et_pwd)).setText("teacher01pw");
+                activity.findViewById(R.id.bt_login).performClick();
+                System.out.println("login: teacher01");
             }
             waitFor(() -> {
                 Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,13 +1,20 @@
 package com.velronex.educhina.educhinaproject_teacher;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
+import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,6 +40,8 @@ public abstract class ServerTest {
         System.setProperty("base_url", server.baseUrl());
         System.setProperty("update_url", server.baseUrl() + "update.json");
         System.setProperty("file_server", server.baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -51,5 +60,24 @@ public abstract class ServerTest {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Signs in on the login screen with the seed account and opens MainActivity as it does. */
+    protected MainActivity login() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens a screen in MainActivity's content_layout the way the app's fragments do. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T open(MainActivity main, Class<T> screen) throws Exception {
+        new FragmentFactory(main).startFragment(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
 }
