@@ -24,7 +24,6 @@ public class AuthTeacherImp extends BaseBusinessImp {
 
     @Override
     public void doBusiness() {
-        super.doBusiness();
         HttpRestService.getInstance().requestRestHttp(call, new BaseCallback() {
             @Override
             public void onSuccess(Response response) {

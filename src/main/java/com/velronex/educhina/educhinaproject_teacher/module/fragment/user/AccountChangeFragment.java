@@ -18,6 +18,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
+import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,9 +115,20 @@ public class AccountChangeFragment extends BaseFragment implements View.OnClickL
         Map<String, String> infoRequest = new HashMap<>();
         infoRequest.put("sLoginTicket", ticket);
         infoRequest.put("chSetType", "1");
-        infoRequest.put("chSetConten", et_account.getText().toString());
+        infoRequest.put("chSetContent", et_account.getText().toString());
         business = (BaseBusinessImp) BusinessFactory.getInstance().getBusinessInstance(MyInfoImp.class);
         business.setParameters(infoRequest, getClass(), 1);
+        // 结果以 what=1 交给本页登记的 accountHandler
+        business.setRequestListener(new OnRequestListener() {
+            @Override
+            public void loginSuccess(Object obj) {
+                MessageHandlerList.sendMessage(AccountChangeFragment.class, 1, obj);
+            }
+
+            @Override
+            public void loginFailed(Object obj) {
+            }
+        });
         business.doBusiness();
 
     }
