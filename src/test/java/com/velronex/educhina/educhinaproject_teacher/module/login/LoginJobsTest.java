@@ -3,6 +3,7 @@ package com.velronex.educhina.educhinaproject_teacher.module.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Selection;
 import android.text.Spannable;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +66,7 @@ public class LoginJobsTest extends ServerTest {
     private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -94,7 +97,7 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(notice.isShowing());
         assertEquals("系统升级中，预计完成时间12:00", shadowOf(notice).getMessage().toString());
         waitFor(() -> server.requests("update.json").size() == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(notice, ShadowDialog.getLatestDialog());
         assertNull(server.last("sys/user_login_1_3_1"));
         assertNull(shadowOf(start).peekNextStartedActivity());
@@ -165,8 +168,7 @@ public class LoginJobsTest extends ServerTest {
     public void splashImagesAreDownloadedAndShownOnWelcome() throws Exception {
         SPTool.saveInt("FLAT_ACCEPT_PROTO", 1);
         server.answer("start/get_start_navigation_1_3_0", "{\"code\":0,\"data\":{\"sPicpathEdition\":3,\"idSchoolNo\":0,"
-                + "\"banners\":[\"" + server.baseUrl() + "nav.png\"]}}");
-        server.answer("nav.png", "png");
+                + "\"banners\":[\"" + server.baseUrl() + "qr.jpg\"]}}");
         StartActivity start = launch();
         Intent welcome = next(start);
         final File image = new File(BitmapUtil.navPicPath + "10001", "1000130.png");
@@ -174,7 +176,9 @@ public class LoginJobsTest extends ServerTest {
         assertEquals(3, SPTool.getInt("NAVIID", 0));
 
         WelcomeActivity guide = open(welcome, WelcomeActivity.class);
-        assertEquals(1, ((ViewPager) guide.findViewById(R.id.wel_pager)).getAdapter().getCount());
+        final ViewPager pager = guide.findViewById(R.id.wel_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
     /** A2: first run shows the three guide pages and the 5 s skip; skip without a textbook opens the textbook choice. */
@@ -221,6 +225,19 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(server.requests().isEmpty());
     }
 
+    /** A3: a wrong password shows the server's message and stays on the login screen. */
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        server.answer("sys/user_login_1_3_1", "{\"code\":-1,\"msg\":\"账号或密码错误\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, "teacher01");
+        type(login, R.id.et_pwd, "wrongpass");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertEquals("", SPTool.getString("ticket", ""));
+    }
+
     /** A4: personal registration with the SMS code, then the new account logs in. */
     @Test
     public void personalRegistrationWithSmsCodeLogsIn() throws Exception {
@@ -228,7 +245,9 @@ public class LoginJobsTest extends ServerTest {
         login.findViewById(R.id.personal_regist).performClick();
         PersonalRegisterActivity register = open(shadowOf(login).getNextStartedActivity(), PersonalRegisterActivity.class);
         register.findViewById(R.id.tv_userAgreement).performClick();
-        assertEquals(UserAgreeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        UserAgreeActivity agreement = open(shadowOf(register).getNextStartedActivity(), UserAgreeActivity.class);
+        WebView web = agreement.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/user_agreement.html", shadowOf(web).getLastLoadedUrl());
 
         type(register, R.id.et_mobile, "13800138000");
         register.findViewById(R.id.bt_get_validate).performClick();
@@ -247,6 +266,17 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("123456", sent.getString("sValidateCode"));
         assertEquals("13800138000", sent("sys/user_login_1_3_1").getString("sLoginName"));
         assertEquals("13800138000", SPTool.getString("user_name", ""));
+    }
+
+    /** A4: registering without agreeing to the terms is refused. */
+    @Test
+    public void registrationWithoutConsentIsRefused() {
+        PersonalRegisterActivity register = Robolectric.buildActivity(PersonalRegisterActivity.class).setup().get();
+        type(register, R.id.et_mobile, "13800138000");
+        register.findViewById(R.id.bt_enter).performClick();
+        assertEquals("请阅读并同意《隐私政策和用户协议》", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SPTool.getInt("FLAT_ACCEPT_PROTO", -1));
+        assertTrue(server.requests().isEmpty());
     }
 
     /** A6: school registration opens from the login screen. */
