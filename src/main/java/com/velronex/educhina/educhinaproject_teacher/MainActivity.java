@@ -85,5 +85,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(newMsgReceice);
+        XmppService.exitXmpp(this);
     }
 }

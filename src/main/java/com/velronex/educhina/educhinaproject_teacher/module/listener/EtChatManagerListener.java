@@ -49,7 +49,7 @@ public class EtChatManagerListener implements ChatManagerListener {
                         switch (pushInfo.getType()){
                             case 1://文字消息
                                 Msg m = new Msg();
-                                m.setToUser(SPTool.getString("nick_name", "") + "@xmpp.iyw");
+                                m.setToUser(SPTool.getString("nick_name", "") + "@chat.example");
                                 m.setFromUser(from);
                                 m.setIsComing(0);
                                 m.setContent(pushInfo.getContent());
@@ -70,7 +70,7 @@ public class EtChatManagerListener implements ChatManagerListener {
                                     for (FileInfo fileInfo : fileInfos) {
                                         long datetime = System.currentTimeMillis();
                                         Msg m2 = new Msg();
-                                        m2.setToUser(SPTool.getString("nick_name", "") + "@xmpp.iyw");
+                                        m2.setToUser(SPTool.getString("nick_name", "") + "@chat.example");
                                         m2.setFromUser(pushInfo.getSendMsgid());
                                         m2.setIsComing(0);
                                         m2.setSuffix(fileInfo.getType());

@@ -76,7 +76,7 @@ public class DownloadService extends Service implements OnRequestListener {
         // the chain.
         position++;
         Msg picMsg = new Msg();
-        picMsg.setToUser(SPTool.getString("nick_name", "") + "@xmpp.example");
+        picMsg.setToUser(SPTool.getString("nick_name", "") + "@chat.example");
         picMsg.setFromUser(fromUser);
         picMsg.setIsComing(0);
         // The stored content is the local path of the saved file, not the remote URL.

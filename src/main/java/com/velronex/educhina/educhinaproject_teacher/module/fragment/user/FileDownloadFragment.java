@@ -99,9 +99,9 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
         if (bundle != null) {
             // Both user names get the same suffix before the lookup. The position is read under
             // the key "positon" as written.
-            String loginName = bundle.getString("loginName") + "@xmpp.iyw";
+            String loginName = bundle.getString("loginName") + "@chat.example";
             String postion = bundle.getString("positon");
-            List<Msg> msgs = MsgDAO.getMessagebyFromUserAndMsgId(loginName, SPTool.getString("nick_name", "") + "@xmpp.iyw", postion);
+            List<Msg> msgs = MsgDAO.getMessagebyFromUserAndMsgId(loginName, SPTool.getString("nick_name", "") + "@chat.example", postion);
             // When no message matches, msg stays null and all the view setup below is skipped.
             if (msgs.size() > 0) {
                 msg = msgs.get(0);
