@@ -18,7 +18,8 @@ public class ProgressUpLoadBody extends RequestBody {
     private static final int BUFFER_SIZE = 2048;
     private final File file;
     private final UploadCallbacks listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    // transient：BaseBusinessImp.setParameters 会把请求参数转成 JSON，不能带上 Handler
+    private final transient Handler handler = new Handler(Looper.getMainLooper());
 
     public interface UploadCallbacks {
         void onProgressUpdate(int percentage);

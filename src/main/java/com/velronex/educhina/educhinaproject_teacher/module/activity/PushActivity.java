@@ -232,6 +232,7 @@ public class PushActivity extends BaseActivity {
 
     private void toWelCome() {
         Intent intent = new Intent(PushActivity.this, WelcomeActivity.class);
+        intent.setData(RetrievalCondition.getUri());
         if (userInfo != null) {
             intent.putExtra("textBookNo", userInfo.getIdTxtbookNo());
             intent.putExtra("token", userInfo.getsLoginTicket());
