@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,10 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
-import com.google.gson.JsonObject;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.AddClassDao;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TeacherNotifyDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.AsMackUtil;
@@ -28,6 +30,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.QiKInfoFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.service.DownloadService;
+import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -40,30 +43,38 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat against prosody on 127.0.0.1:5222 (.ci/run starts it); the student is a plain Smack client. */
 public class ChatTest extends ServerTest {
     private XMPPTCPConnection student;
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
         MsgDAO.deleteTableData();
-        main = login();
-        Intent xmpp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(XmppService.class, xmpp).create().startCommand(0, 1);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = mainScreen.get();
+        runXmppService();
         waitFor(() -> AsMackUtil.getInstance().getConnection() != null
                 && AsMackUtil.getInstance().getConnection().isAuthenticated());
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
@@ -77,6 +88,11 @@ public class ChatTest extends ServerTest {
     public void signOut() throws Exception {
         student.disconnect();
         AsMackUtil.getInstance().closeConnection();
+    }
+
+    private void runXmppService() {
+        Intent xmpp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(XmppService.class, xmpp).create().startCommand(0, 1);
     }
 
     private void studentSends(String pushInfoJson) throws Exception {
@@ -155,10 +171,13 @@ public class ChatTest extends ServerTest {
         }
     }
 
-    /** K5: MainActivity's XmppService signs the teacher in on the chat server. */
+    /** K5: MainActivity's XmppService signs the teacher in on the chat server and signs out when it closes. */
     @Test
-    public void mainSignsInToChatServer() {
+    public void mainConnectsAndDisconnectsChat() {
         assertEquals("teacher01@chat.example", AsMackUtil.getInstance().getConnection().getUser().split("/")[0]);
+        mainScreen.destroy();
+        runXmppService();
+        assertNull(AsMackUtil.getInstance().getConnection());
     }
 
     /** K2: a student's text shows in the conversation list, unread. */
@@ -198,14 +217,14 @@ public class ChatTest extends ServerTest {
         assertEquals(2, dialog.getAdapter().getCount());
     }
 
-    /** K4, P1: a student's file arrives, downloads with progress and opens in the PDF reader. */
-    @Test
-    public void incomingFileDownloadsAndOpens() throws Exception {
-        String file = "[{\"name\":\"note.pdf\",\"type\":\"pdf\",\"size\":\"329B\",\"url\":\"" + server.baseUrl() + "chat/note.pdf\"}]";
+    /** A student's file message, opened from the chat and downloaded; returns the download button. */
+    private TextView downloadIncoming(String name) throws Exception {
+        String file = "[{\"name\":\"" + name + "\",\"type\":\"" + name.substring(name.indexOf('.') + 1)
+                + "\",\"size\":\"329B\",\"url\":\"" + server.baseUrl() + "chat/note.pdf\"}]";
         studentSends(push(2, file));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         View item = row(openChat(), 0);
-        assertEquals("note.pdf", ((TextView) item.findViewById(R.id.file_name)).getText().toString());
+        assertEquals(name, ((TextView) item.findViewById(R.id.file_name)).getText().toString());
         item.findViewById(R.id.rl_other_dailog_file).performClick();
         waitFor(() -> shown() instanceof FileDownloadFragment);
         final TextView download = (TextView) shown().getView().findViewById(R.id.tv_file_download);
@@ -213,9 +232,31 @@ public class ChatTest extends ServerTest {
         download.performClick();
         waitFor(() -> "预览".contentEquals(download.getText()));
         assertNotNull(server.last("chat/note.pdf"));
-        download.performClick();
+        return download;
+    }
+
+    /** K4, P1: a student's file arrives, downloads with progress and opens in the PDF reader. */
+    @Test
+    public void incomingFileDownloadsAndOpens() throws Exception {
+        downloadIncoming("note.pdf").performClick();
         waitFor(() -> shown() instanceof QiKInfoFragment);
         assertEquals(1, ((ViewGroup) shown().getView().findViewById(R.id.container)).getChildCount());
+    }
+
+    /** P1: a downloaded spreadsheet opens in another app through the system's view intent. */
+    @Test
+    public void downloadedSpreadsheetOpensInAnotherApp() throws Exception {
+        TextView download = downloadIncoming("marks.xls");
+        Intent view = FileDownloadFragment.getWordFileIntent(new File(SPTool.getSDPath(), "marks.xls").getPath(), "excel");
+        ResolveInfo office = new ResolveInfo();
+        office.activityInfo = new ActivityInfo();
+        office.activityInfo.packageName = "office.viewer";
+        office.activityInfo.name = "office.viewer.SheetActivity";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(view, office);
+        download.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/msexcel", started.getType());
+        assertTrue(new File(started.getData().getPath()).exists());
     }
 
     /** K4, K6, P3: a pushed picture is downloaded by DownloadService, shown in the chat and viewed. */
