@@ -26,9 +26,11 @@ import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.AddClassDao;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TeacherNotifyDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.AsMackUtil;
+import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.QiKInfoFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.service.DownloadService;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.service.XmppService;
@@ -53,6 +55,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +70,8 @@ public class ChatTest extends ServerTest {
     @Before
     public void signIn() throws Exception {
         MsgDAO.deleteTableData();
+        // earlier tests' screens are never destroyed, so their handler would take the messages
+        MessageHandlerList.removeHandler(HomeWorkFragment.class);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
@@ -183,7 +188,7 @@ public class ChatTest extends ServerTest {
     /** K2: a student's text shows in the conversation list, unread. */
     @Test
     public void conversationListShowsIncomingText() throws Exception {
-        studentSends("{\"type\":1,\"content\":\"老师好\",\"name\":\"张三\"}");
+        studentSends(push(1, "老师好"));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         MyNewsFragment news = open(main, MyNewsFragment.class);
         ListView list = (ListView) news.getView().findViewById(R.id.lv_news);
@@ -197,16 +202,12 @@ public class ChatTest extends ServerTest {
     /** K3: open the conversation, read the student's text and answer it. */
     @Test
     public void chatReadsAndAnswersText() throws Exception {
-        studentSends("{\"type\":1,\"content\":\"老师好\",\"name\":\"张三\"}");
+        studentSends(push(1, "老师好"));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
-        MyNewsFragment news = open(main, MyNewsFragment.class);
-        ListView list = (ListView) news.getView().findViewById(R.id.lv_news);
-        list.performItemClick(row(list, 0), 0, 0);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof ChatDialogFragment);
-        View chat = main.getSupportFragmentManager().findFragmentById(R.id.content_layout).getView();
-        ListView dialog = (ListView) chat.findViewById(R.id.lv_dialog);
+        ListView dialog = openChat();
+        View chat = shown().getView();
         assertEquals("老师好", ((TextView) row(dialog, 0).findViewById(R.id.tv_other_dailog)).getText().toString());
-        assertTrue(!MsgDAO.isNewMsgExist("teacher01@chat.example"));
+        assertFalse(MsgDAO.isNewMsgExist("teacher01@chat.example"));
 
         PacketCollector inbox = student.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
         EditText content = (EditText) chat.findViewById(R.id.et_content);
