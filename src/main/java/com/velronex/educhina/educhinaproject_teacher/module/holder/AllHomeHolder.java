@@ -43,6 +43,8 @@ public class AllHomeHolder extends BaseHolder<Works> implements View.OnClickList
 		v.findViewById(R.id.all_homework).setVisibility(View.GONE);
 		v.findViewById(R.id.class_layout).setVisibility(View.GONE);
 		homework_main.setOnClickListener(this);
+		v.findViewById(R.id.delete).setVisibility(View.VISIBLE);
+		v.findViewById(R.id.delete).setOnClickListener(this);
 	}
 
 	@Override

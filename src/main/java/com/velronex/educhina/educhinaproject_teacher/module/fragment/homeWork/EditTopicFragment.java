@@ -108,9 +108,6 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initListener() {
-        // count starts as the exam's current topic total. initData later subtracts the replaced
-        // topic from it, so this must run before initData.
-        count = RetrievalCondition.getTopicCount();
         selected.setOnClickListener(this);
         swipeRefreshLayout.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
@@ -177,6 +174,8 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
             diff = bundle.getStringArrayList("diff");
             type = bundle.getStringArrayList("type");
         }
+        // count starts as the exam's current topic total, less the replaced topic below.
+        count = RetrievalCondition.getTopicCount();
         info = RetrievalCondition.getTopicInfo();
         if (info != null) {
             if (info.getSubjects() != null && info.getSubjects().size() > 0) {

@@ -780,6 +780,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
                         // AllHomeworkFragment when it is tapped.
                         moreWork.setWorks(info.getWorks());//存入所有的作业
                         moreWork.setClassName(info.getClassName());
+                        moreWork.setClassId(info.getClassId());
                         this.works.add(moreWork);
                     } else {
 
