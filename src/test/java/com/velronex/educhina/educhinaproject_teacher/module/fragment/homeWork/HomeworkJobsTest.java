@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
@@ -36,7 +36,10 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.setexaminat
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.setexamination.ExamSelectFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.setexamination.OffLineWorkFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.ChooseTopicFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.MaterialTopicFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.TopicFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.WriteTopicFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.MyHomeworkFragment;
 
 import org.junit.Before;
@@ -140,13 +143,12 @@ public class HomeworkJobsTest extends ServerTest {
     }
 
     /** Reviews two questions, opens publishing and picks the whole class. */
-    private AssignFragment assign() throws Exception {
+    private void assign() throws Exception {
         EditHomeWorkFragment edit = review(startSelecting());
         list(edit.getView(), R.id.all_recycle, 3);
         main.findViewById(R.id.right_tv).performClick();
         AssignFragment assign = screen(AssignFragment.class);
         row(list(assign.getView(), R.id.class_recycle, 1), 0).findViewById(R.id.all_select).performClick();
-        return assign;
     }
 
     /** Publishes the assignment's paper and chooses its kind (in class). */
@@ -155,16 +157,18 @@ public class HomeworkJobsTest extends ServerTest {
         popup(R.id.in_course_work).performClick();
     }
 
-    private MainActivity homeworkList() throws Exception {
+    /** Signs in and pulls the homework list down to load it. */
+    private void homeworkList() throws Exception {
         main = login();
         ((XRefreshView) main.findViewById(R.id.swipeRefreshLayout)).startRefresh();
-        return main;
     }
 
     private int rows(String sql) {
-        Cursor cursor = DBHelper.getInstance(RuntimeEnvironment.getApplication()).openDataBase().rawQuery(sql, null);
+        DBHelper helper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Cursor cursor = helper.openDataBase().rawQuery(sql, null);
         int count = cursor.getCount();
         cursor.close();
+        helper.closeDataBase();
         return count;
     }
 
@@ -223,6 +227,40 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("适合复习", reply.get("sCommentText").getAsString());
         assertEquals("1001", reply.get("nClassId").getAsString());
         list(comments.getView(), R.id.recycler_view, 2);
+    }
+
+    /** E3: choice, writing and material questions open their own screens with stem and answer. */
+    @Test
+    public void otherQuestionTypesOpen() throws Exception {
+        SelectHomeWorkFragment select = startSelecting();
+        server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1002\",\"type\":2,"
+                + "\"trunk\":\"<p>“晓”的意思是：</p>\",\"answers\":[{\"seq\":\"A\",\"content\":\"<p>天亮</p>\",\"flag\":1},"
+                + "{\"seq\":\"B\",\"content\":\"<p>晚上</p>\",\"flag\":0}],\"analysis\":[\"晓即天亮。\"]}}");
+        row(list(select.getView(), R.id.all_recycle, 4), 1).performClick();
+        final Fragment choice = screen(ChooseTopicFragment.class);
+        waitFor(() -> text(choice.getView(), R.id.analysis).contains("天亮"));
+        assertEquals("“晓”的意思是：", text(choice.getView(), R.id.tv_content).trim());
+        main.findViewById(R.id.left_img).performClick();
+
+        select = screen(SelectHomeWorkFragment.class);
+        server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1003\",\"type\":6,"
+                + "\"trunk\":\"<p>以“春天”为题写一篇短文。</p>\",\"referAnswers\":[\"写出春天的景色。\"],\"analysis\":[\"注意描写。\"]}}");
+        row(list(select.getView(), R.id.all_recycle, 4), 2).performClick();
+        final Fragment write = screen(WriteTopicFragment.class);
+        waitFor(() -> text(write.getView(), R.id.referAnswers).contains("春天的景色"));
+        main.findViewById(R.id.left_img).performClick();
+
+        select = screen(SelectHomeWorkFragment.class);
+        server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1004\",\"type\":5,"
+                + "\"trunk\":\"<p>阅读短文《春》。</p>\",\"subjects\":[{\"subId\":\"1005\",\"type\":2,"
+                + "\"trunk\":\"<p>短文写的是哪个季节？</p>\",\"answers\":[{\"seq\":\"A\",\"content\":\"<p>春天</p>\",\"flag\":1}]}]}}");
+        row(list(select.getView(), R.id.all_recycle, 4), 3).performClick();
+        final Fragment material = screen(MaterialTopicFragment.class);
+        waitFor(() -> ((ViewPager) material.getView().findViewById(R.id.material_view)).getAdapter() != null);
+        assertEquals("[\"1005\"]", sent("user/qry_sub_1_3_1").get("subIds").toString());
+        click(material, R.id.isSelect);
+        assertTrue(new TopicDao().hasTopic("1004", "1005", 0, ""));
+        assertTrue(new TopicDao().hasTopic("0", "1004", 0, ""));
     }
 
     /** E2 unit (as synced lesson): pick a unit, its questions come by unitId. */
@@ -359,7 +397,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(1, new TopicDao().queryTopics("0", "", 0).size());
     }
 
-    /** E6: publish online to the class with a name and a two-day deadline. */
+    /** E6: publish online to one student with a name and a two-day deadline. */
     @Test
     public void publishOnline() throws Exception {
         EditHomeWorkFragment edit = review(startSelecting());
@@ -369,7 +407,8 @@ public class HomeworkJobsTest extends ServerTest {
         RecyclerView classes = list(assign.getView(), R.id.class_recycle, 1);
         main.findViewById(R.id.right_tv).performClick();
         assertEquals("请选择布置班级", lastToast());
-        row(classes, 0).findViewById(R.id.all_select).performClick();
+        RecyclerView students = list(row(classes, 0), R.id.class_recycle, 2);
+        row(students, 0).findViewById(R.id.iv_userIcon).performClick();
 
         click(assign, R.id.homeWork_Name);
         HomeworkNameFragment name = screen(HomeworkNameFragment.class);
@@ -385,7 +424,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("春晓作业", paper.get("wkName").getAsString());
         long end = Long.parseLong(paper.get("endTime").getAsString());
         assertTrue(Math.abs(end - System.currentTimeMillis() - 2 * 86400000L) < 600000L);
-        assertEquals("[{\"classId\":\"201\",\"studentIds\":[\"301\",\"302\"]}]", paper.get("classes").toString());
+        assertEquals("[{\"classId\":\"201\",\"studentIds\":[\"301\"]}]", paper.get("classes").toString());
         popup(R.id.online_work).performClick();
         JsonObject work = sent("user/publish_freeFile_work_1_3_1");
         assertEquals("502", work.get("freeFileNo").getAsString());
