@@ -345,6 +345,11 @@ public class HomeworkJobsTest extends ServerTest {
         SelectTopicFragment topics = screen(SelectTopicFragment.class);
         list(topics.getView(), R.id.all_recycle, 2);
         assertEquals("501", sent("user/qry_paper_subs_1_3_1").get("pperId").getAsString());
+        main.findViewById(R.id.right_img).performClick();
+        popup(R.id.share_qq).performClick();
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.getLastShare().getPlatform());
+        assertEquals("http://127.0.0.1/paper/501.html", ShareAction.getLastShare().getWeb().toUrl());
+        assertEquals("春季模拟试卷", ShareAction.getLastShare().getWeb().getTitle());
     }
 
     /** E4: in a paper, question 1001 is replaced by a unit's similar question 1002. */
@@ -507,6 +512,26 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(PigaiNewFragment.class.getName(), grading.getComponent().getClassName());
         assertEquals("301", grading.getStringExtra("studentId"));
         assertEquals("401", grading.getStringExtra("homeWorkId"));
+    }
+
+    /** E9: an offline homework's overview uses the offline statistics and opens paper grading. */
+    @Test
+    public void offlineHomeworkOverviewOpensPaperGrading() throws Exception {
+        server.answer("user/qry_nd_mrk_hwk_1_3_1", "{\"code\":0,\"datas\":[{\"classId\":\"201\",\"className\":\"一班\","
+                + "\"classType\":-1,\"works\":[{\"workId\":\"401\",\"workName\":\"春晓练习\",\"offlineWork\":\"1\","
+                + "\"endTime\":\"2030-06-30 18:00:00\",\"status\":1,\"classType\":-1}]}]}");
+        server.answer("user/qry_cls_offline_wk_statis_1_3_1", "{\"code\":0,\"data\":{\"rrate\":\"70\",\"exrate\":\"50\","
+                + "\"psrate\":\"100\",\"users\":[{\"studentId\":\"301\",\"studentName\":\"张三\",\"status\":0,\"submitStatus\":1}]}}");
+        homeworkList();
+        HomeWorkFragment home = screen(HomeWorkFragment.class);
+        row(list(home.getView(), R.id.all_recycle, 3), 1).findViewById(R.id.homework_main).performClick();
+        HomeworkViewFragment view = screen(HomeworkViewFragment.class);
+        assertEquals("401", sent("user/qry_cls_offline_wk_statis_1_3_1").get("workId").getAsString());
+        RecyclerView groups = list(view.getView(), R.id.student_recyle, 1);
+        row(list(row(groups, 0), R.id.EDBook_gv, 1), 0).performClick();
+        Intent grading = shadowOf(main).getNextStartedActivity();
+        assertEquals(CheckPaperCorrectFragment.class.getName(), grading.getComponent().getClassName());
+        assertEquals("301", grading.getStringExtra("studentId"));
     }
 
     /** E10: all homework of the class grouped by end month; delete one. */
