@@ -352,7 +352,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("春季模拟试卷", ShareAction.getLastShare().getWeb().getTitle());
     }
 
-    /** E4: in a paper, question 1001 is replaced by a unit's similar question 1002. */
+    /** E4: entered as the paper editor's change does, 1001 is replaced by a unit's similar 1002. */
     @Test
     public void replaceQuestionWithSimilar() throws Exception {
         main = login();
@@ -363,7 +363,6 @@ public class HomeworkJobsTest extends ServerTest {
         original.setSelectType(1);
         original.setExamType("1");
         new TopicDao().addTopic(original, "1", 1, "0");
-        // 如 EditETopicFragment 的“换题”：记下原题，带题型与题数打开换题页
         RetrievalCondition.setTopicInfo(original);
         RetrievalCondition.setTopicCount(1);
         ExamSelectFragment change = (ExamSelectFragment) new FragmentFactory(main).getFragment(ExamSelectFragment.class);
