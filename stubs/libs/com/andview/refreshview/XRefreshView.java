@@ -20,6 +20,7 @@ public class XRefreshView extends LinearLayout {
     private boolean mPullLoadEnable = true;
     private boolean mRefreshing;
     private boolean mLoading;
+    private boolean mAutoRefresh;
     private View mFooterView;
     private float mDownY;
     private int mTouchSlop;
@@ -32,6 +33,28 @@ public class XRefreshView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("autoRefresh".equals(attrs.getAttributeName(i))) {
+                mAutoRefresh = attrs.getAttributeBooleanValue(i, false);
+            }
+        }
+    }
+
+    /**
+     * 布局里 autoRefresh="true"：第一次显示时自动刷新一次。
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoRefresh) {
+            mAutoRefresh = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startRefresh();
+                }
+            });
+        }
     }
 
     @Override
