@@ -19,9 +19,12 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RealmUtils;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.PersonalSheetFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.PigaiNewFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.NoticeFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.NotifyHistoryFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,7 +255,7 @@ public class ClassesTest extends ServerTest {
         assertEquals(ClassInfoFragment.class, current().getClass());
     }
 
-    /** D6: a student's homework history; a submitted homework opens grading. */
+    /** D6: a student's homework history; a submitted homework opens grading, a graded one the answer sheet. */
     @Test
     public void studentHistoryOpensGrading() throws Exception {
         RecyclerView roster = openClass();
@@ -269,6 +272,16 @@ public class ClassesTest extends ServerTest {
         assertEquals(PigaiNewFragment.class.getName(), grading.getComponent().getClassName());
         assertEquals("401", grading.getStringExtra("homeWorkId"));
         assertEquals("301", grading.getStringExtra("studentId"));
+
+        SPTool.saveBoolean("need_fresh", true);
+        SPTool.saveInt("need_fresh_rate401", 90);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> "已批改".equals(text(row(works, 0), R.id.homework_submitstatus)));
+        assertEquals("正确率90%", text(row(works, 0), R.id.homework_submit));
+        click(row(works, 0).findViewById(R.id.homework_main));
+        assertEquals(PersonalSheetFragment.class, current().getClass());
+        assertEquals("401", current().getArguments().getString("workId"));
     }
 
     /** D6: the statistics page (a student not yet approved opens only this page). */
