@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,12 @@ public abstract class ServerTest {
         System.setProperty("file_server", server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The databases are singletons that would outlive Robolectric's per-test application.
+        for (Class<?> helper : new Class<?>[]{DBHelper.class, com.velronex.educhina.educhinaproject_teacher.module.db.DBHelper.class}) {
+            Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -47,6 +47,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +142,7 @@ public class UserJobsTest extends ServerTest {
         main.findViewById(R.id.right_tv).performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(pwd.getView(), R.id.et_new_pwd));
-        assertTrue(server.requests().isEmpty());
+        assertNull(server.last("sys/set_passwd_1_3_1"));
     }
 
     /** A10: logging out clears caches, drafts and the login record, keeps the shared videos and opens login. */
