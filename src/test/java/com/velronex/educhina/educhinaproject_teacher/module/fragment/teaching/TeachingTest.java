@@ -1,5 +1,7 @@
 package com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,20 +11,34 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.HistorySearchDao;
+import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
+import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
+import com.velronex.educhina.educhinaproject_teacher.common.view.LandLayoutVideo;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.CommentActivity;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.question.BasicTopicFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.CollectFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeachingTest extends ServerTest {
+    private static final String LECT = "{'courseId':'601','lectInfo':{'idLectNo':'601','sTitle':'第一课讲义',"
+            + "'txtRawContent':'<p>第一课</p>','nLikedCount':2,'nCommentCount':1}}";
     private MainActivity main;
 
     /** I1: 名著导读 -> 外国 sub-tab -> search -> the book's lessons -> its handout. */
@@ -87,6 +103,255 @@ public class TeachingTest extends ServerTest {
         assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("gtype=6&courseId=601&nClassId=601"));
     }
 
+    /** I3: a book lesson with two handouts lists them; collect one, open the other. */
+    @Test
+    public void handoutSetCollectAndOpen() throws Exception {
+        server.answer("sys/get_course_list_1_3_1", json("{'code':0,'datas':[{'title':'第一课','courseIds':['601','602'],'size':2}]}"));
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'datas':[" + LECT + "," + LECT.replace("601", "602") + "]}"));
+        teachingTab();
+        click(R.id.lv_classics);
+        row(view(R.id.all_recycle), 0).performClick();
+        idle();
+        row(view(R.id.all_recycle), 0).performClick();
+        idle();
+        assertTrue(current() instanceof HandoutsFragment);
+        final RecyclerView list = view(R.id.all_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(server.last("sys/get_course_1_3_1").data.contains("\"courseIds\":[\"601\",\"602\"]"));
+
+        row(list, 1).findViewById(R.id.collect_course).performClick();
+        waitFor(() -> server.last("user/save_folder_1_3_1") != null);
+        assertTrue(server.last("user/save_folder_1_3_1").data.contains("\"idCourseNo\":\"602\""));
+
+        row(list, 0).findViewById(R.id.course).performClick();
+        idle();
+        assertTrue(current() instanceof HandoutFragment);
+        assertEquals("1", ((TextView) view(R.id.comment)).getText().toString());
+        assertEquals(1, server.requests("sys/get_course_1_3_1").size());
+    }
+
+    /** I4: handout -> 课件 -> the PDF courseware is downloaded from the server and opened. */
+    @Test
+    public void coursewarePdfDownloadedAndOpened() throws Exception {
+        openHandout();
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'datas':[{'courseInfo':{'idDocNo':'611','sTitle':'第一课课件',"
+                + "'pdfPath':'course/courseware611.pdf','nViewCount':3,'nLikedCount':1,'nCommentCount':0,'desc':'课件'}}]}"));
+        click(R.id.tv_course);
+        assertTrue(current() instanceof CourseFragment);
+        final RecyclerView list = view(R.id.all_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String sent = server.last("sys/get_course_1_3_1").data;
+        assertTrue(sent.contains("\"gtype\":\"8\"") && sent.contains("\"lectureId\":\"611\""));
+
+        row(list, 0).performClick();
+        waitFor(() -> current() instanceof CourseInfoFragment);
+        assertEquals("GET", server.last("course/courseware611.pdf").method);
+        assertEquals("1/2", ((TextView) view(R.id.course_page)).getText().toString());
+        click(R.id.liked);
+        waitFor(() -> server.last("sys/set_csliked_1_3_1") != null);
+        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"nClassId\":\"611\""));
+    }
+
+    /** I5: handout -> 教案 with two plans -> the list -> one plan's detail, liked. */
+    @Test
+    public void teachingPlansListAndDetail() throws Exception {
+        openHandout();
+        String plan = "{'courseId':'601','lectInfo':{'idLectNo':'621','sTitle':'第一课教案','txtRawContent':'<p>教学目标</p>','nLikedCount':0,'nCommentCount':0}}";
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'datas':[" + plan + "," + plan.replace("621", "622") + "]}"));
+        click(R.id.tv_plan);
+        waitFor(() -> current() instanceof TeachPlanFragment);
+        assertTrue(server.last("sys/get_course_1_3_1").data.contains("\"gtype\":\"7\""));
+        final RecyclerView list = view(R.id.all_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).performClick();
+        idle();
+        assertTrue(current() instanceof TeachInfoFragment);
+        WebView content = view(R.id.handout_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("教学目标"));
+        click(R.id.liked);
+        waitFor(() -> server.last("sys/set_csliked_1_3_1") != null);
+        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"nClassId\":\"622\""));
+    }
+
+    /** I6: handout -> 练习 -> the lesson's exercises; collect one, open one. */
+    @Test
+    public void practiceExercisesOfALesson() throws Exception {
+        openHandout();
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'data':{'practiceInfo':[{'idTstfileNo':'631','sFileTitle':'第一课练习'}]}}"));
+        click(R.id.tv_practive);
+        assertTrue(current() instanceof PracticeFragments);
+        final RecyclerView list = view(R.id.all_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String sent = server.last("sys/get_course_1_3_1").data;
+        assertTrue(sent.contains("\"gtype\":\"3\"") && sent.contains("\"lectureId\":\"601\""));
+
+        row(list, 0).findViewById(R.id.collect_practice).performClick();
+        waitFor(() -> server.last("user/save_folder_1_3_1") != null);
+        assertTrue(server.last("user/save_folder_1_3_1").data.contains("\"idCourseNo\":\"631\""));
+        row(list, 0).performClick();
+        idle();
+        assertTrue(current() instanceof BasicTopicFragment);
+    }
+
+    /** I7: handout -> 微课: plays, like, collect; more comments -> CommentActivity -> count back. */
+    @Test
+    public void microLessonPlayLikeCollectComments() throws Exception {
+        openHandout();
+        String disc = "{'idCommentNo':1101,'sNickName':'张三','sCommentText':'好'}";
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'datas':[{'authorInfo':{'sAuthorName':'teacher01','school':'实验小学'},"
+                + "'miclassinfo':{'idMiclassNo':701,'sTitle':'第一课微课','sFilePath':'video/701.mp4','nViewCount':9,'nLikedCount':1,"
+                + "'nCommentCount':4,'discInfo':[" + disc + "," + disc + "," + disc + "]}}]}"));
+        click(R.id.tv_micro);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final MicroFragment micro = Robolectric.buildActivity(MicroFragment.class, intent).setup().get();
+        waitFor(() -> "第一课微课".contentEquals(((TextView) micro.findViewById(R.id.micro_title)).getText()));
+        assertTrue(server.last("sys/get_course_1_3_1").data.contains("\"gtype\":\"9\""));
+        assertEquals("实验小学", ((TextView) micro.findViewById(R.id.teacher_loc)).getText().toString());
+
+        final LandLayoutVideo player = micro.findViewById(R.id.detail_player);
+        waitFor(() -> {
+            player.clickStartIcon();
+            return player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_NORMAL;
+        });
+        waitFor(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+
+        micro.findViewById(R.id.liked).performClick();
+        micro.findViewById(R.id.collect).performClick();
+        waitFor(() -> server.last("sys/set_csliked_1_3_1") != null && server.last("user/save_folder_1_3_1") != null);
+        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"nClassId\":\"701\""));
+        assertTrue(server.last("user/save_folder_1_3_1").data.contains("\"chFavorType\":\"9\""));
+
+        micro.findViewById(R.id.more_comment).performClick();
+        ShadowActivity.IntentForResult comments = shadowOf(micro).getNextStartedActivityForResult();
+        final CommentActivity list = Robolectric.buildActivity(CommentActivity.class, comments.intent).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        EditText input = list.findViewById(R.id.et_folder_name);
+        input.setText("很好");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"nClassId\":\"701\""));
+        list.findViewById(R.id.left_img).performClick();
+        assertEquals(5, SPTool.getInt("commentCount", 0));
+        shadowOf(micro).receiveResult(comments.intent, Activity.RESULT_OK, null);
+        assertEquals("点评 (5)", ((TextView) micro.findViewById(R.id.disc_title)).getText().toString());
+    }
+
+    /** I8: handout -> 作品 -> ProductionActivity lists two productions -> one's detail, liked and shared. */
+    @Test
+    public void studentProductionsListAndDetail() throws Exception {
+        openHandout();
+        String work = "{'authorInfo':{'sAuthorName':'张三'},'writInfo':{'idNo':'901','sTitle':'我的妈妈','txtRawContent':'<p>我的妈妈</p>','nLikedCount':0,'nCommentCount':0}}";
+        server.answer("sys/get_course_1_3_1", json("{'code':0,'datas':[" + work + "," + work.replace("901", "902") + "]}"));
+        click(R.id.tv_production);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final ProductionActivity production = Robolectric.buildActivity(ProductionActivity.class, intent).setup().get();
+        waitFor(() -> production.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof ProductionsFragment);
+        assertTrue(server.last("sys/get_course_1_3_1").data.contains("\"gtype\":\"10\""));
+        RecyclerView list = production.findViewById(R.id.all_recycle);
+        row(list, 0).performClick();
+        idle();
+        Fragment detail = production.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        assertTrue(detail instanceof ProductionFragment);
+        assertEquals("作者：张三", ((TextView) detail.getView().findViewById(R.id.product_author)).getText().toString());
+        detail.getView().findViewById(R.id.liked).performClick();
+        waitFor(() -> server.last("sys/set_csliked_1_3_1") != null);
+        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"gtype\":\"10\""));
+        detail.getView().findViewById(R.id.share_qq).performClick();
+        assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("gtype=10&courseId=601&nClassId=901"));
+    }
+
+    /** I9: handout -> 评论: list, post a comment, reply to one; the count goes back to the handout. */
+    @Test
+    public void commentsListPostAndReply() throws Exception {
+        openHandout();
+        click(R.id.comment);
+        assertTrue(current() instanceof CommentListFragment);
+        final RecyclerView list = view(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(server.last("sys/get_discuss_1_3_1").data.contains("\"gtype\":\"6\""));
+
+        EditText input = view(R.id.et_folder_name);
+        input.setText("谢谢");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"idReferComment\":0"));
+
+        row(list, 1).performClick();
+        input.setText("同意");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> server.requests("sys/discuss_reply_1_3_1").size() == 2);
+        assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"idReferComment\":1101"));
+        waitFor(() -> "".contentEquals(input.getText()));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        click(R.id.left_img);
+        assertTrue(current() instanceof HandoutFragment);
+        assertEquals("2", ((TextView) view(R.id.comment)).getText().toString());
+    }
+
+    /** I10 and I5: favourites -> 教案 category -> open the single plan; delete a favourite. */
+    @Test
+    public void favouritesOpenSinglePlanAndDelete() throws Exception {
+        CollectFragment collect = favourites();
+        click(R.id.select_folder_ll);
+        click(R.id.plan);
+        waitFor(() -> server.last("user/folder_list_1_3_1").data.contains("\"type\":\"7\""));
+        assertEquals("教案", ((TextView) view(R.id.right_tv)).getText().toString());
+        final RecyclerView list = view(R.id.collect_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        server.answer("sys/get_course_info_1_3_1", json("{'code':0,'data':{'courseInfo':{'id':'621','title':'第一课教案','content':'<p>教学目标</p>','lCount':0,'cCount':0}}}"));
+        row(list, 0).performClick();
+        idle();
+        assertTrue(current() instanceof TeachPlanInfoFragment);
+        waitFor(() -> server.last("sys/get_course_info_1_3_1") != null);
+        assertTrue(server.last("sys/get_course_info_1_3_1").data.contains("\"nClassId\":\"621\""));
+        final WebView content = view(R.id.handout_content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("教学目标"));
+
+        click(R.id.left_img);
+        assertTrue(current() == collect);
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(server.last("user/del_my_folder_1_3_1").data.contains("\"idFavorNo\":\"1001\""));
+    }
+
+    /** I10 and I4: a courseware favourite is downloaded from the server and opened in the PDF viewer. */
+    @Test
+    public void favouriteCoursewareDownloadedAndOpened() throws Exception {
+        favourites();
+        final RecyclerView list = view(R.id.collect_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).performClick();
+        waitFor(() -> current() instanceof CourseInfoFragment);
+        assertEquals("GET", server.last("course/courseware611.pdf").method);
+        assertTrue(new File(BitmapUtil.path + "612第二课课件.pdf").isFile());
+        assertEquals("1/2", ((TextView) view(R.id.course_page)).getText().toString());
+    }
+
+    /** I2: a synced lesson without handouts opens nothing. */
+    @Test
+    public void lessonWithoutHandoutIsRefused() throws Exception {
+        teachingTab();
+        final RecyclerView sync = view(R.id.recyclerView);
+        waitFor(() -> sync.getAdapter() != null && sync.getAdapter().getItemCount() == 2);
+        row(sync, 1).performClick();
+        idle();
+        assertTrue(current() instanceof TachingMainFragment);
+        assertEquals("当前课程没有讲义", ShadowToast.getTextOfLatestToast());
+    }
+
+    private CollectFragment favourites() throws Exception {
+        main = login();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        click(R.id.tv_collect);
+        return (CollectFragment) current();
+    }
+
     private void teachingTab() throws Exception {
         main = login();
         main.findViewById(R.id.tab_teaching).performClick();
@@ -101,6 +366,10 @@ public class TeachingTest extends ServerTest {
         row(sync, 0).performClick();
         idle();
         waitFor(() -> "1".contentEquals(((TextView) view(R.id.comment)).getText()));
+    }
+
+    private static String json(String text) {
+        return text.replace('\'', '"');
     }
 
     private Fragment current() {
@@ -118,7 +387,10 @@ public class TeachingTest extends ServerTest {
     }
 
     private View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
