@@ -360,7 +360,7 @@ public class TeachInfoFragment extends BaseFragment implements View.OnClickListe
                     likeCount++;
                     gType = "1";
                 }
-                like.requestLike(id,gType,"6",nClassId);
+                like.requestLike(id,gType,"7",nClassId);
                 liked.setText(String.valueOf(likeCount));
                 more_layout.setVisibility(View.GONE);
                 break;

@@ -212,7 +212,7 @@ public class TeachPlanInfoFragment extends BaseFragment implements View.OnClickL
                             collect.setSelected(true);
                         }
                         //点赞状态
-                        if (courses.getcStatus() == 1) {
+                        if (courses.getuStatus() == 1) {
                             liked.setSelected(true);
                         }
                         likeCount = courses.getlCount();

@@ -54,6 +54,10 @@ public class TeachingTest extends ServerTest {
         click(R.id.tv_abroad);
         waitFor(() -> server.requests("ext/qry_ext_books_1_3_1").size() == 2);
         assertTrue(server.last("ext/qry_ext_books_1_3_1").data.contains("\"moduleNo\":1"));
+        click(R.id.tv_china);
+        click(R.id.tv_abroad);
+        assertEquals(2, server.requests("ext/qry_ext_books_1_3_1").size());
+        assertEquals(1, books.getAdapter().getItemCount());
 
         click(R.id.tv_search);
         EditText search = view(R.id.et_search);
@@ -171,7 +175,8 @@ public class TeachingTest extends ServerTest {
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("教学目标"));
         click(R.id.liked);
         waitFor(() -> server.last("sys/set_csliked_1_3_1") != null);
-        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"nClassId\":\"622\""));
+        String like = server.last("sys/set_csliked_1_3_1").data;
+        assertTrue(like.contains("\"nClassId\":\"622\"") && like.contains("\"gtype\":\"7\""));
     }
 
     /** I6: handout -> 练习 -> the lesson's exercises; collect one, open one. */
@@ -302,7 +307,7 @@ public class TeachingTest extends ServerTest {
         final RecyclerView list = view(R.id.collect_recycle);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        server.answer("sys/get_course_info_1_3_1", json("{'code':0,'data':{'courseInfo':{'id':'621','title':'第一课教案','content':'<p>教学目标</p>','lCount':0,'cCount':0}}}"));
+        server.answer("sys/get_course_info_1_3_1", json("{'code':0,'data':{'courseInfo':{'id':'621','title':'第一课教案','content':'<p>教学目标</p>','lCount':0,'cCount':0,'cStatus':1,'uStatus':0}}}"));
         row(list, 0).performClick();
         idle();
         assertTrue(current() instanceof TeachPlanInfoFragment);
@@ -311,6 +316,7 @@ public class TeachingTest extends ServerTest {
         final WebView content = view(R.id.handout_content);
         waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("教学目标"));
+        assertTrue(view(R.id.collect).isSelected() && !view(R.id.liked).isSelected());
 
         click(R.id.left_img);
         assertTrue(current() == collect);
