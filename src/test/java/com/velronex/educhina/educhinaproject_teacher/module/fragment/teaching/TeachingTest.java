@@ -51,13 +51,16 @@ public class TeachingTest extends ServerTest {
         assertEquals("名著导读", ((TextView) view(R.id.content_tv)).getText().toString());
         assertTrue(server.last("ext/qry_ext_books_1_3_1").data.contains("\"extType\":2"));
 
+        String book = "{'idTxtBookNo':103,'bookTitle':'鲁滨逊漂流记','bookName':'鲁滨逊漂流记','author':'笛福'}";
+        server.answerOnce("ext/qry_ext_books_1_3_1", json("{'code':0,'totalCnt':2,'datas':[" + book + "," + book + "]}"));
         click(R.id.tv_abroad);
-        waitFor(() -> server.requests("ext/qry_ext_books_1_3_1").size() == 2);
+        waitFor(() -> books.getAdapter().getItemCount() == 2);
         assertTrue(server.last("ext/qry_ext_books_1_3_1").data.contains("\"moduleNo\":1"));
         click(R.id.tv_china);
-        click(R.id.tv_abroad);
-        assertEquals(2, server.requests("ext/qry_ext_books_1_3_1").size());
         assertEquals(1, books.getAdapter().getItemCount());
+        click(R.id.tv_abroad);
+        assertEquals(2, books.getAdapter().getItemCount());
+        assertEquals(2, server.requests("ext/qry_ext_books_1_3_1").size());
 
         click(R.id.tv_search);
         EditText search = view(R.id.et_search);
