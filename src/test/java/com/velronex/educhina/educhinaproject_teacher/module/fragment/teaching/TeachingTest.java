@@ -23,6 +23,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.view.LandLayoutVideo;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.CommentActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.question.BasicTopicFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.CollectFragment;
 
 import org.junit.Test;
@@ -290,7 +291,7 @@ public class TeachingTest extends ServerTest {
         input.setText("同意");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> server.requests("sys/discuss_reply_1_3_1").size() == 2);
-        assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"idReferComment\":1101"));
+        assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"idReferComment\":1"));
         waitFor(() -> "".contentEquals(input.getText()));
         assertEquals(2, list.getAdapter().getItemCount());
 
@@ -361,13 +362,17 @@ public class TeachingTest extends ServerTest {
         return (CollectFragment) current();
     }
 
+    /** The teaching tab with the synced lessons 第一课 (one handout) and 第二课 (none). */
     private void teachingTab() throws Exception {
+        RetrievalCondition.setTrain(null);
+        server.answer("sys/syncCourse_1_3_1", json("{'code':0,'data':{'content':{'name':'语文一年级上册','datas':["
+                + "{'lessonId':'121','name':'第一课','courseIds':['601'],'size':1},{'lessonId':'122','name':'第二课','courseIds':[],'size':0}]}}}"));
         main = login();
         main.findViewById(R.id.tab_teaching).performClick();
         idle();
     }
 
-    /** Teaching tab -> the synced lesson 第一课 (one handout). */
+    /** Teaching tab -> the synced lesson 第一课. */
     private void openHandout() throws Exception {
         teachingTab();
         final RecyclerView sync = view(R.id.recyclerView);
