@@ -64,6 +64,8 @@ public class FR {
         try {
             Map<String, String> rels = readRels(zip);
             XmlPullParser parser = Xml.newPullParser();
+            // Xml.newPullParser 默认处理命名空间，getName 会去掉"w:"前缀
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(zip.getInputStream(zip.getEntry("word/document.xml")), "UTF-8");
             boolean inText = false;
             int event = parser.getEventType();
