@@ -4,12 +4,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
+import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.ExamDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
+import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -99,5 +102,83 @@ public class ExamJobsTest extends ServerTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         String sent = server.last("user/del_my_freefile_1_3_1").data;
         assertTrue(sent.contains("\"freefileNo\":501") && sent.contains("\"status\":\"2\""));
+    }
+
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    private RecyclerView newPaper() throws Exception {
+        main = login();
+        open(main, ExaminationFragment.class).getView().findViewById(R.id.to_exam).performClick();
+        waitFor(() -> current() instanceof ExamMainFragment);
+        row((RecyclerView) view(R.id.exam_unit), 0).findViewById(R.id.tv_unit).performClick();
+        view(R.id.start_set).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        return (RecyclerView) view(R.id.edit_recycle);
+    }
+
+    /** G2: start a paper from a chosen unit and the server's template. */
+    @Test
+    public void startPaperFromUnitAndTemplate() throws Exception {
+        RecyclerView modules = newPaper();
+        assertTrue(server.last("user/qry_file_units_model_1_3_1").data.contains("\"unitIds\":[\"111\"]"));
+        assertEquals("111", SPTool.getString("unitId10001", ""));
+        assertEquals(2, SPTool.getInt("setType", 0));
+        assertEquals("一、基础知识", ((TextView) row(modules, 0).findViewById(R.id.exam_name)).getText().toString());
+        assertEquals("已选3/50小题，", ((TextView) view(R.id.topic_count)).getText().toString());
+        assertEquals("100分", ((TextView) view(R.id.point_sum)).getText().toString());
+    }
+
+    /** G3: a module's description and points are kept in ExamDao and the draft is continued. */
+    @Test
+    public void editModuleAndContinueDraft() throws Exception {
+        RecyclerView modules = newPaper();
+        row(modules, 0).findViewById(R.id.tv_plus).performClick();
+        assertEquals("已分配101/", ((TextView) view(R.id.point_count)).getText().toString());
+        row(modules, 0).findViewById(R.id.desc_layout).performClick();
+        waitFor(() -> current() instanceof ExamDescFragment);
+        ((EditText) view(R.id.et_desc)).setText("看拼音写词语");
+        view(R.id.tv_confirm).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        final ExamDao dao = new ExamDao();
+        waitFor(() -> dao.queryExamModule("111").get(0).getPointCount() == 41);
+        assertEquals("看拼音写词语", dao.queryExamModule("111").get(0).getDesc());
+
+        main.findViewById(R.id.left_img).performClick();
+        waitFor(() -> current() instanceof ExamMainFragment);
+        view(R.id.start_set).performClick();
+        popup().findViewById(R.id.submit).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        assertEquals("已分配101/", ((TextView) view(R.id.point_count)).getText().toString());
+        assertEquals(1, server.requests("user/qry_file_units_model_1_3_1").size());
+    }
+
+    /** G4: generate the paper from the edited draft. */
+    @Test
+    public void generatePaper() throws Exception {
+        newPaper();
+        main.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> current() instanceof SetExamFragment);
+        ((EditText) view(R.id.et_name)).setText("第一、二单元");
+        view(R.id.submit).performClick();
+        waitFor(() -> current() instanceof SetCompleteFragment);
+        String sent = server.last("user/gen_freeFile_1_3_1").data;
+        assertTrue(sent.contains("\"genOrView\":\"1\"") && sent.contains("\"freeFileTitleSub\":\"第一、二单元\""));
+        assertTrue(sent.contains("\"subId\":\"1003\""));
+        assertEquals("试卷标题：第一、二单元", ((TextView) view(R.id.tv_name)).getText().toString());
+        assertEquals("", SPTool.getString("unitId10001", "x"));
+    }
+
+    /** G4: preview the paper before generating it. */
+    @Test
+    public void previewBeforeGenerating() throws Exception {
+        newPaper();
+        main.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> current() instanceof SetExamFragment);
+        main.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> current() instanceof ExamViewFragment);
+        assertTrue(server.last("user/gen_freeFile_1_3_1").data.contains("\"genOrView\":\"0\""));
+        waitFor(() -> shadowOf((WebView) view(R.id.show)).getLastLoadedUrl() != null);
     }
 }
