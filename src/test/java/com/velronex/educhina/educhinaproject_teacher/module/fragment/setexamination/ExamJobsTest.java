@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
+import com.velronex.educhina.educhinaproject_teacher.beans.Student;
+import com.velronex.educhina.educhinaproject_teacher.beans.TopicInfo;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.ExamDao;
+import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TopicDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.umeng.socialize.ShareAction;
@@ -18,12 +21,16 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +44,8 @@ public class ExamJobsTest extends ServerTest {
     }
 
     private View row(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -180,5 +189,55 @@ public class ExamJobsTest extends ServerTest {
         waitFor(() -> current() instanceof ExamViewFragment);
         assertTrue(server.last("user/gen_freeFile_1_3_1").data.contains("\"genOrView\":\"0\""));
         waitFor(() -> shadowOf((WebView) view(R.id.show)).getLastLoadedUrl() != null);
+    }
+
+    /** G3: replace a module's question by one found through the search. */
+    @Test
+    public void replaceQuestion() throws Exception {
+        row(newPaper(), 0).findViewById(R.id.edit_topic_layout).performClick();
+        waitFor(() -> current() instanceof EditETopicFragment);
+        row((RecyclerView) view(R.id.edit_recycle), 1).findViewById(R.id.change).performClick();
+        waitFor(() -> current() instanceof ExamSelectFragment);
+        row((RecyclerView) view(R.id.all_recycle), 0).findViewById(R.id.add_topic).performClick();
+        view(R.id.selected).performClick();
+        waitFor(() -> current() instanceof EditETopicFragment);
+        assertTrue(server.last("user/qry_bas_subsbycons_1_3_1_1").data.contains("\"strId\":[\"11\"]"));
+        List<String> kept = new ArrayList<>();
+        for (TopicInfo topic : new TopicDao().queryTopics("0", "11", 1)) {
+            kept.add(topic.getSubId());
+        }
+        assertEquals(Arrays.asList("1004", "1002"), kept);
+    }
+
+    private void assignFromMyPapers() throws Exception {
+        row(myPapers(), 0).findViewById(R.id.tv_assign).performClick();
+        waitFor(() -> current() instanceof AssignFragment);
+        View oneClass = row((RecyclerView) view(R.id.class_recycle), 0);
+        row((RecyclerView) oneClass.findViewById(R.id.class_recycle), 0).findViewById(R.id.iv_userIcon).performClick();
+        main.findViewById(R.id.right_tv).performClick();
+        popup().findViewById(R.id.pre_course_work).performClick();
+    }
+
+    /** G5: assign a generated paper online to a student of a class. */
+    @Test
+    public void assignPaperOnline() throws Exception {
+        assignFromMyPapers();
+        popup().findViewById(R.id.online_work).performClick();
+        waitFor(() -> current() instanceof MyExamFragment);
+        String sent = server.last("user/publish_freeFile_work_1_3_1").data;
+        assertTrue(sent.contains("\"freeFileNo\":\"501\"") && sent.contains("\"workType\":\"1\""));
+        assertTrue(sent.contains("\"classId\":\"201\"") && sent.contains("\"studentIds\":[\"301\"]"));
+        assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** G5: hand the paper and the chosen students to the offline flow. */
+    @Test
+    public void handPaperToOfflineFlow() throws Exception {
+        assignFromMyPapers();
+        popup().findViewById(R.id.offline_work).performClick();
+        waitFor(() -> current() instanceof OffLineWorkFragment);
+        ArrayList<Student> students = current().getArguments().getParcelableArrayList("students");
+        assertEquals("301", students.get(0).getIdStudentNo());
+        assertEquals(501, current().getArguments().getInt("freeFileNo"));
     }
 }
