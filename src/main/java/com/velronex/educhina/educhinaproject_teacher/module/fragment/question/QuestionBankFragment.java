@@ -410,6 +410,8 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
             if (searchType != null) {
                 RetrievalCondition.setSearchType(searchType);
                 setSyncData(searchType);
+                // setSyncData 已请求单元列表
+                return;
             }
         }
         // Runs even when the reply holds no data or does not parse, so the unit list does not
