@@ -240,4 +240,34 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("301", students.get(0).getIdStudentNo());
         assertEquals(501, current().getArguments().getInt("freeFileNo"));
     }
+
+    /** G3: points per question; a split above the module's points is refused. */
+    @Test
+    public void pointsPerQuestion() throws Exception {
+        row(newPaper(), 0).findViewById(R.id.tv_allot_count).performClick();
+        waitFor(() -> current() instanceof AllocationPointFragment);
+        RecyclerView questions = (RecyclerView) view(R.id.edit_recycle);
+        ((EditText) row(questions, 1).findViewById(R.id.et_point)).setText("30");
+        main.findViewById(R.id.right_tv).performClick();
+        assertEquals("总分数不能超过可分配分数", ShadowToast.getTextOfLatestToast());
+        assertTrue(current() instanceof AllocationPointFragment);
+        ((EditText) row(questions, 1).findViewById(R.id.et_point)).setText("25");
+        ((EditText) row(questions, 2).findViewById(R.id.et_point)).setText("15");
+        main.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        final TopicDao dao = new TopicDao();
+        waitFor(() -> dao.queryTopics("0", "11", 1).get(0).getTopicPoint() == 25f);
+        assertEquals(15f, dao.queryTopics("0", "11", 1).get(1).getTopicPoint(), 0f);
+    }
+
+    /** G4: generating without a paper title is refused. */
+    @Test
+    public void generateWithoutTitleRefused() throws Exception {
+        newPaper();
+        main.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> current() instanceof SetExamFragment);
+        view(R.id.submit).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("user/gen_freeFile_1_3_1").size());
+    }
 }
