@@ -16,6 +16,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.ExamDao;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TopicDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.SelectHomeWorkFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -269,5 +270,21 @@ public class ExamJobsTest extends ServerTest {
         view(R.id.submit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("user/gen_freeFile_1_3_1").size());
+    }
+
+    /** G3: add a question to a module from the question sources. */
+    @Test
+    public void addQuestionFromSources() throws Exception {
+        View module = row(newPaper(), 0);
+        module.findViewById(R.id.select_topic_layout).performClick();
+        row((RecyclerView) module.findViewById(R.id.classify_recycle), 0).findViewById(R.id.topics_main).performClick();
+        waitFor(() -> current() instanceof SelectHomeWorkFragment);
+        row((RecyclerView) view(R.id.all_recycle), 0).findViewById(R.id.add_topic).performClick();
+        final TopicDao dao = new TopicDao();
+        waitFor(() -> dao.queryTopics("0", "11", 1).size() == 3);
+        view(R.id.selected).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        assertEquals("已选4/50小题，", ((TextView) view(R.id.topic_count)).getText().toString());
+        assertEquals("1004", dao.queryTopics("0", "11", 1).get(2).getSubId());
     }
 }
