@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
+import com.velronex.educhina.educhinaproject_teacher.beans.SearchInfo;
+import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.HistorySearchDao;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.ExploreFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.SelectBasicFragment;
@@ -22,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +124,30 @@ public class QuestionBankJobsTest extends ServerTest {
         row((RecyclerView) view(R.id.all_recycle), 1);
         String sent = server.last("user/qry_bas_subsbycons_1_3_1_1").data;
         assertTrue(sent.contains("\"strId\":[\"1031\"]") && sent.contains("\"level\":\"C\""));
+    }
+
+    /** H2: a keyword typed on the search page narrows the questions and is kept as a recent search. */
+    @Test
+    public void keywordSearchRemembered() throws Exception {
+        bank();
+        view(R.id.basic_layout).performClick();
+        waitFor(() -> current() instanceof BasicTopicFragment);
+        main.findViewById(R.id.right_img).performClick();
+        waitFor(() -> current() instanceof SelectBasicFragment);
+        view(R.id.et_search).performClick();
+        waitFor(() -> current() instanceof TeachSearchFragment);
+        ((EditText) view(R.id.et_search)).setText("注音");
+        view(R.id.tv_submit).performClick();
+        waitFor(() -> current() instanceof SelectBasicFragment);
+        assertEquals("注音", text(current().getView(), R.id.et_search));
+        view(R.id.tv_confirm).performClick();
+        waitFor(() -> server.last("user/qry_bas_subsbycons_1_3_1_1") != null);
+        assertTrue(server.last("user/qry_bas_subsbycons_1_3_1_1").data.contains("\"keyWord\":\"注音\""));
+        List<String> recent = new ArrayList<>();
+        for (SearchInfo info : new HistorySearchDao().getAllHistorySearch("historySearch")) {
+            recent.add(info.getSearchContent());
+        }
+        assertTrue(recent.contains("注音"));
     }
 
     /** H2: the reading question list. */

@@ -231,6 +231,17 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** G5: publishing with no student chosen is refused. */
+    @Test
+    public void assignWithoutStudentsRefused() throws Exception {
+        row(myPapers(), 0).findViewById(R.id.tv_assign).performClick();
+        waitFor(() -> current() instanceof AssignFragment);
+        row((RecyclerView) view(R.id.class_recycle), 0);
+        main.findViewById(R.id.right_tv).performClick();
+        assertEquals("请选择布置班级", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("user/publish_freeFile_work_1_3_1").size());
+    }
+
     /** G5: hand the paper and the chosen students to the offline flow. */
     @Test
     public void handPaperToOfflineFlow() throws Exception {
