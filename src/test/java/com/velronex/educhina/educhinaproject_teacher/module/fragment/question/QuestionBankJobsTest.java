@@ -99,6 +99,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertEquals("1 大青树下的小学", text(lesson, R.id.tv_title));
         assertEquals("2套", text(lesson, R.id.count));
         waitFor(() -> "2".equals(text(current().getView(), R.id.tv_unitTraining)));
+        assertEquals("第一单元", text(((ViewGroup) view(R.id.gallery)).getChildAt(0), R.id.iv_content));
         assertEquals("3套", text(current().getView(), R.id.dysjs));
         assertEquals("2", text(current().getView(), R.id.tv_synTraining));
         assertEquals("覆盖12个基础知识点", text(current().getView(), R.id.basic_keys));

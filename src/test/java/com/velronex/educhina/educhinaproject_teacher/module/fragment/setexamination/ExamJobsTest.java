@@ -44,6 +44,10 @@ public class ExamJobsTest extends ServerTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
 
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
     private View row(final RecyclerView list, final int position) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
@@ -59,7 +63,7 @@ public class ExamJobsTest extends ServerTest {
         main = login();
         open(main, ExaminationFragment.class).getView().findViewById(R.id.my_test).performClick();
         waitFor(() -> current() instanceof MyExamFragment);
-        return (RecyclerView) current().getView().findViewById(R.id.all_recycle);
+        return (RecyclerView) view(R.id.all_recycle);
     }
 
     /** G1: my papers list, then a paper's details. */
@@ -70,7 +74,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("期中测试", ((TextView) paper.findViewById(R.id.exam_title)).getText().toString());
         paper.performClick();
         waitFor(() -> current() instanceof ExamInfoFragment);
-        final RecyclerView info = (RecyclerView) current().getView().findViewById(R.id.info_recycle);
+        final RecyclerView info = (RecyclerView) view(R.id.info_recycle);
         waitFor(() -> info.getAdapter() != null);
         assertEquals(3, info.getAdapter().getItemCount());
         assertTrue(server.last("user/get_freeFile_subs_1_3_1").data.contains("\"freeFileNo\":\"501\""));
@@ -85,7 +89,7 @@ public class ExamJobsTest extends ServerTest {
         popup().findViewById(R.id.submit).performClick();
         waitFor(() -> current() instanceof ExamViewFragment);
         assertEquals(1, server.requests("paper/exam_501_answer.docx").size());
-        String shown = shadowOf((WebView) current().getView().findViewById(R.id.show)).getLastLoadedUrl();
+        String shown = shadowOf((WebView) view(R.id.show)).getLastLoadedUrl();
         assertTrue(shown.endsWith("exam_501.docx.html"));
         String html = new String(Files.readAllBytes(Paths.get(URI.create(shown))), StandardCharsets.UTF_8);
         assertTrue(html.contains("给加点字注音"));
@@ -112,10 +116,6 @@ public class ExamJobsTest extends ServerTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         String sent = server.last("user/del_my_freefile_1_3_1").data;
         assertTrue(sent.contains("\"freefileNo\":501") && sent.contains("\"status\":\"2\""));
-    }
-
-    private View view(int id) {
-        return current().getView().findViewById(id);
     }
 
     private RecyclerView newPaper() throws Exception {
