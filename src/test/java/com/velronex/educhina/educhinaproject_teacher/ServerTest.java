@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
+import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
+import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -44,12 +48,24 @@ public abstract class ServerTest {
         System.setProperty("file_server", server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // The databases are singletons that would outlive Robolectric's per-test application.
-        for (Class<?> helper : new Class<?>[]{DBHelper.class, com.velronex.educhina.educhinaproject_teacher.module.db.DBHelper.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        // The app's static state would outlive Robolectric's per-test application: each test
+        // starts as a new process does.
+        for (Field field : RetrievalCondition.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
+            }
         }
+        field(DBHelper.class, "instance").set(null, null);
+        field(com.velronex.educhina.educhinaproject_teacher.module.db.DBHelper.class, "instance").set(null, null);
+        ((Map) field(MessageHandlerList.class, "mMap").get(MessageHandlerList.getInstance())).clear();
+        ((Map) field(Class.forName("io.realm.RealmStore"), "STORES").get(null)).clear();
+    }
+
+    private static Field field(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @After

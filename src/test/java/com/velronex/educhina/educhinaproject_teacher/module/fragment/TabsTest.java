@@ -153,8 +153,7 @@ public class TabsTest extends ServerTest {
     public void exploreHomeShowsBannerAndCounts() throws Exception {
         MainActivity main = login();
         tab(main, R.id.tab_explore);
-        waitFor(() -> "3".equals(text(main, R.id.qik_count)));
-        assertEquals("积分兑换", text(main, R.id.point_title));
+        waitFor(() -> "3".equals(text(main, R.id.qik_count)) && "积分兑换".equals(text(main, R.id.point_title)));
         assertEquals("活动内容：用积分兑换图书", text(main, R.id.point_content));
         assertEquals("125人已兑换", text(main, R.id.people_count));
     }
