@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 public class ReaderView extends FrameLayout {
     private Adapter mAdapter;
+    private OnPageChangeListener mListener;
+    private int mCurrent = -1;
 
     public ReaderView(Context context) {
         super(context);
@@ -16,12 +18,21 @@ public class ReaderView extends FrameLayout {
         mAdapter = adapter;
     }
 
-    /**
-     * 设监听时告诉它当前页（第 0 页）。
-     */
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        if (listener != null && mAdapter != null && mAdapter.getCount() > 0) {
-            listener.onPageChangeListener(0);
+        mListener = listener;
+    }
+
+    /**
+     * 第一次布局时停到第 0 页，并告诉监听。
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mCurrent < 0 && mAdapter != null && mAdapter.getCount() > 0) {
+            mCurrent = 0;
+            if (mListener != null) {
+                mListener.onPageChangeListener(mCurrent);
+            }
         }
     }
 
