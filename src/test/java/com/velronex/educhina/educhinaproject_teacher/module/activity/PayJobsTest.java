@@ -57,7 +57,6 @@ public class PayJobsTest extends ServerTest {
         payScreen.resume();
     }
 
-    /** Login screen -> skip_renewal -> renewal with the price list shown; the user types the account. */
     private ActivityController<RenewalActivity> renewal() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.skip_renewal).performClick();

@@ -129,16 +129,17 @@ public class ExploreJobsTest extends ServerTest {
         assertTrue(server.last("user/query_trade_detail_1_3_1").data.contains("\"trade_id\":\"T0901\""));
     }
 
-    /** N3: journals -> search -> download the PDF -> read it. */
+    /** N3: journals -> search -> download the PDF -> read it (a PDF decodes to no bitmap, as on a device). */
     @Test
     public void academicJournals() throws Exception {
         final MainActivity main = login();
         String list = new String(Files.readAllBytes(new File("stubs/server/data/sys/academic_magazine_1_3_1.json").toPath()), StandardCharsets.UTF_8);
         server.answer("sys/academic_magazine_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
         server.answer("magazine/search_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
-        // 与设备上一样，PDF 解不出图片
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         QikListFragment journals = open(main, QikListFragment.class);
+        final RecyclerView shown = journals.getView().findViewById(R.id.all_recycle);
+        waitFor(() -> shown.getChildCount() == 1);
         journals.getView().findViewById(R.id.right_img).performClick();
         waitFor(() -> current(main) instanceof QikSearchFragment);
         ((EditText) current(main).getView().findViewById(R.id.et_search)).setText("语文");
