@@ -575,7 +575,7 @@ public class HomeworkJobsTest extends ServerTest {
         row(works, 0).findViewById(R.id.iv_work_share).performClick();
         assertEquals("401", sent("ext/get_workfile_url_1_3_0").get("workId").getAsString());
         popup(R.id.share_wx).performClick();
-        assertEquals("http://127.0.0.1/workfile/401.html", ShareAction.getLastShare().getWeb().toUrl());
+        assertEquals("https://www.app-host.example/isvc/share/workfile?workId=401", ShareAction.getLastShare().getWeb().toUrl());
 
         row(works, 0).findViewById(R.id.delete).performClick();
         assertEquals("401", sent("user/delete_homework_1_3_1").get("homeworkId").getAsString());
