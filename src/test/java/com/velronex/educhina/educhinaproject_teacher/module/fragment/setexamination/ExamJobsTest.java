@@ -152,7 +152,7 @@ public class ExamJobsTest extends ServerTest {
         view(R.id.tv_confirm).performClick();
         waitFor(() -> current() instanceof EditExamFragment);
         final ExamDao dao = new ExamDao();
-        waitFor(() -> dao.queryExamModule("111").get(0).getPointCount() == 41);
+        waitFor(() -> !dao.queryExamModule("111").isEmpty() && dao.queryExamModule("111").get(0).getPointCount() == 41);
         assertEquals("看拼音写词语", dao.queryExamModule("111").get(0).getDesc());
 
         main.findViewById(R.id.left_img).performClick();
