@@ -34,7 +34,7 @@ public class UpFileUtils extends AsyncTask<String, Integer, String> {
         try {
             File file = new File(params[0]);
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))
+                    .addFormDataPart("file", params[0], RequestBody.create(MediaType.parse("multipart/form-data"), file))
                     .build();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)

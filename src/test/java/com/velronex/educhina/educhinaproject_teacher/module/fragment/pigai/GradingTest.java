@@ -1,0 +1,164 @@
+package com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velronex.educhina.educhinaproject_teacher.R;
+import com.velronex.educhina.educhinaproject_teacher.ServerTest;
+import com.velronex.educhina.educhinaproject_teacher.common.adapter.FragmentAdapter;
+import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
+import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
+import com.velronex.educhina.educhinaproject_teacher.common.view.DrawZoomImageView;
+import com.velronex.educhina.educhinaproject_teacher.common.view.voice.VoiceView;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GradingTest extends ServerTest {
+
+    private String seed(String route) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data", route + ".json")), StandardCharsets.UTF_8);
+    }
+
+    private ActivityController<PigaiNewFragment> openPigai() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PigaiNewFragment.class)
+                .putExtra("studentId", "301").putExtra("homeWorkId", "401").putExtra("classId", "201").putExtra("position", 0);
+        final ActivityController<PigaiNewFragment> controller = Robolectric.buildActivity(PigaiNewFragment.class, intent).setup();
+        waitFor(() -> controller.get().answer_pager.getAdapter() != null);
+        return controller;
+    }
+
+    /** Draws the window as the display does each frame; Robolectric draws nothing by itself. */
+    private void frame(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Lets the pager's scroll to the page run to its end, frame by frame. */
+    private void settle(final ViewPager pager, final int page) throws Exception {
+        waitFor(() -> {
+            frame(pager);
+            return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
+        });
+        frame(pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void touch(View view, int action) {
+        view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    /** Holds the record button about a second, as a teacher records a voice comment. */
+    private void record(VoiceView voice) throws Exception {
+        touch(voice, MotionEvent.ACTION_DOWN);
+        voice.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        touch(voice, MotionEvent.ACTION_UP);
+    }
+
+    /** F1: score each question, voice/text comment and picture marks on one, submit the sheet. */
+    @Test
+    public void gradeOnlineSubmission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SPTool.saveBoolean("10001read_external", true);
+        server.answer("user/qry_one_homework_1_3_1", seed("user/qry_one_homework_1_3_1")
+                .replace("\"apics\": []", "\"apics\": [\"" + server.baseUrl() + "homework/401-301-1.jpg\"]"));
+        final PigaiNewFragment pigai = openPigai().get();
+        assertEquals("1/3题", ((TextView) pigai.findViewById(R.id.content_tv)).getText().toString());
+
+        pigai.findViewById(R.id.right_item).performClick();
+        settle(pigai.answer_pager, 1);
+        assertEquals("100", pigai.scores.get("1001"));
+
+        pigai.findViewById(R.id.txt).performClick();
+        TxtReviewActivity review = Robolectric.buildActivity(TxtReviewActivity.class, shadowOf(pigai).getNextStartedActivity()).setup().get();
+        ((EditText) review.findViewById(R.id.et_review)).setText("要点答到了，再具体些。");
+        review.findViewById(R.id.right_tv).performClick();
+        assertTrue(review.isFinishing());
+
+        record((VoiceView) pigai.findViewById(R.id.pigai_voice));
+        waitFor(() -> pigai.paths.size() == 2 && pigai.paths.get(1).endsWith(".mp3"));
+        final String picture = BitmapUtil.path + "1003-10001-401-201-301-0.png";
+        assertEquals(picture, pigai.paths.get(0));
+        String voicePath = pigai.paths.get(1);
+        assertEquals(1, pigai.voiceInfo.size());
+        pigai.findViewById(R.id.voice).performClick();
+        final RecyclerView voices = (RecyclerView) pigai.findViewById(R.id.voice_recycle);
+        waitFor(() -> voices.getChildCount() == 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voicePath), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        voices.getChildAt(0).findViewById(R.id.ll_audioComment).performClick();
+        final View playing = voices.getChildAt(0).findViewById(R.id.iv_voice);
+        waitFor(() -> playing.getBackground() instanceof AnimationDrawable);
+
+        AnswerItemNewFragment page = (AnswerItemNewFragment) ((FragmentAdapter) pigai.answer_pager.getAdapter()).getItem(1);
+        final RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.rl_answer_photos);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.iv_item_answer_photo).performClick();
+        final CorrectOfflineHomeworkActivity pad = Robolectric.buildActivity(CorrectOfflineHomeworkActivity.class,
+                shadowOf(pigai).getNextStartedActivity()).setup().get();
+        final DrawZoomImageView photo = (DrawZoomImageView) pad.findViewById(R.id.iv_photo);
+        waitFor(() -> {
+            frame(photo);
+            return photo.getWidth() > 0;
+        });
+        long before = new File(picture).length();
+        pad.findViewById(R.id.plan).performClick();
+        touch(photo, MotionEvent.ACTION_DOWN);
+        photo.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        touch(photo, MotionEvent.ACTION_UP);
+        assertEquals(1, photo.getPathSize());
+        pad.findViewById(R.id.tv_confilm).performClick();
+        waitFor(pad::isFinishing);
+        assertTrue(new File(picture).length() != before);
+
+        pigai.findViewById(R.id.half_item).performClick();
+        pigai.findViewById(R.id.number_8).performClick();
+        pigai.findViewById(R.id.number_0).performClick();
+        pigai.findViewById(R.id.number_finish).performClick();
+        settle(pigai.answer_pager, 2);
+        pigai.findViewById(R.id.wrong_item).performClick();
+        settle(pigai.answer_pager, 3);
+
+        server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/p.png|" + picture + "\"]}");
+        server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/v.mp3|" + voicePath + "\"]}");
+        StudentWorkNewFragment sheet = (StudentWorkNewFragment) ((FragmentAdapter) pigai.answer_pager.getAdapter()).getItem(3);
+        sheet.getView().findViewById(R.id.submit).performClick();
+        waitFor(() -> server.last("user/submit_hk_marked_1_3_1") != null);
+        assertEquals(2, server.requests("sys/file_upload").size());
+        assertEquals(picture, server.requests("sys/file_upload").get(0).parts.get(0).filename);
+        String marks = server.last("user/submit_hk_marked_1_3_1").data;
+        assertTrue(marks, marks.contains("\"score\":100") && marks.contains("\"score\":80") && marks.contains("\"score\":0"));
+        assertTrue(marks, marks.contains("要点答到了，再具体些。") && marks.contains("upload/p.png") && marks.contains("upload/v.mp3"));
+        waitFor(pigai::isFinishing);
+        assertTrue(SPTool.getBoolean("need_fresh", false));
+    }
+}
