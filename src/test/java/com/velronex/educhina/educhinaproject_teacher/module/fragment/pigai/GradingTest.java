@@ -21,14 +21,22 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.view.DrawZoomImageView;
 import com.velronex.educhina.educhinaproject_teacher.common.view.voice.VoiceView;
+import com.velronex.educhina.educhinaproject_teacher.module.activity.PayResultActivity;
+import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -38,6 +46,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +59,7 @@ public class GradingTest extends ServerTest {
 
     private ActivityController<PigaiNewFragment> openPigai() throws Exception {
         login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PigaiNewFragment.class)
                 .putExtra("studentId", "301").putExtra("homeWorkId", "401").putExtra("classId", "201").putExtra("position", 0);
         final ActivityController<PigaiNewFragment> controller = Robolectric.buildActivity(PigaiNewFragment.class, intent).setup();
@@ -72,6 +83,17 @@ public class GradingTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Moves to the next question with the arrow, as the teacher does. */
+    private void next(PigaiNewFragment pigai) throws Exception {
+        int page = pigai.answer_pager.getCurrentItem() + 1;
+        pigai.findViewById(R.id.next_topic).performClick();
+        settle(pigai.answer_pager, page);
+    }
+
+    private View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     private void touch(View view, int action) {
         view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
@@ -88,7 +110,6 @@ public class GradingTest extends ServerTest {
     /** F1: score each question, voice/text comment and picture marks on one, submit the sheet. */
     @Test
     public void gradeOnlineSubmission() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SPTool.saveBoolean("10001read_external", true);
         server.answer("user/qry_one_homework_1_3_1", seed("user/qry_one_homework_1_3_1")
                 .replace("\"apics\": []", "\"apics\": [\"" + server.baseUrl() + "homework/401-301-1.jpg\"]"));
@@ -160,5 +181,63 @@ public class GradingTest extends ServerTest {
         assertTrue(marks, marks.contains("要点答到了，再具体些。") && marks.contains("upload/p.png") && marks.contains("upload/v.mp3"));
         waitFor(pigai::isFinishing);
         assertTrue(SPTool.getBoolean("need_fresh", false));
+    }
+
+    /** F2: the essay correction's price, WeChat pay up to the SDK call, then the unpaid order answer. */
+    @Test
+    public void essayCorrectionPaymentAnswersUnpaid() throws Exception {
+        ActivityController<PigaiNewFragment> controller = openPigai();
+        final PigaiNewFragment pigai = controller.get();
+        waitFor(() -> server.last("sys/get_test_price_1_3_1") != null);
+        next(pigai);
+        next(pigai);
+        pigai.findViewById(R.id.correct_layout).performClick();
+        assertEquals("自动批改需支付2.0元", ((TextView) popup().findViewById(R.id.title)).getText().toString());
+        popup().findViewById(R.id.submit).performClick();
+        View pay = popup();
+        assertEquals("2.0元", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+        pay.findViewById(R.id.wechat_layout).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> "请下载微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ART10001001", RetrievalCondition.getPayInfo().getOrderId());
+
+        EventBus.getDefault().post(new PayResp());
+        controller.pause().resume();
+        waitFor(() -> shadowOf(pigai).peekNextStartedActivity() != null);
+        Intent result = shadowOf(pigai).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, result.getIntExtra("payResultCode", 0));
+        assertTrue(server.last("pay/order_query_1_3_1").data.contains("ART10001001"));
+        assertNull(server.last("user/submit_article_test_1_3_1"));
+    }
+
+    /** F2: a correction the server has a result for, its result page toggled and shared. */
+    @Test
+    public void essayCorrectionResultToggledAndShared() throws Exception {
+        server.answer("sys/get_test_price_1_3_1", seed("sys/get_test_price_1_3_1").replace("\"freeTimes\": 0", "\"freeTimes\": 1"));
+        final PigaiNewFragment pigai = openPigai().get();
+        waitFor(() -> server.last("sys/get_test_price_1_3_1") != null);
+        next(pigai);
+        next(pigai);
+        pigai.findViewById(R.id.correct_layout).performClick();
+        assertEquals("你还可以免费自动批改1次", ((TextView) popup().findViewById(R.id.title)).getText().toString());
+        popup().findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(pigai).peekNextStartedActivity() != null);
+        assertTrue(server.last("user/submit_article_test_1_3_1").data.contains("\"isFree\":1"));
+        Intent intent = shadowOf(pigai).getNextStartedActivity();
+        assertEquals("10001-301-401-1002-201", intent.getStringExtra("key"));
+
+        final GetArticleActivity article = Robolectric.buildActivity(GetArticleActivity.class, intent).setup().get();
+        assertEquals("得分\n86", ((TextView) article.findViewById(R.id.comment_rrate)).getText().toString());
+        TextView status = (TextView) article.findViewById(R.id.use_status);
+        assertEquals("已使用", status.getText().toString());
+        article.findViewById(R.id.use_article).performClick();
+        assertEquals("未使用", status.getText().toString());
+        assertFalse(SPTool.getBoolean("10001-301-401-1002-201useByTeacher", true));
+        article.findViewById(R.id.right_tv).performClick();
+        assertEquals(View.VISIBLE, article.findViewById(R.id.share_board).getVisibility());
+        article.findViewById(R.id.share_wx).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
+        assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("idRecordNo=9001"));
     }
 }
