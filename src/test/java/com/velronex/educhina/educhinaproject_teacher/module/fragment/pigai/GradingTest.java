@@ -128,7 +128,7 @@ public class GradingTest extends ServerTest {
 
         record((VoiceView) pigai.findViewById(R.id.pigai_voice));
         waitFor(() -> pigai.paths.size() == 2 && pigai.paths.get(1).endsWith(".mp3"));
-        final String picture = BitmapUtil.path + "1003-10001-401-201-301-0.png";
+        final String picture = BitmapUtil.path + "1006-10001-401-201-301-0.png";
         assertEquals(picture, pigai.paths.get(0));
         String voicePath = pigai.paths.get(1);
         assertEquals(1, pigai.voiceInfo.size());
@@ -183,7 +183,7 @@ public class GradingTest extends ServerTest {
         assertTrue(SPTool.getBoolean("need_fresh", false));
     }
 
-    /** F2: the essay correction's price, WeChat pay up to the SDK call, then the unpaid order answer. */
+    /** F2: the essay correction's price, WeChat and Alipay up to the SDK call, the unpaid order answer. */
     @Test
     public void essayCorrectionPaymentAnswersUnpaid() throws Exception {
         ActivityController<PigaiNewFragment> controller = openPigai();
@@ -208,6 +208,13 @@ public class GradingTest extends ServerTest {
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("payResultCode", 0));
         assertTrue(server.last("pay/order_query_1_3_1").data.contains("ART10001001"));
+
+        pigai.findViewById(R.id.correct_layout).performClick();
+        popup().findViewById(R.id.submit).performClick();
+        popup().findViewById(R.id.zhifb_layout).performClick();
+        popup().findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> !"请下载微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.last("user/buy_article_test_1_3_1").data.contains("\"payType\":1"));
         assertNull(server.last("user/submit_article_test_1_3_1"));
     }
 
@@ -225,7 +232,7 @@ public class GradingTest extends ServerTest {
         waitFor(() -> shadowOf(pigai).peekNextStartedActivity() != null);
         assertTrue(server.last("user/submit_article_test_1_3_1").data.contains("\"isFree\":1"));
         Intent intent = shadowOf(pigai).getNextStartedActivity();
-        assertEquals("10001-301-401-1002-201", intent.getStringExtra("key"));
+        assertEquals("10001-301-401-1003-201", intent.getStringExtra("key"));
 
         final GetArticleActivity article = Robolectric.buildActivity(GetArticleActivity.class, intent).setup().get();
         assertEquals("得分\n86", ((TextView) article.findViewById(R.id.comment_rrate)).getText().toString());
@@ -233,7 +240,7 @@ public class GradingTest extends ServerTest {
         assertEquals("已使用", status.getText().toString());
         article.findViewById(R.id.use_article).performClick();
         assertEquals("未使用", status.getText().toString());
-        assertFalse(SPTool.getBoolean("10001-301-401-1002-201useByTeacher", true));
+        assertFalse(SPTool.getBoolean("10001-301-401-1003-201useByTeacher", true));
         article.findViewById(R.id.right_tv).performClick();
         assertEquals(View.VISIBLE, article.findViewById(R.id.share_board).getVisibility());
         article.findViewById(R.id.share_wx).performClick();
