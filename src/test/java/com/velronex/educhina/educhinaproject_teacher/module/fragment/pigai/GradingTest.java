@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.R;
+import com.velronex.educhina.educhinaproject_teacher.RecordService;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.adapter.FragmentAdapter;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
@@ -25,6 +26,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.activity.PayResultAc
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.ShareAction;
@@ -246,5 +248,74 @@ public class GradingTest extends ServerTest {
         article.findViewById(R.id.share_wx).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
         assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("idRecordNo=9001"));
+    }
+
+    /** F3: the essay's text review written from two ready-made comments and kept for the question. */
+    @Test
+    public void textReviewFromCommentTemplates() throws Exception {
+        ActivityController<PigaiNewFragment> controller = openPigai();
+        final PigaiNewFragment pigai = controller.get();
+        waitFor(() -> server.last("sys/get_mycomment_1_3_1") != null);
+        next(pigai);
+        next(pigai);
+        pigai.findViewById(R.id.txt).performClick();
+        Intent intent = shadowOf(pigai).getNextStartedActivity();
+        assertEquals(6, intent.getIntExtra("subType", 0));
+        TxtReviewActivity review = Robolectric.buildActivity(TxtReviewActivity.class, intent).setup().get();
+        review.findViewById(R.id.template_click).performClick();
+        final RecyclerView comments = (RecyclerView) popup().findViewById(R.id.select_recycle);
+        waitFor(() -> comments.getChildCount() == 2);
+        comments.getChildAt(0).findViewById(R.id.txt).performClick();
+        comments.getChildAt(1).findViewById(R.id.txt).performClick();
+        String text = ((EditText) review.findViewById(R.id.et_review)).getText().toString();
+        assertEquals("中心明确，内容具体。\n描写生动，语言优美。", text);
+        assertEquals("最多可输入179字", ((TextView) review.findViewById(R.id.review_count)).getText().toString());
+        popup().findViewById(R.id.tv_cancel).performClick();
+        review.findViewById(R.id.right_tv).performClick();
+        assertTrue(review.isFinishing());
+        assertEquals(text, SPTool.getString("100013011003", ""));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, pigai.has_txt.getVisibility());
+    }
+
+    /** F4: the essay opened for video correction, run up to the screen-capture consent (a device). */
+    @Test
+    public void videoCorrectionRunsUpToScreenCapture() throws Exception {
+        final PigaiNewFragment pigai = openPigai().get();
+        next(pigai);
+        next(pigai);
+        pigai.findViewById(R.id.video).performClick();
+        Intent intent = shadowOf(pigai).getNextStartedActivity();
+        assertEquals("10001-301-401-1003-201.mp4", intent.getStringExtra("fileName"));
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(RecordService.class).create().get().onBind(bind));
+        VideoCorrectActivity video = Robolectric.buildActivity(VideoCorrectActivity.class, intent).setup().get();
+        final TextView essay = (TextView) video.findViewById(R.id.canvas_text);
+        waitFor(() -> essay.getText().toString().contains("以“春天”为题写一篇短文。"));
+        video.findViewById(R.id.tv_plan).performClick();
+        assertEquals("清先点击开始录制讲解", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.tv_video).performClick();
+        assertEquals(101, shadowOf(video).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** F5: the original question opened from grading, liked, collected and its comments opened. */
+    @Test
+    public void originalQuestionLikedCollectedCommented() throws Exception {
+        final PigaiNewFragment pigai = openPigai().get();
+        pigai.findViewById(R.id.original_topic).performClick();
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, shadowOf(pigai).getNextStartedActivity()).setup().get();
+        final TextView liked = (TextView) topic.findViewById(R.id.liked);
+        final TextView analysis = (TextView) topic.findViewById(R.id.analysis);
+        waitFor(() -> "3".equals(liked.getText().toString()) && analysis.getText().toString().contains("出自孟浩然《春晓》。"));
+        liked.performClick();
+        assertEquals("4", liked.getText().toString());
+        topic.findViewById(R.id.collect).performClick();
+        waitFor(() -> server.last("sys/set_csliked_1_3_1") != null && server.last("user/save_folder_1_3_1") != null);
+        assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("1001"));
+        assertTrue(server.last("user/save_folder_1_3_1").data.contains("1001"));
+        topic.findViewById(R.id.comment).performClick();
+        waitFor(() -> server.last("sys/get_discuss_1_3_1") != null);
+        assertTrue(topic.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof CommentListFragment);
     }
 }
