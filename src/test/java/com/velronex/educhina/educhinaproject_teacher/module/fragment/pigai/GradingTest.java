@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.RecordService;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.adapter.FragmentAdapter;
+import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.view.DrawZoomImageView;
@@ -317,5 +320,37 @@ public class GradingTest extends ServerTest {
         topic.findViewById(R.id.comment).performClick();
         waitFor(() -> server.last("sys/get_discuss_1_3_1") != null);
         assertTrue(topic.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof CommentListFragment);
+    }
+
+    /** F6: a marked student's answer sheet, then the corrected view built through the type switch. */
+    @Test
+    public void answerSheetOpensCorrectedView() throws Exception {
+        MainActivity main = login();
+        FragmentFactory factory = new FragmentFactory(main);
+        PersonalSheetFragment sheet = (PersonalSheetFragment) factory.getFragment(PersonalSheetFragment.class);
+        Bundle args = new Bundle();
+        args.putString("studentName", "张三");
+        args.putString("workId", "401");
+        args.putString("studentId", "301");
+        args.putString("classId", "201");
+        sheet.setArguments(args);
+        factory.startFragment(sheet);
+        final View page = main.findViewById(R.id.content_layout);
+        waitFor(() -> "72".equals(((TextView) page.findViewById(R.id.correct)).getText().toString()));
+        assertEquals("总题数\n5", ((TextView) page.findViewById(R.id.topic_count)).getText().toString());
+        assertTrue(server.last("user/qry_one_homework_1_3_1").data.contains("\"corrected\":1"));
+        final RecyclerView packages = (RecyclerView) page.findViewById(R.id.all_recycle);
+        packages.scrollToPosition(3);
+        waitFor(() -> packages.findViewHolderForAdapterPosition(3) != null);
+        RecyclerView essay = (RecyclerView) packages.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.EDBook_gv);
+        essay.getChildAt(0).findViewById(R.id.tv_content).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        OnlineCorrectedActivity corrected = Robolectric.buildActivity(OnlineCorrectedActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) corrected.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("5", ((TextView) corrected.findViewById(R.id.tv_false)).getText().toString());
+        assertEquals("/5", ((TextView) corrected.findViewById(R.id.tv_total)).getText().toString());
     }
 }
