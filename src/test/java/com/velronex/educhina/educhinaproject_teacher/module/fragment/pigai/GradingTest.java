@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import com.velronex.educhina.educhinaproject_teacher.common.view.DrawZoomImageVi
 import com.velronex.educhina.educhinaproject_teacher.common.view.voice.VoiceView;
 import com.velronex.educhina.educhinaproject_teacher.module.activity.PayResultActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
+import com.velronex.educhina.educhinaproject_teacher.module.db.RealmUtils;
+import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CheckPaperCorrectFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
@@ -103,6 +106,22 @@ public class GradingTest extends ServerTest {
         view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
 
+    /** Draws one stroke on the photo in the drawing mode, then keeps the drawing. */
+    private void drawOn(final CorrectOfflineHomeworkActivity pad) throws Exception {
+        final DrawZoomImageView photo = (DrawZoomImageView) pad.findViewById(R.id.iv_photo);
+        waitFor(() -> {
+            frame(photo);
+            return photo.getWidth() > 0;
+        });
+        pad.findViewById(R.id.plan).performClick();
+        touch(photo, MotionEvent.ACTION_DOWN);
+        photo.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        touch(photo, MotionEvent.ACTION_UP);
+        assertEquals(1, photo.getPathSize());
+        pad.findViewById(R.id.tv_confilm).performClick();
+        waitFor(pad::isFinishing);
+    }
+
     /** Holds the record button about a second, as a teacher records a voice comment. */
     private void record(VoiceView voice) throws Exception {
         touch(voice, MotionEvent.ACTION_DOWN);
@@ -149,21 +168,8 @@ public class GradingTest extends ServerTest {
         final RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.rl_answer_photos);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.iv_item_answer_photo).performClick();
-        final CorrectOfflineHomeworkActivity pad = Robolectric.buildActivity(CorrectOfflineHomeworkActivity.class,
-                shadowOf(pigai).getNextStartedActivity()).setup().get();
-        final DrawZoomImageView photo = (DrawZoomImageView) pad.findViewById(R.id.iv_photo);
-        waitFor(() -> {
-            frame(photo);
-            return photo.getWidth() > 0;
-        });
         long before = new File(picture).length();
-        pad.findViewById(R.id.plan).performClick();
-        touch(photo, MotionEvent.ACTION_DOWN);
-        photo.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0));
-        touch(photo, MotionEvent.ACTION_UP);
-        assertEquals(1, photo.getPathSize());
-        pad.findViewById(R.id.tv_confilm).performClick();
-        waitFor(pad::isFinishing);
+        drawOn(Robolectric.buildActivity(CorrectOfflineHomeworkActivity.class, shadowOf(pigai).getNextStartedActivity()).setup().get());
         assertTrue(new File(picture).length() != before);
 
         pigai.findViewById(R.id.half_item).performClick();
@@ -352,5 +358,55 @@ public class GradingTest extends ServerTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals("5", ((TextView) corrected.findViewById(R.id.tv_false)).getText().toString());
         assertEquals("/5", ((TextView) corrected.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    /** F7: offline homework graded on its page photo: scores, marks, voice and text, totals submitted. */
+    @Test
+    public void gradeOfflineHomeworkFromPhotos() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answer("user/qry_cls_offline_wk_statis_1_3_1", seed("user/qry_cls_offline_wk_statis_1_3_1")
+                .replace("\"answerPicPath\": []", "\"answerPicPath\": [\"" + server.baseUrl() + "homework/401-301-paper-1.jpg\"]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPaperCorrectFragment.class)
+                .putExtra("homeWorkId", "401").putExtra("classId", "201").putExtra("position", 0).putExtra("studentId", "301");
+        final CheckPaperCorrectFragment check = Robolectric.buildActivity(CheckPaperCorrectFragment.class, intent).setup().get();
+        final String page = BitmapUtil.path + "10001-401-201-301-0-offline.png";
+        waitFor(() -> SPTool.getBoolean(page, false));
+        assertEquals("1/1", ((TextView) check.findViewById(R.id.tv_index)).getText().toString());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) check.findViewById(R.id.topic_recycle)).getChildAt(0);
+
+        check.findViewById(R.id.right_item).performClick();
+        strip.getChildAt(2).performClick();
+        check.findViewById(R.id.half_item).performClick();
+        check.findViewById(R.id.number_5).performClick();
+        check.findViewById(R.id.number_0).performClick();
+        check.findViewById(R.id.number_finish).performClick();
+        record((VoiceView) check.findViewById(R.id.pigai_voice));
+        waitFor(() -> RealmUtils.getInstance().queryVoice("2.1005.2", "10001", "301", "401", "201").size() == 1);
+        String voicePath = RealmUtils.getInstance().queryVoice("2.1005.2", "10001", "301", "401", "201").get(0).getPath();
+        check.findViewById(R.id.txt).performClick();
+        TxtReviewActivity review = Robolectric.buildActivity(TxtReviewActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        ((EditText) review.findViewById(R.id.et_review)).setText("第二问再想想。");
+        review.findViewById(R.id.right_tv).performClick();
+        strip.getChildAt(3).performClick();
+        check.findViewById(R.id.wrong_item).performClick();
+
+        long before = new File(page).length();
+        check.findViewById(R.id.iv_correct).performClick();
+        drawOn(Robolectric.buildActivity(CorrectOfflineHomeworkActivity.class, shadowOf(check).getNextStartedActivity()).setup().get());
+        assertTrue(new File(page).length() != before);
+
+        server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/page1.jpg|page1.jpg\"]}");
+        server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/v1.mp3|" + voicePath + "\"]}");
+        check.findViewById(R.id.iv_submit_mark).performClick();
+        assertEquals("确认提交批改？", ((TextView) popup().findViewById(R.id.title)).getText().toString());
+        popup().findViewById(R.id.submit).performClick();
+        waitFor(() -> server.last("usr/submit_offline_marked_1_3_1") != null);
+        assertEquals(voicePath, server.requests("sys/file_upload").get(1).parts.get(0).filename);
+        String marked = server.last("usr/submit_offline_marked_1_3_1").data;
+        assertTrue(marked, marked.contains("\"totalScore\":15.0") && marked.contains("\"rigthCnt\":\"1\"") && marked.contains("upload/page1.jpg"));
+        assertTrue(marked, marked.contains("upload/v1.mp3") && marked.contains("第二问再想想。"));
+        waitFor(check::isFinishing);
+        assertEquals(50, SPTool.getInt("need_fresh_rate401", 0));
     }
 }
