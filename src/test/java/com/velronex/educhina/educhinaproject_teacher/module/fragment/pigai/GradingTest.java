@@ -33,6 +33,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.Ch
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.login.OfflineHomeworkAnalyzeActivity;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.ShareAction;
@@ -408,5 +409,44 @@ public class GradingTest extends ServerTest {
         assertTrue(marked, marked.contains("upload/v1.mp3") && marked.contains("第二问再想想。"));
         waitFor(check::isFinishing);
         assertEquals(50, SPTool.getInt("need_fresh_rate401", 0));
+    }
+
+    /** F8: a marked offline sheet, the marked photo with one question's marks, then the analysis. */
+    @Test
+    public void markedOfflineSheetAndAnalysis() throws Exception {
+        MainActivity main = login();
+        server.answer("user/qry_marked_offlinework_1_3_1", seed("user/qry_marked_offlinework_1_3_1").replace("\"markedPicPath\": []",
+                "\"markedPicPath\": [\"" + server.baseUrl() + "homework/401-301-paper-1.jpg|401-301-paper-1.jpg\"]"));
+        OfflineSheetFragment sheet = new OfflineSheetFragment();
+        Bundle args = new Bundle();
+        args.putString("studentName", "张三");
+        args.putString("workId", "401");
+        args.putString("classId", "201");
+        args.putString("studentId", "301");
+        sheet.setArguments(args);
+        new FragmentFactory(main).startFragment(sheet);
+        final View page = main.findViewById(R.id.content_layout);
+        waitFor(() -> "50".equals(((TextView) page.findViewById(R.id.correct)).getText().toString()));
+        assertEquals("答对数\n1", ((TextView) page.findViewById(R.id.right_topic_count)).getText().toString());
+        page.findViewById(R.id.skip_correct).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1/1", ((TextView) page.findViewById(R.id.tv_index)).getText().toString());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.topic_recycle)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        assertEquals("1", ((TextView) page.findViewById(R.id.voice_count)).getText().toString());
+        page.findViewById(R.id.txt_ll).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_scroll).getVisibility());
+        assertEquals("第二问再想想。", ((TextView) page.findViewById(R.id.txt_content)).getText().toString());
+        page.findViewById(R.id.iv_analyze).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("topicIndex", -1));
+        assertEquals(0, intent.getIntExtra("subjectIndex", -1));
+        OfflineHomeworkAnalyzeActivity analyze = Robolectric.buildActivity(OfflineHomeworkAnalyzeActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewPager) analyze.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("2", ((TextView) analyze.findViewById(R.id.tv_false)).getText().toString());
+        assertEquals("/3", ((TextView) analyze.findViewById(R.id.tv_total)).getText().toString());
     }
 }
