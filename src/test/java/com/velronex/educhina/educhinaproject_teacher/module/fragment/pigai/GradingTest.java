@@ -103,6 +103,19 @@ public class GradingTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Opens offline grading for student 301 as the homework overview does, once the page photo is in. */
+    private CheckPaperCorrectFragment openCheck() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answer("user/qry_cls_offline_wk_statis_1_3_1", seed("user/qry_cls_offline_wk_statis_1_3_1")
+                .replace("\"answerPicPath\": []", "\"answerPicPath\": [\"" + server.baseUrl() + "homework/401-301-paper-1.jpg\"]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPaperCorrectFragment.class)
+                .putExtra("homeWorkId", "401").putExtra("classId", "201").putExtra("position", 0).putExtra("studentId", "301");
+        CheckPaperCorrectFragment check = Robolectric.buildActivity(CheckPaperCorrectFragment.class, intent).setup().get();
+        waitFor(() -> SPTool.getBoolean(BitmapUtil.path + "10001-401-201-301-0-offline.png", false));
+        return check;
+    }
+
     private void touch(View view, int action) {
         view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
@@ -364,15 +377,8 @@ public class GradingTest extends ServerTest {
     /** F7: offline homework graded on its page photo: scores, marks, voice and text, totals submitted. */
     @Test
     public void gradeOfflineHomeworkFromPhotos() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        server.answer("user/qry_cls_offline_wk_statis_1_3_1", seed("user/qry_cls_offline_wk_statis_1_3_1")
-                .replace("\"answerPicPath\": []", "\"answerPicPath\": [\"" + server.baseUrl() + "homework/401-301-paper-1.jpg\"]"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPaperCorrectFragment.class)
-                .putExtra("homeWorkId", "401").putExtra("classId", "201").putExtra("position", 0).putExtra("studentId", "301");
-        final CheckPaperCorrectFragment check = Robolectric.buildActivity(CheckPaperCorrectFragment.class, intent).setup().get();
+        final CheckPaperCorrectFragment check = openCheck();
         final String page = BitmapUtil.path + "10001-401-201-301-0-offline.png";
-        waitFor(() -> SPTool.getBoolean(page, false));
         assertEquals("1/1", ((TextView) check.findViewById(R.id.tv_index)).getText().toString());
         ViewGroup strip = (ViewGroup) ((ViewGroup) check.findViewById(R.id.topic_recycle)).getChildAt(0);
 
@@ -448,5 +454,32 @@ public class GradingTest extends ServerTest {
         assertEquals(2, ((ViewPager) analyze.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("2", ((TextView) analyze.findViewById(R.id.tv_false)).getText().toString());
         assertEquals("/3", ((TextView) analyze.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    /** F7: submitting before every question has a score is refused. */
+    @Test
+    public void offlineSubmitRefusedUntilEveryQuestionMarked() throws Exception {
+        CheckPaperCorrectFragment check = openCheck();
+        check.findViewById(R.id.right_item).performClick();
+        check.findViewById(R.id.iv_submit_mark).performClick();
+        assertEquals("你还没有批改完呢", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(server.last("sys/file_upload"));
+        assertNull(server.last("usr/submit_offline_marked_1_3_1"));
+    }
+
+    /** F2: automatic correction of an essay the student left empty is refused before any price or payment. */
+    @Test
+    public void essayCorrectionRefusedForUnansweredEssay() throws Exception {
+        server.answer("user/qry_one_homework_1_3_1", seed("user/qry_one_homework_1_3_1")
+                .replace("春天来了，柳树发芽了，小草从地里钻出来，燕子从南方飞回来了。", ""));
+        final PigaiNewFragment pigai = openPigai().get();
+        waitFor(() -> server.last("sys/get_test_price_1_3_1") != null);
+        next(pigai);
+        next(pigai);
+        pigai.findViewById(R.id.correct_layout).performClick();
+        assertEquals("学生未作答，无法测评", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(server.last("user/buy_article_test_1_3_1"));
     }
 }
