@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         SPTool.saveInt("PERMISSION_EXTER_STORGE", 1);
-                                        SPTool.saveBoolean("read_external", true);
+                                        SPTool.saveBoolean(userInfo.getIdUserNo() + "read_external", true);
                                         ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                                     }
                                 });
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         SPTool.saveInt("PERMISSION_EXTER_STORGE", 0);
-                                        SPTool.saveBoolean("read_external", false);
+                                        SPTool.saveBoolean(userInfo.getIdUserNo() + "read_external", false);
                                         Toast.makeText(LoginActivity.this, "影响部分功能,您可以在设置>应用程序管理中打开存储权限", Toast.LENGTH_SHORT).show();
                                         navigationUtil.checkNavigationPhoto(true);
                                         isUseroleType();
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         SPTool.saveInt("PERMISSION_EXTER_STORGE", 1);
-                                        SPTool.saveBoolean("read_external", true);
+                                        SPTool.saveBoolean(userInfo.getIdUserNo() + "read_external", true);
                                         FileUtil.mkDir();
 
                                         navigationUtil.checkNavigationPhoto(true);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         SPTool.saveInt("PERMISSION_EXTER_STORGE", 0);
-                                        SPTool.saveBoolean("read_external", false);
+                                        SPTool.saveBoolean(userInfo.getIdUserNo() + "read_external", false);
                                         Toast.makeText(LoginActivity.this, "部分功能不能正常使用。", Toast.LENGTH_SHORT).show();
 
                                         navigationUtil.checkNavigationPhoto(true);

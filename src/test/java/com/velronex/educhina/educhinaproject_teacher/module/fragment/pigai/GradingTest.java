@@ -1,6 +1,7 @@
 package com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.Ch
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.CorrectOfflineHomeworkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.TxtReviewActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
+import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.login.OfflineHomeworkAnalyzeActivity;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,13 +79,11 @@ public class GradingTest extends ServerTest {
         return controller;
     }
 
-    /** Draws the window as the display does each frame; Robolectric draws nothing by itself. */
     private void frame(View view) {
         View root = view.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Lets the pager's scroll to the page run to its end, frame by frame. */
     private void settle(final ViewPager pager, final int page) throws Exception {
         waitFor(() -> {
             frame(pager);
@@ -92,7 +93,6 @@ public class GradingTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Moves to the next question with the arrow, as the teacher does. */
     private void next(PigaiNewFragment pigai) throws Exception {
         int page = pigai.answer_pager.getCurrentItem() + 1;
         pigai.findViewById(R.id.next_topic).performClick();
@@ -103,7 +103,6 @@ public class GradingTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Opens offline grading for student 301 as the homework overview does, once the page photo is in. */
     private CheckPaperCorrectFragment openCheck() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -120,7 +119,6 @@ public class GradingTest extends ServerTest {
         view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
 
-    /** Draws one stroke on the photo in the drawing mode, then keeps the drawing. */
     private void drawOn(final CorrectOfflineHomeworkActivity pad) throws Exception {
         final DrawZoomImageView photo = (DrawZoomImageView) pad.findViewById(R.id.iv_photo);
         waitFor(() -> {
@@ -136,7 +134,6 @@ public class GradingTest extends ServerTest {
         waitFor(pad::isFinishing);
     }
 
-    /** Holds the record button about a second, as a teacher records a voice comment. */
     private void record(VoiceView voice) throws Exception {
         touch(voice, MotionEvent.ACTION_DOWN);
         voice.performLongClick();
@@ -481,5 +478,19 @@ public class GradingTest extends ServerTest {
         assertEquals("学生未作答，无法测评", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNull(server.last("user/buy_article_test_1_3_1"));
+    }
+
+    /** F1 rests on this: storage granted at login is kept under the key grading reads for pictures and uploads. */
+    @Test
+    public void storageGrantAtLoginIsKeptForGrading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> "10001".equals(SPTool.getString("idUserNo", "")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SPTool.getBoolean("10001read_external", false));
     }
 }
