@@ -238,7 +238,7 @@ public class HomeworkJobsTest extends ServerTest {
                 + "{\"seq\":\"B\",\"content\":\"<p>晚上</p>\",\"flag\":0}],\"analysis\":[\"晓即天亮。\"]}}");
         row(list(select.getView(), R.id.all_recycle, 4), 1).performClick();
         final Fragment choice = screen(ChooseTopicFragment.class);
-        waitFor(() -> text(choice.getView(), R.id.analysis).contains("天亮"));
+        waitFor(() -> text(choice.getView(), R.id.analysis).contains("天亮") && !text(choice.getView(), R.id.tv_content).trim().isEmpty());
         assertEquals("“晓”的意思是：", text(choice.getView(), R.id.tv_content).trim());
         main.findViewById(R.id.left_img).performClick();
 

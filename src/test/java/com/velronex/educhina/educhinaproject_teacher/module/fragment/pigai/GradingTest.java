@@ -42,12 +42,14 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,6 +57,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executor;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +67,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GradingTest extends ServerTest {
+
+    /**
+     * Downloads (AsyncTask) run to the end before their progress reaches the screen: Robolectric's
+     * BitmapFactory throws on a half-written picture where Android reports no size.
+     */
+    @Before
+    public void downloadsCompleteFirst() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
 
     private String seed(String route) throws Exception {
         return new String(Files.readAllBytes(Paths.get("stubs/server/data", route + ".json")), StandardCharsets.UTF_8);
