@@ -70,6 +70,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // Work the test left queued (a layout pass, a reply) runs now, not in the next test's set-up.
+        shadowOf(Looper.getMainLooper()).idle();
         new FragmentFactory(null).clearFragment();
         server.stop();
     }

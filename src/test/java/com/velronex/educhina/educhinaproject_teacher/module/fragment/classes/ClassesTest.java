@@ -171,13 +171,15 @@ public class ClassesTest extends ServerTest {
         click(row(roster, 1).findViewById(R.id.agree));
         waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 2);
         assertTrue(server.last("user/agree_refuse_1_3_1").data.contains("\"chApproveStatus\":\"1\""));
+        server.answer("user/class_details_1_3_1_1", "{\"code\":0,\"data\":{\"canEdit\":1,\"datas\":[{\"classId\":\"201\","
+                + "\"userId\":\"301\",\"sNickName\":\"张三\",\"sIconPortrait\":\".\",\"chApproveStatus\":1}]}}");
         click(row(roster, 1).findViewById(R.id.reject));
-        waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 3);
+        waitFor(() -> roster.getAdapter().getItemCount() == 2);
         String reject = server.last("user/agree_refuse_1_3_1").data;
         assertTrue(reject, reject.contains("\"chApproveStatus\":\"2\"") && reject.contains("\"idStudentNo\":\"302\""));
 
-        click(row(roster, 2).findViewById(R.id.delete));
-        waitFor(() -> roster.getAdapter().getItemCount() == 2);
+        click(row(roster, 1).findViewById(R.id.delete));
+        waitFor(() -> roster.getAdapter().getItemCount() == 1);
         assertTrue(server.last("user/delete_student_1_3_1").data.contains("\"studentUserId\":\"301\""));
     }
 
