@@ -8,7 +8,9 @@ import android.widget.EditText;
 
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
+import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
+import com.velronex.educhina.educhinaproject_teacher.common.util.Utils;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 
@@ -56,6 +58,8 @@ public abstract class ServerTest {
                 field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
             }
         }
+        BitmapUtil.path = Utils.getAppDir(RuntimeEnvironment.getApplication()) + "/EDchina/";
+        BitmapUtil.navPicPath = Utils.getAppFilesDir(RuntimeEnvironment.getApplication()) + "/navPic/";
         field(DBHelper.class, "instance").set(null, null);
         field(com.velronex.educhina.educhinaproject_teacher.module.db.DBHelper.class, "instance").set(null, null);
         ((Map) field(MessageHandlerList.class, "mMap").get(MessageHandlerList.getInstance())).clear();

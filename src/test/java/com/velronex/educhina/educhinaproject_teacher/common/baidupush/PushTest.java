@@ -11,12 +11,10 @@ import com.baidu.android.pushservice.PushConstants;
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
-import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.activity.PushActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.activity.ShowHomeWorkActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
-import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.HandoutFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.login.WelcomeActivity;
 
@@ -56,8 +54,6 @@ public class PushTest extends ServerTest {
     /** L2: a pushed submission (type 12) fetches that homework and refreshes the homework tab. */
     @Test
     public void submissionPushRefreshesHomework() throws Exception {
-        // earlier tests' screens are never destroyed, so their handler would take the message
-        MessageHandlerList.removeHandler(HomeWorkFragment.class);
         login();
         waitFor(() -> server.last("sys/chg_online_channelid_1_3_1") != null);
         server.clear();
@@ -83,9 +79,6 @@ public class PushTest extends ServerTest {
     /** L3: not logged in, the link signs in with the saved account and opens after the welcome screen. */
     @Test
     public void sharedLinkSignsInFirst() throws Exception {
-        // a fresh process: nobody has logged in yet
-        RetrievalCondition.setHasLogin(false);
-        RetrievalCondition.setIsLogin(false);
         SPTool.saveString("user_name", "teacher01");
         SPTool.saveString("password", "teacher01pw");
         final PushActivity push = Robolectric.buildActivity(PushActivity.class, link()).setup().get();

@@ -19,12 +19,10 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.activity.MessageActivity;
-import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.login.RenewalActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,14 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TabsTest extends ServerTest {
-
-    @Before
-    public void forgetCachedCounts() {
-        // 统计和同步课程缓存在静态的 RetrievalCondition 里，每个测试重新请求
-        RetrievalCondition.setSearchType(null);
-        RetrievalCondition.setTrain(null);
-        RetrievalCondition.setIsAdd(false);
-    }
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -21,11 +21,8 @@ import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
-import com.velronex.educhina.educhinaproject_teacher.common.util.Utils;
-import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,14 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginJobsTest extends ServerTest {
-
-    @Before
-    public void notLoggedIn() {
-        RetrievalCondition.setIsLogin(false);
-        // the folders are static, made once for the first test's app dirs
-        BitmapUtil.path = Utils.getAppDir(RuntimeEnvironment.getApplication()) + "/EDchina/";
-        BitmapUtil.navPicPath = Utils.getAppFilesDir(RuntimeEnvironment.getApplication()) + "/navPic/";
-    }
 
     private Intent next(final Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

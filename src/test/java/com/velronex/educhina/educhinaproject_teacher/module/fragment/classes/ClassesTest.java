@@ -26,7 +26,6 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.Notify
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ClassesTest extends ServerTest {
     private MainActivity main;
-
-    @Before
-    public void forgetCachedState() {
-        RetrievalCondition.setIsAdd(false);
-    }
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -2,7 +2,6 @@ package com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -42,7 +41,6 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.Topic
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.topic.WriteTopicFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.MyHomeworkFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,16 +72,6 @@ public class HomeworkJobsTest extends ServerTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id) != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    @Before
-    public void clearStore() {
-        // DBHelper 是静态单例，上一个测试写入的题目和搜索记录会留下
-        DBHelper helper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-        SQLiteDatabase db = helper.openDataBase();
-        db.delete("topicInfo", null, null);
-        db.delete("historySearch", null, null);
-        helper.closeDataBase();
     }
 
     private void click(Fragment fragment, int id) {

@@ -14,13 +14,11 @@ import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.SearchInfo;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.HistorySearchDao;
-import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.ExploreFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.SelectBasicFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h800dp")
 public class QuestionBankJobsTest extends ServerTest {
     private MainActivity main;
-
-    @Before
-    public void clearCachedCounts() {
-        RetrievalCondition.setTrain(null);
-        RetrievalCondition.setSearchType(null);
-        RetrievalCondition.setSelectTopics(null);
-    }
 
     private Fragment current() {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);

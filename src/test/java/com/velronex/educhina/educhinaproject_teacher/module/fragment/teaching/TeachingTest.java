@@ -23,7 +23,6 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.view.LandLayoutVideo;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.CommentActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.question.BasicTopicFragment;
-import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.CollectFragment;
 
 import org.junit.Test;
@@ -364,7 +363,6 @@ public class TeachingTest extends ServerTest {
 
     /** The teaching tab with the synced lessons 第一课 (one handout) and 第二课 (none). */
     private void teachingTab() throws Exception {
-        RetrievalCondition.setTrain(null);
         server.answer("sys/syncCourse_1_3_1", json("{'code':0,'data':{'content':{'name':'语文一年级上册','datas':["
                 + "{'lessonId':'121','name':'第一课','courseIds':['601'],'size':1},{'lessonId':'122','name':'第二课','courseIds':[],'size':0}]}}}"));
         main = login();

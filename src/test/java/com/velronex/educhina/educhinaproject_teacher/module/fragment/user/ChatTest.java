@@ -26,11 +26,9 @@ import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.AddClassDao;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TeacherNotifyDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.AsMackUtil;
-import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.QiKInfoFragment;
-import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.service.DownloadService;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.service.XmppService;
@@ -69,9 +67,6 @@ public class ChatTest extends ServerTest {
 
     @Before
     public void signIn() throws Exception {
-        MsgDAO.deleteTableData();
-        // earlier tests' screens are never destroyed, so their handler would take the messages
-        MessageHandlerList.removeHandler(HomeWorkFragment.class);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");

@@ -22,9 +22,7 @@ import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
-import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
-import com.velronex.educhina.educhinaproject_teacher.common.util.Utils;
 import com.velronex.educhina.educhinaproject_teacher.module.login.ChooseBookActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.login.ProtocActivity;
@@ -56,9 +54,6 @@ public class UserJobsTest extends ServerTest {
 
     @Before
     public void signIn() throws Exception {
-        // the folders are static, made once for the first test's app dirs
-        BitmapUtil.path = Utils.getAppDir(RuntimeEnvironment.getApplication()) + "/EDchina/";
-        BitmapUtil.navPicPath = Utils.getAppFilesDir(RuntimeEnvironment.getApplication()) + "/navPic/";
         main = login();
         server.clear();
     }
