@@ -72,6 +72,15 @@ public abstract class ServerTest {
         return field;
     }
 
+    /**
+     * Alipay's SDK answers 5000 (a repeated call) within 3 s of the clock after its last call, and
+     * goes out to its own servers otherwise. The pay tests keep it answering 5000, whatever time
+     * the run took to reach it.
+     */
+    protected static void alipayAnswersRepeated() throws Exception {
+        field(Class.forName("com.alipay.sdk.m.y.c"), "b").setLong(null, Long.MAX_VALUE / 2);
+    }
+
     @After
     public void stopServer() {
         // Work the test left queued (a layout pass, a reply) runs now, not in the next test's set-up.

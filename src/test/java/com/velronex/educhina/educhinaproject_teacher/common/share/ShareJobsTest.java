@@ -3,8 +3,8 @@ package com.velronex.educhina.educhinaproject_teacher.common.share;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
@@ -55,7 +55,8 @@ public class ShareJobsTest extends ServerTest {
         args.putInt("type", 1);
         new FragmentFactory(main).getFragment(HandoutFragment.class).setArguments(args);
         final HandoutFragment handout = open(main, HandoutFragment.class);
-        waitFor(() -> "0".equals(((TextView) handout.getView().findViewById(R.id.comment)).getText().toString()));
+        final WebView content = handout.getView().findViewById(R.id.handout_content);
+        waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         handout.getView().findViewById(R.id.tv_share).performClick();
         assertEquals(View.VISIBLE, handout.getView().findViewById(R.id.share_board).getVisibility());
         String link = "https://www.app-host.example/isvc/share/content?gtype=6&courseId=601&nClassId=6011&apptype=T";

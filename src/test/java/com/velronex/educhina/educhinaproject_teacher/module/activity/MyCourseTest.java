@@ -56,7 +56,7 @@ public class MyCourseTest extends ServerTest {
         assertEquals(2, uploaded.getDocStatus());
 
         one.getView().findViewById(R.id.tv_haved).performClick();
-        waitFor(() -> server.last("topic/tch_topic_2_1_2").data.contains("\"status\":1"));
+        waitFor(() -> server.last("topic/tch_topic_2_1_2") != null && server.last("topic/tch_topic_2_1_2").data.contains("\"status\":1"));
         RecyclerView prepared = pager.getChildAt(1).findViewById(R.id.all_recycle);
         row(prepared, 0).findViewById(R.id.to_skip).performClick();
         idle();
@@ -89,7 +89,7 @@ public class MyCourseTest extends ServerTest {
         idle();
         assertTrue(current(notice) instanceof LiveFinishFragment);
         final RecyclerView finished = current(notice).getView().findViewById(R.id.all_recycle);
-        waitFor(() -> server.last("openclass/tch_course_1_3_1").data.contains("\"status\":1"));
+        waitFor(() -> server.last("openclass/tch_course_1_3_1") != null && server.last("openclass/tch_course_1_3_1").data.contains("\"status\":1"));
         row(finished, 0).findViewById(R.id.tv_assign).performClick();
         PopupWindow deadline = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         deadline.getContentView().findViewById(R.id.twoday).performClick();

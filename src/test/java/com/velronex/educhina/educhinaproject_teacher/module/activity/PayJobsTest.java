@@ -127,6 +127,7 @@ public class PayJobsTest extends ServerTest {
     /** M1: Alipay runs through PayTask; its answer here is no success, so no result screen opens. */
     @Test
     public void renewVipWithAlipay() throws Exception {
+        alipayAnswersRepeated();
         final RenewalActivity renewal = renewal().get();
         choosePlan(renewal, 1, R.id.zhifb_layout);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -59,7 +59,8 @@ public class LoginJobsTest extends ServerTest {
         }
     }
 
-    private JSONObject sent(String route) throws Exception {
+    private JSONObject sent(final String route) throws Exception {
+        waitFor(() -> server.last(route) != null);
         return new JSONObject(server.last(route).data);
     }
 

@@ -225,6 +225,7 @@ public class GradingTest extends ServerTest {
     /** F2: the essay correction's price, WeChat and Alipay up to the SDK call, the unpaid order answer. */
     @Test
     public void essayCorrectionPaymentAnswersUnpaid() throws Exception {
+        alipayAnswersRepeated();
         ActivityController<PigaiNewFragment> controller = openPigai();
         final PigaiNewFragment pigai = controller.get();
         waitFor(() -> server.last("sys/get_test_price_1_3_1") != null);

@@ -305,7 +305,7 @@ public class TeachingTest extends ServerTest {
         CollectFragment collect = favourites();
         click(R.id.select_folder_ll);
         click(R.id.plan);
-        waitFor(() -> server.last("user/folder_list_1_3_1").data.contains("\"type\":\"7\""));
+        waitFor(() -> server.last("user/folder_list_1_3_1") != null && server.last("user/folder_list_1_3_1").data.contains("\"type\":\"7\""));
         assertEquals("教案", ((TextView) view(R.id.right_tv)).getText().toString());
         final RecyclerView list = view(R.id.collect_recycle);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -205,7 +205,9 @@ public class UserJobsTest extends ServerTest {
     /** Q1: sex, birthday and location are set in the profile and sent with their set types. */
     @Test
     public void profileFieldsAreEdited() throws Exception {
-        click(me(), R.id.rl_userMessage);
+        MyMessageFragment me = me();
+        waitFor(() -> "110101".equals(SPTool.getString("location", "")));
+        click(me, R.id.rl_userMessage);
         final AccountFragment account = (AccountFragment) screen();
 
         click(account, R.id.sex_layout);
@@ -232,7 +234,7 @@ public class UserJobsTest extends ServerTest {
         sent = sent("user/set_info_1_3_1");
         assertEquals("3", sent.getString("chSetType"));
         assertEquals("1_1_1", sent.getString("chSetContent"));
-        waitFor(() -> SPTool.getString("location", "").length() > 0);
+        waitFor(() -> !"110101".equals(SPTool.getString("location", "")));
         assertEquals(SPTool.getString("location", ""), text(account.getView(), R.id.tv_location));
     }
 
