@@ -24,10 +24,6 @@ public class Academics {
         return toptic;
     }
 
-    public void setToptic(String toptic) {
-        this.toptic = toptic;
-    }
-
     public String getDesc() {
         return desc;
     }
@@ -38,10 +34,6 @@ public class Academics {
 
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getDate() {

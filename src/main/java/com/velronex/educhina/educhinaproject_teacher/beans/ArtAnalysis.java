@@ -31,10 +31,6 @@ public class ArtAnalysis implements Serializable {
         return artType;
     }
 
-    public void setArtType(String artType) {
-        this.artType = artType;
-    }
-
     public int getRecordId() {
         return recordId;
     }

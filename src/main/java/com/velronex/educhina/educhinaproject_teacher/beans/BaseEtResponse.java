@@ -33,16 +33,8 @@ public class BaseEtResponse implements Serializable {
         return isUpdate;
     }
 
-    public void setIsUpdate(int isUpdate) {
-        this.isUpdate = isUpdate;
-    }
-
     public String getFinishTime() {
         return finishTime;
-    }
-
-    public void setFinishTime(String finishTime) {
-        this.finishTime = finishTime;
     }
 
     public String getUrl() {

@@ -51,16 +51,8 @@ public class FreeFilePartsBean implements Parcelable, Serializable {
         return partScore;
     }
 
-    public void setPartScore(String partScore) {
-        this.partScore = partScore;
-    }
-
     public String getMyPartScore() {
         return myPartScore;
-    }
-
-    public void setMyPartScore(String myPartScore) {
-        this.myPartScore = myPartScore;
     }
 
     public float getMyScore() {

@@ -22,16 +22,8 @@ public class LiveInfo {
         return tId;
     }
 
-    public void settId(String tId) {
-        this.tId = tId;
-    }
-
     public String gettName() {
         return tName;
-    }
-
-    public void settName(String tName) {
-        this.tName = tName;
     }
 
     public String getTag() {
@@ -100,10 +92,6 @@ public class LiveInfo {
 
     public Object getCal() {
         return cal;
-    }
-
-    public void setCal(Object cal) {
-        this.cal = cal;
     }
 
     public long getNextTm() {

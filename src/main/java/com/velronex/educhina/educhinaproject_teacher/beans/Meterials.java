@@ -93,10 +93,6 @@ public class Meterials {
         return vsum;
     }
 
-    public void setVsum(String vsum) {
-        this.vsum = vsum;
-    }
-
     public String getCsum() {
         return csum;
     }

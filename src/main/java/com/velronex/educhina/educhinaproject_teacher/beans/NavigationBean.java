@@ -22,15 +22,7 @@ public class NavigationBean {
         return sPicpathEdition;
     }
 
-    public void setsPicpathEdition(int sPicpathEdition) {
-        this.sPicpathEdition = sPicpathEdition;
-    }
-
     public List<String> getBanners() {
         return banners;
-    }
-
-    public void setBanners(List<String> banners) {
-        this.banners = banners;
     }
 }

@@ -120,8 +120,4 @@ public class OneInfo implements Serializable {
     public List<String> getcWare() {
         return cWare;
     }
-
-    public void setcWare(List<String> cWare) {
-        this.cWare = cWare;
-    }
 }

@@ -21,10 +21,6 @@ public class PayResult {
         return resultStatus;
     }
 
-    public void setResultStatus(String resultStatus) {
-        this.resultStatus = resultStatus;
-    }
-
     public String getResult() {
         return result;
     }
@@ -35,10 +31,6 @@ public class PayResult {
 
     public String getMemo() {
         return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
     }
 
     public int getFlag() {

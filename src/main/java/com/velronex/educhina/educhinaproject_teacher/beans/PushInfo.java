@@ -43,19 +43,11 @@ public class PushInfo {
         this.imgPath = imgPath;
     }
 
-    public String getMsgid() {
-        return msgid;
-    }
-
     public void setMsgid(String msgid) {
         this.msgid = msgid;
     }
 
     public String getSendMsgid() {
         return sendMsgid;
-    }
-
-    public void setSendMsgid(String sendMsgid) {
-        this.sendMsgid = sendMsgid;
     }
 }

@@ -36,10 +36,6 @@ public class PxVideos implements Serializable {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getVideo() {
         return video;
     }
@@ -60,24 +56,12 @@ public class PxVideos implements Serializable {
         return prize;
     }
 
-    public void setPrize(String prize) {
-        this.prize = prize;
-    }
-
     public String getTchName() {
         return tchName;
     }
 
-    public void setTchName(String tchName) {
-        this.tchName = tchName;
-    }
-
     public String getTchSchool() {
         return tchSchool;
-    }
-
-    public void setTchSchool(String tchSchool) {
-        this.tchSchool = tchSchool;
     }
 
     public int getIsBuy() {

@@ -12,16 +12,8 @@ public class ReadingBookType {
         return idSelectNo;
     }
 
-    public void setIdSelectNo(int idSelectNo) {
-        this.idSelectNo = idSelectNo;
-    }
-
     public String getChSelectName() {
         return chSelectName;
-    }
-
-    public void setChSelectName(String chSelectName) {
-        this.chSelectName = chSelectName;
     }
 
     public String getTotal() {

@@ -9,8 +9,4 @@ public class StatisticBean {
     public int getBookSum() {
         return bookSum;
     }
-
-    public void setBookSum(int bookSum) {
-        this.bookSum = bookSum;
-    }
 }

@@ -184,10 +184,6 @@ public class SubjectBean implements Parcelable, Serializable {
         this.outType = outType;
     }
 
-    public String getOutSudId() {
-        return outSudId;
-    }
-
     public void setOutSudId(String outSudId) {
         this.outSudId = outSudId;
     }
@@ -204,20 +200,8 @@ public class SubjectBean implements Parcelable, Serializable {
         return readingTitle;
     }
 
-    public void setReadingTitle(String readingTitle) {
-        this.readingTitle = readingTitle;
-    }
-
     public String getRightStatu() {
         return rightStatu;
-    }
-
-    public void setRightStatu(String rightStatu) {
-        this.rightStatu = rightStatu;
-    }
-
-    public int getReadPosition() {
-        return readPosition;
     }
 
     public void setReadPosition(int readPosition) {
@@ -322,10 +306,6 @@ public class SubjectBean implements Parcelable, Serializable {
 
     public ArtAnalysis getArtAnalysis() {
         return artAnalysis;
-    }
-
-    public void setArtAnalysis(ArtAnalysis artAnalysis) {
-        this.artAnalysis = artAnalysis;
     }
 
     @Override

@@ -22,24 +22,12 @@ public class TradeItem {
         return p_count;
     }
 
-    public void setP_count(String p_count) {
-        this.p_count = p_count;
-    }
-
     public String getP_time() {
         return p_time;
     }
 
-    public void setP_time(String p_time) {
-        this.p_time = p_time;
-    }
-
     public String getP_credits() {
         return p_credits;
-    }
-
-    public void setP_credits(String p_credits) {
-        this.p_credits = p_credits;
     }
 
     public String getP_image() {

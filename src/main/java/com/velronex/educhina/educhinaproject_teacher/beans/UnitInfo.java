@@ -20,10 +20,6 @@ public class UnitInfo {
         return unitName;
     }
 
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
-    }
-
     public boolean isSelect() {
         return select;
     }

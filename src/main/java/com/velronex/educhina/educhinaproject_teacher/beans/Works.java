@@ -51,10 +51,6 @@ public class Works implements Serializable {
         return workType;
     }
 
-    public void setWorkType(String workType) {
-        this.workType = workType;
-    }
-
     public String getOfflineWork() {
         return offlineWork;
     }
@@ -73,10 +69,6 @@ public class Works implements Serializable {
 
     public int getEndStatu() {
         return endStatu;
-    }
-
-    public void setEndStatu(int endStatu) {
-        this.endStatu = endStatu;
     }
 
     public int getStatus() {

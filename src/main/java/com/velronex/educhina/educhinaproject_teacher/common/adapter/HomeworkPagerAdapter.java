@@ -1,8 +1,6 @@
 package com.velronex.educhina.educhinaproject_teacher.common.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.velronex.educhina.educhinaproject_teacher.common.base.BaseFragment;
 
@@ -11,21 +9,9 @@ import java.util.List;
 /**
  * 作业题目页的 Fragment 适配器
  */
-public class HomeworkPagerAdapter extends FragmentPagerAdapter {
-    private List<BaseFragment> fragments;
+public class HomeworkPagerAdapter extends MyPagerAdapter {
 
     public HomeworkPagerAdapter(List<BaseFragment> fragments, FragmentManager fm) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

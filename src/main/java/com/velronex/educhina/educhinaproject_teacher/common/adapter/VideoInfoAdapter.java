@@ -1,9 +1,5 @@
 package com.velronex.educhina.educhinaproject_teacher.common.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.velronex.educhina.educhinaproject_teacher.common.view.PxVideoView;
 
 import java.util.List;
@@ -11,33 +7,10 @@ import java.util.List;
 /**
  * 培训视频分类页（PxVideoView）的 ViewPager 适配器
  */
-public class VideoInfoAdapter extends PagerAdapter {
-    private List<PxVideoView> views;
+public class VideoInfoAdapter extends ViewListPagerAdapter<PxVideoView> {
 
     public VideoInfoAdapter(List<PxVideoView> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        PxVideoView view = views.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 
     /**

@@ -20,16 +20,8 @@ public class RetrofitThrowable extends Throwable {
         this.errorCode = errorCode;
     }
 
-    public String getError() {
-        return error;
-    }
-
     public void setError(String error) {
         this.error = error;
-    }
-
-    public String getErrorDescription() {
-        return errorDescription;
     }
 
     public void setErrorDescription(String errorDescription) {

@@ -55,8 +55,4 @@ public class EtResponse<T> {
     public String getShareUrl() {
         return shareUrl;
     }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
 }

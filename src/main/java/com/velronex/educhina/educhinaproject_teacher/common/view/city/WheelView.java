@@ -27,7 +27,6 @@ public class WheelView extends View {
      * 内容相对当前项向上移动的像素，滚动停止后回到 0
      */
     private int scrollingOffset;
-    private boolean isScrollingPerformed;
     private boolean justifying;
     private int lastScrollY;
     private Scroller scroller;
@@ -36,8 +35,6 @@ public class WheelView extends View {
     private Paint linePaint;
 
     private List<OnWheelChangedListener> changingListeners = new LinkedList<>();
-    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     public WheelView(Context context) {
         super(context);
@@ -98,14 +95,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private void notifyChangingListeners(int oldValue, int newValue) {
@@ -204,30 +193,15 @@ public class WheelView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            startScrolling();
             doScroll((int) distanceY);
             return true;
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            startScrolling();
             lastScrollY = 0;
             scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
             invalidate();
-            return true;
-        }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            int itemH = getItemHeight();
-            int centerTop = (getHeight() - itemH) / 2;
-            int index = currentItem + (int) Math.floor((e.getY() - centerTop + scrollingOffset) / itemH);
-            if (index >= 0 && index < getItemsCount()) {
-                for (OnWheelClickedListener listener : clickingListeners) {
-                    listener.onItemClicked(WheelView.this, index);
-                }
-            }
             return true;
         }
     };
@@ -294,23 +268,8 @@ public class WheelView extends View {
         }
     }
 
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
         justifying = false;
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
         invalidate();
     }
 }
