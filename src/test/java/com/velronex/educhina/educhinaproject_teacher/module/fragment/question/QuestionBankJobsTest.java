@@ -60,7 +60,11 @@ public class QuestionBankJobsTest extends ServerTest {
 
     private void bank() throws Exception {
         main = login();
-        open(main, ExploreFragment.class).getView().findViewById(R.id.question_icon).performClick();
+        ExploreFragment explore = open(main, ExploreFragment.class);
+        // Explore asks for the counts again once its activity has loaded, through the same request
+        // object the bank then uses.
+        waitFor(() -> server.requests("sys/search_by_type_1_3_1").size() == 2);
+        explore.getView().findViewById(R.id.question_icon).performClick();
         waitFor(() -> current() instanceof QuestionBankFragment);
         final ViewGroup gallery = (ViewGroup) view(R.id.gallery);
         waitFor(() -> gallery.getChildCount() == 2 && gallery.getChildAt(0).getHeight() > 0);
