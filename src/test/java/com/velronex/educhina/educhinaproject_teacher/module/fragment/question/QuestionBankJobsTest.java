@@ -60,10 +60,10 @@ public class QuestionBankJobsTest extends ServerTest {
 
     private void bank() throws Exception {
         main = login();
-        ExploreFragment explore = open(main, ExploreFragment.class);
+        final ExploreFragment explore = open(main, ExploreFragment.class);
         // Explore asks for the counts again once its activity has loaded, through the same request
         // object the bank then uses.
-        waitFor(() -> server.requests("sys/search_by_type_1_3_1").size() == 2);
+        waitFor(() -> "积分兑换".contentEquals(((TextView) explore.getView().findViewById(R.id.point_title)).getText()));
         explore.getView().findViewById(R.id.question_icon).performClick();
         waitFor(() -> current() instanceof QuestionBankFragment);
         final ViewGroup gallery = (ViewGroup) view(R.id.gallery);
