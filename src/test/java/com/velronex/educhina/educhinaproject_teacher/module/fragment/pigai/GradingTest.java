@@ -143,10 +143,14 @@ public class GradingTest extends ServerTest {
             return photo.getWidth() > 0;
         });
         pad.findViewById(R.id.plan).performClick();
-        touch(photo, MotionEvent.ACTION_DOWN);
-        photo.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0));
-        touch(photo, MotionEvent.ACTION_UP);
-        assertEquals(1, photo.getPathSize());
+        // The page comes from a thread of its own; the view takes strokes once a frame has fitted it.
+        waitFor(() -> {
+            frame(photo);
+            touch(photo, MotionEvent.ACTION_DOWN);
+            photo.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0));
+            touch(photo, MotionEvent.ACTION_UP);
+            return photo.getPathSize() == 1;
+        });
         pad.findViewById(R.id.tv_confilm).performClick();
         waitFor(pad::isFinishing);
     }
