@@ -4,7 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
@@ -99,6 +102,27 @@ public abstract class ServerTest {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at position, scrolled to and bound once the adapter has it. */
+    protected View row(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at position of a list that is not on screen, laid out by hand at a fixed size. */
+    protected static View laidOutRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Signs in on the login screen with the seed account and opens MainActivity as it does. */

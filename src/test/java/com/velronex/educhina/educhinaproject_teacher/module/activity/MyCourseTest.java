@@ -120,14 +120,6 @@ public class MyCourseTest extends ServerTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
 
-    private View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -38,18 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TabsTest extends ServerTest {
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -76,19 +64,19 @@ public class TabsTest extends ServerTest {
         MainActivity main = login();
         final RecyclerView list = main.findViewById(R.id.all_recycle);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("一班", text(row(list, 0), R.id.class_name));
-        assertEquals("学校：实验小学", text(row(list, 0), R.id.school_name));
-        assertEquals("第一课课后作业", text(row(list, 1), R.id.homework_title));
-        assertEquals("待批改", text(row(list, 1), R.id.homework_submitstatus));
-        assertEquals("1/2人已提交", text(row(list, 1), R.id.homework_submit));
+        assertEquals("一班", text(laidOutRow(list, 0), R.id.class_name));
+        assertEquals("学校：实验小学", text(laidOutRow(list, 0), R.id.school_name));
+        assertEquals("第一课课后作业", text(laidOutRow(list, 1), R.id.homework_title));
+        assertEquals("待批改", text(laidOutRow(list, 1), R.id.homework_submitstatus));
+        assertEquals("1/2人已提交", text(laidOutRow(list, 1), R.id.homework_submit));
         String ranking = text(main, R.id.bg_txt);
         assertTrue(ranking, ranking.contains("3") && ranking.contains("12"));
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.is_add).getVisibility());
+        assertEquals(View.GONE, laidOutRow(list, 0).findViewById(R.id.is_add).getVisibility());
         assertNull(popup());
 
         broadcast("{\"classId\":\"201\",\"userId\":\"302\"}", 14);
         waitFor(() -> server.requests("user/qry_nd_mrk_hwk_1_3_1").size() == 2);
-        waitFor(() -> row(list, 0).findViewById(R.id.is_add).getVisibility() == View.VISIBLE);
+        waitFor(() -> laidOutRow(list, 0).findViewById(R.id.is_add).getVisibility() == View.VISIBLE);
     }
 
     /** C1: with few valid days left the renewal reminder shows once, and 续费 opens the renewal page. */
@@ -130,11 +118,11 @@ public class TabsTest extends ServerTest {
         assertEquals("5", text(main.findViewById(R.id.lv_knowledge), R.id.tv_catalogCount));
         assertEquals("语文一年级上册", text(main, R.id.sync_book));
         assertEquals("2", text(main, R.id.tv_catalogCount));
-        assertEquals("第一课", text(row(lessons, 0), R.id.tv_title));
-        assertEquals("3次", text(row(lessons, 0), R.id.used));
-        assertEquals("1套", text(row(lessons, 0), R.id.count));
+        assertEquals("第一课", text(laidOutRow(lessons, 0), R.id.tv_title));
+        assertEquals("3次", text(laidOutRow(lessons, 0), R.id.used));
+        assertEquals("1套", text(laidOutRow(lessons, 0), R.id.count));
 
-        row(lessons, 1).performClick();
+        laidOutRow(lessons, 1).performClick();
         assertEquals("当前课程没有讲义", ShadowToast.getTextOfLatestToast());
     }
 
@@ -190,8 +178,8 @@ public class TabsTest extends ServerTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, inbox).setup().get();
         RecyclerView list = activity.findViewById(R.id.message_recycle);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("课程：阅读课", text(row(list, 0), R.id.course_name));
-        assertEquals("张三", text(row(list, 0), R.id.teacher_name));
+        assertEquals("课程：阅读课", text(laidOutRow(list, 0), R.id.course_name));
+        assertEquals("张三", text(laidOutRow(list, 0), R.id.teacher_name));
         assertEquals(0, new TeacherNotifyDao().qryNotify().size());
 
         activity.finish();

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
@@ -43,18 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassesTest extends ServerTest {
     private MainActivity main;
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Fragment current() {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
@@ -73,7 +60,7 @@ public class ClassesTest extends ServerTest {
         main = login();
         final RecyclerView list = main.findViewById(R.id.all_recycle);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        return row(list, 0);
+        return laidOutRow(list, 0);
     }
 
     /** Opens the class detail as the homework home does: a tap on the class title. */
@@ -107,7 +94,7 @@ public class ClassesTest extends ServerTest {
         assertTrue(school, school.contains("新建小学") && school.contains("\"sArea\":\"1_1_1\"") && school.contains("\"sGradeStages\":\"P\""));
         final RecyclerView schools = main.findViewById(R.id.recycler_view);
         waitFor(() -> schools.getAdapter() != null && schools.getAdapter().getItemCount() == 1);
-        click(row(schools, 0).findViewById(R.id.tv_text));
+        click(laidOutRow(schools, 0).findViewById(R.id.tv_text));
         assertEquals(CreateClassFragment.class, current().getClass());
         assertEquals("实验小学", text(form, R.id.tv_school));
 
@@ -157,22 +144,22 @@ public class ClassesTest extends ServerTest {
     @Test
     public void classDetailApprovesRejectsAndDeletes() throws Exception {
         final RecyclerView roster = openClass();
-        assertEquals("共有2位同学", text(row(roster, 0), R.id.student_count));
-        assertEquals("李四", text(row(roster, 1), R.id.student_name));
-        assertEquals(View.VISIBLE, row(roster, 1).findViewById(R.id.agree).getVisibility());
-        assertEquals("张三", text(row(roster, 2), R.id.student_name));
+        assertEquals("共有2位同学", text(laidOutRow(roster, 0), R.id.student_count));
+        assertEquals("李四", text(laidOutRow(roster, 1), R.id.student_name));
+        assertEquals(View.VISIBLE, laidOutRow(roster, 1).findViewById(R.id.agree).getVisibility());
+        assertEquals("张三", text(laidOutRow(roster, 2), R.id.student_name));
 
-        click(row(roster, 1).findViewById(R.id.agree));
+        click(laidOutRow(roster, 1).findViewById(R.id.agree));
         waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 2);
         assertTrue(server.last("user/agree_refuse_1_3_1").data.contains("\"chApproveStatus\":\"1\""));
         server.answer("user/class_details_1_3_1_1", "{\"code\":0,\"data\":{\"canEdit\":1,\"datas\":[{\"classId\":\"201\","
                 + "\"userId\":\"301\",\"sNickName\":\"张三\",\"sIconPortrait\":\".\",\"chApproveStatus\":1}]}}");
-        click(row(roster, 1).findViewById(R.id.reject));
+        click(laidOutRow(roster, 1).findViewById(R.id.reject));
         waitFor(() -> roster.getAdapter().getItemCount() == 2);
         String reject = server.last("user/agree_refuse_1_3_1").data;
         assertTrue(reject, reject.contains("\"chApproveStatus\":\"2\"") && reject.contains("\"idStudentNo\":\"302\""));
 
-        click(row(roster, 1).findViewById(R.id.delete));
+        click(laidOutRow(roster, 1).findViewById(R.id.delete));
         waitFor(() -> roster.getAdapter().getItemCount() == 1);
         assertTrue(server.last("user/delete_student_1_3_1").data.contains("\"studentUserId\":\"301\""));
     }
@@ -192,7 +179,7 @@ public class ClassesTest extends ServerTest {
     public void changeClassPictureFromAlbum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RecyclerView roster = openClass();
-        click(row(roster, 0).findViewById(R.id.icon_class));
+        click(laidOutRow(roster, 0).findViewById(R.id.icon_class));
         click(popup().findViewById(R.id.albums));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -235,8 +222,8 @@ public class ClassesTest extends ServerTest {
         assertTrue(sent, sent.contains("\"idClassNo\":\"201\"") && sent.contains("家长会"));
         assertEquals(1, RealmUtils.getInstance().queryNotifyInfo("10001", "201").size());
         RecyclerView history = main.findViewById(R.id.all_recycle);
-        assertEquals("家长会", text(row(history, 0), R.id.title));
-        assertEquals("一班", text(row(history, 0), R.id.class_name));
+        assertEquals("家长会", text(laidOutRow(history, 0), R.id.title));
+        assertEquals("一班", text(laidOutRow(history, 0), R.id.class_name));
     }
 
     /** D5: a class with no student can't be sent a notice. */
@@ -255,15 +242,15 @@ public class ClassesTest extends ServerTest {
     @Test
     public void studentHistoryOpensGrading() throws Exception {
         RecyclerView roster = openClass();
-        click(row(roster, 2).findViewById(R.id.student_ll));
+        click(laidOutRow(roster, 2).findViewById(R.id.student_ll));
         assertEquals(HistoryHomeworkFragment.class, current().getClass());
         final RecyclerView works = main.findViewById(R.id.all_recycle);
         waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 1);
         assertTrue(server.last("user/qry_class_hwk_1_3_1").data.contains("\"userId\":\"301\""));
-        assertEquals("待批改", text(row(works, 0), R.id.homework_submitstatus));
-        assertEquals("正确率80%", text(row(works, 0), R.id.homework_submit));
+        assertEquals("待批改", text(laidOutRow(works, 0), R.id.homework_submitstatus));
+        assertEquals("正确率80%", text(laidOutRow(works, 0), R.id.homework_submit));
 
-        click(row(works, 0).findViewById(R.id.homework_main));
+        click(laidOutRow(works, 0).findViewById(R.id.homework_main));
         Intent grading = shadowOf(main).getNextStartedActivity();
         assertEquals(PigaiNewFragment.class.getName(), grading.getComponent().getClassName());
         assertEquals("401", grading.getStringExtra("homeWorkId"));
@@ -273,9 +260,9 @@ public class ClassesTest extends ServerTest {
         SPTool.saveInt("need_fresh_rate401", 90);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        waitFor(() -> "已批改".equals(text(row(works, 0), R.id.homework_submitstatus)));
-        assertEquals("正确率90%", text(row(works, 0), R.id.homework_submit));
-        click(row(works, 0).findViewById(R.id.homework_main));
+        waitFor(() -> "已批改".equals(text(laidOutRow(works, 0), R.id.homework_submitstatus)));
+        assertEquals("正确率90%", text(laidOutRow(works, 0), R.id.homework_submit));
+        click(laidOutRow(works, 0).findViewById(R.id.homework_main));
         assertEquals(PersonalSheetFragment.class, current().getClass());
         assertEquals("401", current().getArguments().getString("workId"));
     }
@@ -284,11 +271,11 @@ public class ClassesTest extends ServerTest {
     @Test
     public void studentStatisticsPage() throws Exception {
         RecyclerView roster = openClass();
-        click(row(roster, 1).findViewById(R.id.student_ll));
+        click(laidOutRow(roster, 1).findViewById(R.id.student_ll));
         assertEquals(StudentStatisticsFragment.class, current().getClass());
         final RecyclerView list = main.findViewById(R.id.statistics_list);
         assertEquals(20, list.getAdapter().getItemCount());
-        row(list, 0);
+        laidOutRow(list, 0);
         click(current().getView().findViewById(R.id.tv_knowledge));
         assertEquals(9, list.getAdapter().getItemCount());
     }

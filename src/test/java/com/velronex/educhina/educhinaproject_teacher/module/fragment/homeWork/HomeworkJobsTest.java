@@ -78,10 +78,6 @@ public class HomeworkJobsTest extends ServerTest {
         fragment.getView().findViewById(id).performClick();
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView list(View root, int id, final int count) throws Exception {
         final RecyclerView list = root.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
@@ -89,13 +85,6 @@ public class HomeworkJobsTest extends ServerTest {
     }
 
     /** Lays the list out tall enough to hold every row, then returns the row's view. */
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private JsonObject sent(final String route) throws Exception {
         waitFor(() -> server.last(route) != null);
         return JsonParser.parseString(server.last(route).data).getAsJsonObject();
@@ -123,8 +112,8 @@ public class HomeworkJobsTest extends ServerTest {
     /** Adds the first two hot questions and opens the review screen. */
     private EditHomeWorkFragment review(SelectHomeWorkFragment select) throws Exception {
         RecyclerView hot = list(select.getView(), R.id.all_recycle, 4);
-        row(hot, 0).findViewById(R.id.add_topic).performClick();
-        row(hot, 1).findViewById(R.id.add_topic).performClick();
+        laidOutRow(hot, 0).findViewById(R.id.add_topic).performClick();
+        laidOutRow(hot, 1).findViewById(R.id.add_topic).performClick();
         waitFor(() -> new TopicDao().queryTopics("0", "", 0).size() == 2);
         click(select, R.id.selected);
         return screen(EditHomeWorkFragment.class);
@@ -136,7 +125,7 @@ public class HomeworkJobsTest extends ServerTest {
         list(edit.getView(), R.id.all_recycle, 3);
         main.findViewById(R.id.right_tv).performClick();
         AssignFragment assign = screen(AssignFragment.class);
-        row(list(assign.getView(), R.id.class_recycle, 1), 0).findViewById(R.id.all_select).performClick();
+        laidOutRow(list(assign.getView(), R.id.class_recycle, 1), 0).findViewById(R.id.all_select).performClick();
     }
 
     /** Publishes the assignment's paper and chooses its kind (in class). */
@@ -183,7 +172,7 @@ public class HomeworkJobsTest extends ServerTest {
     @Test
     public void questionLikeCollectCommentSelect() throws Exception {
         SelectHomeWorkFragment select = startSelecting();
-        row(list(select.getView(), R.id.all_recycle, 4), 0).performClick();
+        laidOutRow(list(select.getView(), R.id.all_recycle, 4), 0).performClick();
         final TopicFragment topic = screen(TopicFragment.class);
         waitFor(() -> text(topic.getView(), R.id.analysis).contains("孟浩然"));
         waitFor(() -> text(topic.getView(), R.id.standardAnswers).contains("啼鸟"));
@@ -224,7 +213,7 @@ public class HomeworkJobsTest extends ServerTest {
         server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1002\",\"type\":2,"
                 + "\"trunk\":\"<p>“晓”的意思是：</p>\",\"answers\":[{\"seq\":\"A\",\"content\":\"<p>天亮</p>\",\"flag\":1},"
                 + "{\"seq\":\"B\",\"content\":\"<p>晚上</p>\",\"flag\":0}],\"analysis\":[\"晓即天亮。\"]}}");
-        row(list(select.getView(), R.id.all_recycle, 4), 1).performClick();
+        laidOutRow(list(select.getView(), R.id.all_recycle, 4), 1).performClick();
         final Fragment choice = screen(ChooseTopicFragment.class);
         waitFor(() -> text(choice.getView(), R.id.analysis).contains("天亮") && !text(choice.getView(), R.id.tv_content).trim().isEmpty());
         assertEquals("“晓”的意思是：", text(choice.getView(), R.id.tv_content).trim());
@@ -233,7 +222,7 @@ public class HomeworkJobsTest extends ServerTest {
         select = screen(SelectHomeWorkFragment.class);
         server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1003\",\"type\":6,"
                 + "\"trunk\":\"<p>以“春天”为题写一篇短文。</p>\",\"referAnswers\":[\"写出春天的景色。\"],\"analysis\":[\"注意描写。\"]}}");
-        row(list(select.getView(), R.id.all_recycle, 4), 2).performClick();
+        laidOutRow(list(select.getView(), R.id.all_recycle, 4), 2).performClick();
         final Fragment write = screen(WriteTopicFragment.class);
         waitFor(() -> text(write.getView(), R.id.referAnswers).contains("春天的景色"));
         main.findViewById(R.id.left_img).performClick();
@@ -242,7 +231,7 @@ public class HomeworkJobsTest extends ServerTest {
         server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1004\",\"type\":5,"
                 + "\"trunk\":\"<p>阅读短文《春》。</p>\",\"subjects\":[{\"subId\":\"1005\",\"type\":2,"
                 + "\"trunk\":\"<p>短文写的是哪个季节？</p>\",\"answers\":[{\"seq\":\"A\",\"content\":\"<p>春天</p>\",\"flag\":1}]}]}}");
-        row(list(select.getView(), R.id.all_recycle, 4), 3).performClick();
+        laidOutRow(list(select.getView(), R.id.all_recycle, 4), 3).performClick();
         final Fragment material = screen(MaterialTopicFragment.class);
         waitFor(() -> ((ViewPager) material.getView().findViewById(R.id.material_view)).getAdapter() != null);
         assertEquals("[\"1005\"]", sent("user/qry_sub_1_3_1").get("subIds").toString());
@@ -256,7 +245,7 @@ public class HomeworkJobsTest extends ServerTest {
     public void pickQuestionsByUnit() throws Exception {
         source(startSelecting(), R.id.unit);
         SelectTopicsFragment units = screen(SelectTopicsFragment.class);
-        row(list(units.getView(), R.id.all_recycle, 2), 0).performClick();
+        laidOutRow(list(units.getView(), R.id.all_recycle, 2), 0).performClick();
         SelectTopicFragment topics = screen(SelectTopicFragment.class);
         list(topics.getView(), R.id.all_recycle, 2);
         assertEquals("111", sent("user/qry_unit_coursubs_1_3_1").get("unitId").getAsString());
@@ -267,7 +256,7 @@ public class HomeworkJobsTest extends ServerTest {
     public void reusePastHomework() throws Exception {
         source(startSelecting(), R.id.history);
         SelectTopicsFragment works = screen(SelectTopicsFragment.class);
-        row(list(works.getView(), R.id.all_recycle, 1), 0).performClick();
+        laidOutRow(list(works.getView(), R.id.all_recycle, 1), 0).performClick();
         SelectTopicFragment topics = screen(SelectTopicFragment.class);
         list(topics.getView(), R.id.all_recycle, 2);
         assertEquals("401", sent("user/qry_his_worksubs_1_3_1").get("workId").getAsString());
@@ -329,7 +318,7 @@ public class HomeworkJobsTest extends ServerTest {
         JsonObject search = sent("sys/find_tstfiles_1_3_1");
         assertEquals("[\"5\"]", search.get("type").toString());
         assertEquals("[\"古诗\"]", search.get("key").toString());
-        row(list(papers.getView(), R.id.all_recycle, 1), 0).performClick();
+        laidOutRow(list(papers.getView(), R.id.all_recycle, 1), 0).performClick();
         SelectTopicFragment topics = screen(SelectTopicFragment.class);
         list(topics.getView(), R.id.all_recycle, 2);
         assertEquals("501", sent("user/qry_paper_subs_1_3_1").get("pperId").getAsString());
@@ -364,9 +353,9 @@ public class HomeworkJobsTest extends ServerTest {
         click(change, R.id.right_tv);
         popup(R.id.unit).performClick();
         SelectTopicsFragment units = screen(SelectTopicsFragment.class);
-        row(list(units.getView(), R.id.all_recycle, 2), 0).performClick();
+        laidOutRow(list(units.getView(), R.id.all_recycle, 2), 0).performClick();
         EditTopicFragment similar = screen(EditTopicFragment.class);
-        row(list(similar.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.add_topic).performClick();
+        laidOutRow(list(similar.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.add_topic).performClick();
         click(similar, R.id.selected);
         screen(EditETopicFragment.class);
         ArrayList<TopicInfo> paper = new TopicDao().queryTopics("0", "1", 1);
@@ -383,8 +372,8 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("你还没有选择题呢", lastToast());
         EditHomeWorkFragment edit = review(select);
         RecyclerView rows = list(edit.getView(), R.id.all_recycle, 3);
-        assertEquals("基础知识", text(row(rows, 0), R.id.tv_title));
-        row(rows, 2).findViewById(R.id.del_topic).performClick();
+        assertEquals("基础知识", text(laidOutRow(rows, 0), R.id.tv_title));
+        laidOutRow(rows, 2).findViewById(R.id.del_topic).performClick();
         list(edit.getView(), R.id.all_recycle, 2);
         assertEquals(1, new TopicDao().queryTopics("0", "", 0).size());
     }
@@ -399,8 +388,8 @@ public class HomeworkJobsTest extends ServerTest {
         RecyclerView classes = list(assign.getView(), R.id.class_recycle, 1);
         main.findViewById(R.id.right_tv).performClick();
         assertEquals("请选择布置班级", lastToast());
-        RecyclerView students = list(row(classes, 0), R.id.class_recycle, 2);
-        row(students, 0).findViewById(R.id.iv_userIcon).performClick();
+        RecyclerView students = list(laidOutRow(classes, 0), R.id.class_recycle, 2);
+        laidOutRow(students, 0).findViewById(R.id.iv_userIcon).performClick();
 
         click(assign, R.id.homeWork_Name);
         HomeworkNameFragment name = screen(HomeworkNameFragment.class);
@@ -435,11 +424,11 @@ public class HomeworkJobsTest extends ServerTest {
         main.findViewById(R.id.add_homework).performClick();
         popup(R.id.tv_work_reading).performClick();
         ReadingBookTypeFragment types = screen(ReadingBookTypeFragment.class);
-        row(list(types.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_readingbook).performClick();
+        laidOutRow(list(types.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_readingbook).performClick();
         ReadingTypeBooksFragment books = screen(ReadingTypeBooksFragment.class);
-        row(list(books.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_readingbook).performClick();
+        laidOutRow(list(books.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_readingbook).performClick();
         ReadingBookPapersFragment papers = screen(ReadingBookPapersFragment.class);
-        row(list(papers.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_book_paper).performClick();
+        laidOutRow(list(papers.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.rl_book_paper).performClick();
         ReadingPaperSubsFragment subs = screen(ReadingPaperSubsFragment.class);
         list(subs.getView(), R.id.all_recycle, 2);
         assertEquals(501, sent("user/qry_subBy_idTstFileNo_1_3_1").get("idTstFileNo").getAsInt());
@@ -447,7 +436,7 @@ public class HomeworkJobsTest extends ServerTest {
 
         AssignFragment assign = screen(AssignFragment.class);
         assertEquals("《丑小鸭》阅读测试", text(assign.getView(), R.id.tv_homework));
-        row(list(assign.getView(), R.id.class_recycle, 1), 0).findViewById(R.id.all_select).performClick();
+        laidOutRow(list(assign.getView(), R.id.class_recycle, 1), 0).findViewById(R.id.all_select).performClick();
         main.findViewById(R.id.right_tv).performClick();
         JsonObject work = sent("app/pub_rb_works_1_0_0");
         assertEquals(151, work.get("bookId").getAsInt());
@@ -481,20 +470,20 @@ public class HomeworkJobsTest extends ServerTest {
     public void homeworkOverviewUrgeAndGrade() throws Exception {
         homeworkList();
         HomeWorkFragment home = screen(HomeWorkFragment.class);
-        row(list(home.getView(), R.id.all_recycle, 3), 1).findViewById(R.id.homework_main).performClick();
+        laidOutRow(list(home.getView(), R.id.all_recycle, 3), 1).findViewById(R.id.homework_main).performClick();
         HomeworkViewFragment view = screen(HomeworkViewFragment.class);
         waitFor(() -> "80%".equals(text(view.getView(), R.id.right_rate)));
         RecyclerView groups = list(view.getView(), R.id.student_recyle, 2);
-        assertEquals("1/2(人)", text(row(groups, 0), R.id.tv_title));
+        assertEquals("1/2(人)", text(laidOutRow(groups, 0), R.id.tv_title));
 
         main.findViewById(R.id.right_tv).performClick();
         JsonObject urge = sent("sys/urge_homework_1_3_1");
         assertEquals("401", urge.get("homeworkId").getAsString());
         assertEquals("201", urge.get("classId").getAsString());
 
-        row(list(row(groups, 1), R.id.EDBook_gv, 1), 0).performClick();
+        laidOutRow(list(laidOutRow(groups, 1), R.id.EDBook_gv, 1), 0).performClick();
         assertEquals("该学生未提交", lastToast());
-        row(list(row(groups, 0), R.id.EDBook_gv, 1), 0).performClick();
+        laidOutRow(list(laidOutRow(groups, 0), R.id.EDBook_gv, 1), 0).performClick();
         Intent grading = shadowOf(main).getNextStartedActivity();
         assertEquals(PigaiNewFragment.class.getName(), grading.getComponent().getClassName());
         assertEquals("301", grading.getStringExtra("studentId"));
@@ -511,11 +500,11 @@ public class HomeworkJobsTest extends ServerTest {
                 + "\"psrate\":\"100\",\"users\":[{\"studentId\":\"301\",\"studentName\":\"张三\",\"status\":0,\"submitStatus\":1}]}}");
         homeworkList();
         HomeWorkFragment home = screen(HomeWorkFragment.class);
-        row(list(home.getView(), R.id.all_recycle, 3), 1).findViewById(R.id.homework_main).performClick();
+        laidOutRow(list(home.getView(), R.id.all_recycle, 3), 1).findViewById(R.id.homework_main).performClick();
         HomeworkViewFragment view = screen(HomeworkViewFragment.class);
         assertEquals("401", sent("user/qry_cls_offline_wk_statis_1_3_1").get("workId").getAsString());
         RecyclerView groups = list(view.getView(), R.id.student_recyle, 1);
-        row(list(row(groups, 0), R.id.EDBook_gv, 1), 0).performClick();
+        laidOutRow(list(laidOutRow(groups, 0), R.id.EDBook_gv, 1), 0).performClick();
         Intent grading = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckPaperCorrectFragment.class.getName(), grading.getComponent().getClassName());
         assertEquals("301", grading.getStringExtra("studentId"));
@@ -530,14 +519,14 @@ public class HomeworkJobsTest extends ServerTest {
                 + "\"status\":2,\"classType\":-1}]}]}");
         homeworkList();
         HomeWorkFragment home = screen(HomeWorkFragment.class);
-        row(list(home.getView(), R.id.all_recycle, 3), 2).findViewById(R.id.all_homework).performClick();
+        laidOutRow(list(home.getView(), R.id.all_recycle, 3), 2).findViewById(R.id.all_homework).performClick();
         AllHomeworkFragment all = screen(AllHomeworkFragment.class);
         RecyclerView works = list(all.getView(), R.id.all_recycle, 4);
-        assertEquals("2030年06月", text(row(works, 0), R.id.tv_time));
-        assertEquals("春晓练习", text(row(works, 1), R.id.homework_title));
-        assertEquals("2030年05月", text(row(works, 2), R.id.tv_time));
+        assertEquals("2030年06月", text(laidOutRow(works, 0), R.id.tv_time));
+        assertEquals("春晓练习", text(laidOutRow(works, 1), R.id.homework_title));
+        assertEquals("2030年05月", text(laidOutRow(works, 2), R.id.tv_time));
 
-        row(works, 3).findViewById(R.id.delete).performClick();
+        laidOutRow(works, 3).findViewById(R.id.delete).performClick();
         JsonObject delete = sent("user/delete_homework_1_3_1");
         assertEquals("403", delete.get("homeworkId").getAsString());
         assertEquals("201", delete.get("classId").getAsString());
@@ -553,19 +542,19 @@ public class HomeworkJobsTest extends ServerTest {
         waitFor(() -> main.findViewById(R.id.tv_homework) != null);
         main.findViewById(R.id.tv_homework).performClick();
         MyHomeworkFragment mine = screen(MyHomeworkFragment.class);
-        row(list(mine.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.homework_main).performClick();
+        laidOutRow(list(mine.getView(), R.id.all_recycle, 1), 0).findViewById(R.id.homework_main).performClick();
         screen(BasicTopicFragment.class);
         assertEquals("401", sent("user/qry_his_worksubs_1_3_1").get("workId").getAsString());
         main.findViewById(R.id.left_img).performClick();
 
         mine = screen(MyHomeworkFragment.class);
         RecyclerView works = list(mine.getView(), R.id.all_recycle, 1);
-        row(works, 0).findViewById(R.id.iv_work_share).performClick();
+        laidOutRow(works, 0).findViewById(R.id.iv_work_share).performClick();
         assertEquals("401", sent("ext/get_workfile_url_1_3_0").get("workId").getAsString());
         popup(R.id.share_wx).performClick();
         assertEquals("https://www.app-host.example/isvc/share/workfile?workId=401", ShareAction.getLastShare().getWeb().toUrl());
 
-        row(works, 0).findViewById(R.id.delete).performClick();
+        laidOutRow(works, 0).findViewById(R.id.delete).performClick();
         assertEquals("401", sent("user/delete_homework_1_3_1").get("homeworkId").getAsString());
         list(mine.getView(), R.id.all_recycle, 0);
     }

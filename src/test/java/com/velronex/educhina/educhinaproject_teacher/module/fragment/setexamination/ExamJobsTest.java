@@ -48,13 +48,6 @@ public class ExamJobsTest extends ServerTest {
         return current().getView().findViewById(id);
     }
 
-    private View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -398,14 +398,6 @@ public class TeachingTest extends ServerTest {
         idle();
     }
 
-    private View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

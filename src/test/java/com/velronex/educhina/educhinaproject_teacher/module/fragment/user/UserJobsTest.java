@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
@@ -83,10 +82,6 @@ public class UserJobsTest extends ServerTest {
 
     private void type(Fragment fragment, int id, String text) {
         ((EditText) fragment.getView().findViewById(id)).setText(text);
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JSONObject sent(final String route) throws Exception {
