@@ -202,8 +202,11 @@ public class ExamJobsTest extends ServerTest {
         view(R.id.selected).performClick();
         waitFor(() -> current() instanceof EditETopicFragment);
         assertTrue(server.last("user/qry_bas_subsbycons_1_3_1_1").data.contains("\"strId\":[\"11\"]"));
+        final TopicDao dao = new TopicDao();
+        // The module's questions are written back in order on a thread of their own.
+        waitFor(() -> dao.queryTopics("0", "11", 1).size() == 2);
         List<String> kept = new ArrayList<>();
-        for (TopicInfo topic : new TopicDao().queryTopics("0", "11", 1)) {
+        for (TopicInfo topic : dao.queryTopics("0", "11", 1)) {
             kept.add(topic.getSubId());
         }
         assertEquals(Arrays.asList("1004", "1002"), kept);
