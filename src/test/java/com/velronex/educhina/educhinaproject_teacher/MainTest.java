@@ -19,15 +19,15 @@ public class MainTest extends ServerTest {
     /** Logging in opens MainActivity on the homework tab; the tab bar switches the five roots. */
     @Test
     public void loginOpensMainAndTheTabBarSwitchesTheRoots() throws Exception {
-        MainActivity main = login();
-        assertEquals(HomeWorkFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_layout).getClass());
+        main = login();
+        assertEquals(HomeWorkFragment.class, current().getClass());
         int[] tabs = {R.id.tab_examination, R.id.tab_teaching, R.id.tab_explore, R.id.tab_me, R.id.tab_homework};
         Class[] roots = {ExaminationFragment.class, TachingMainFragment.class, ExploreFragment.class,
                 MyMessageFragment.class, HomeWorkFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(roots[i], main.getSupportFragmentManager().findFragmentById(R.id.content_layout).getClass());
+            assertEquals(roots[i], current().getClass());
             assertEquals(View.VISIBLE, main.findViewById(R.id.tab_bar_layout).getVisibility());
         }
     }

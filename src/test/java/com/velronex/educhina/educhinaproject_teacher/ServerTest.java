@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected StubServer server;
+    /** The test's MainActivity, once it has signed in. */
+    protected MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -125,15 +129,38 @@ public abstract class ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The screen shown in MainActivity's content_layout. */
+    protected Fragment current() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) current().getView().findViewById(id);
+    }
+
+    protected static PopupWindow latestWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the popup window shown last. */
+    protected View popup() {
+        return latestWindow().getContentView();
+    }
+
     /** Signs in on the login screen with the seed account and opens MainActivity as it does. */
-    protected MainActivity login() throws Exception {
+    protected ActivityController<MainActivity> loginController() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    protected MainActivity login() throws Exception {
+        return loginController().get();
     }
 
     /** Opens a screen in MainActivity's content_layout the way the app's fragments do. */

@@ -89,7 +89,7 @@ public class PushTest extends ServerTest {
 
         final WelcomeActivity guide = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         Intent show = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowHomeWorkActivity.class.getName(), show.getComponent().getClassName());
         assertHandoutShown(Robolectric.buildActivity(ShowHomeWorkActivity.class, show).setup().get());

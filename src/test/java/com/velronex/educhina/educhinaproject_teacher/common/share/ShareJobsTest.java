@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
@@ -47,7 +46,7 @@ public class ShareJobsTest extends ServerTest {
     /** O1: a handout's share board sends its link to each platform. */
     @Test
     public void shareHandoutLink() throws Exception {
-        MainActivity main = login();
+        main = login();
         server.answer("sys/get_course_1_3_1", "{\"code\":0,\"datas\":[{\"courseId\":\"601\",\"lectInfo\":{\"idLectNo\":\"6011\",\"sTitle\":\"静夜思\",\"txtRawContent\":\"<p>床前明月光</p>\"}}]}");
         Bundle args = new Bundle();
         args.putStringArrayList("courseIds", new ArrayList<>(Arrays.asList("601")));
@@ -72,7 +71,7 @@ public class ShareJobsTest extends ServerTest {
     /** O2: my papers -> share with answers, then without. */
     @Test
     public void sharePaperWithAndWithoutAnswers() throws Exception {
-        MainActivity main = login();
+        main = login();
         server.answer("user/my_freefile_list_1_3_1", "{\"code\":0,\"totalCnt\":1,\"datas\":[{\"freeFileNo\":501,\"freeFileTitle\":\"第一单元测试\","
                 + "\"freeFileUrl\":\"https://www.app-host.example/isvc/file/501.docx\",\"freeFileWithAnswersUrl\":\"https://www.app-host.example/isvc/file/501_answer.docx\","
                 + "\"createTime\":\"2024-01-02\",\"openStatus\":0,\"fileScore\":\"100\"}]}");
@@ -92,7 +91,7 @@ public class ShareJobsTest extends ServerTest {
     /** O2: my homework -> share: the link comes from the server. */
     @Test
     public void shareHomework() throws Exception {
-        MainActivity main = login();
+        main = login();
         server.answer("user/qry_his_works_1_3_1", "{\"code\":0,\"totalCnt\":1,\"datas\":[{\"workId\":\"401\",\"workName\":\"古诗默写\","
                 + "\"className\":\"一班\",\"classId\":\"201\",\"endTime\":\"2024-01-05\",\"status\":1}]}");
         MyHomeworkFragment works = open(main, MyHomeworkFragment.class);

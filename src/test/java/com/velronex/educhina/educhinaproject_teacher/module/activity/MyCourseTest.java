@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.OneInfo;
@@ -105,7 +104,7 @@ public class MyCourseTest extends ServerTest {
 
     /** Login -> homework tab -> 我的课程 (clears the live-class mark) -> MyCourseActivity on 一对一. */
     private MyCourseActivity myCourse() throws Exception {
-        MainActivity main = login();
+        main = login();
         SPTool.saveInt("live_class", 2);
         final View entry = current(main).getView().findViewById(R.id.left_tv);
         waitFor(() -> entry.getVisibility() == View.VISIBLE);

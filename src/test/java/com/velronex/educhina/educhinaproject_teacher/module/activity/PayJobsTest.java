@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.PxVideos;
@@ -34,10 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PayJobsTest extends ServerTest {
-
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** WeChat hands its pay result to the app's wxapi.WXPayEntryActivity. */
     private void wechatReturns(ActivityController<?> payScreen, int errCode) {
@@ -71,7 +65,7 @@ public class PayJobsTest extends ServerTest {
         RecyclerView prices = renewal.findViewById(R.id.renewal_recycle);
         prices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_layout).performClick();
         renewal.findViewById(R.id.pay).performClick();
-        View window = popup().getContentView();
+        View window = popup();
         window.findViewById(payLayout).performClick();
         window.findViewById(R.id.tv_pay).performClick();
         return window;
@@ -121,7 +115,7 @@ public class PayJobsTest extends ServerTest {
         RenewalActivity renewal = renewal().get();
         renewal.findViewById(R.id.pay).performClick();
         assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
-        assertNull(popup());
+        assertNull(latestWindow());
     }
 
     /** M1: Alipay runs through PayTask; its answer here is no success, so no result screen opens. */
@@ -169,7 +163,7 @@ public class PayJobsTest extends ServerTest {
     /** M3: Me -> my orders. */
     @Test
     public void myOrders() throws Exception {
-        MainActivity main = login();
+        main = login();
         MyMessageFragment me = open(main, MyMessageFragment.class);
         me.getView().findViewById(R.id.tv_order_list).performClick();
         final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

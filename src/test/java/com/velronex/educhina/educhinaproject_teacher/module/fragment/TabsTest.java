@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -47,10 +45,6 @@ public class TabsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private void broadcast(String msgInfo, int type) {
         Intent intent = new Intent("com.velronex.educhina.msgoper");
         intent.putExtra("msgInfo", msgInfo);
@@ -61,7 +55,7 @@ public class TabsTest extends ServerTest {
     /** C1: homework home lists the class and its homework to grade, the ranking, a new-student dot. */
     @Test
     public void homeworkHomeShowsClassesRankingAndNewStudentDot() throws Exception {
-        MainActivity main = login();
+        main = login();
         final RecyclerView list = main.findViewById(R.id.all_recycle);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("一班", text(laidOutRow(list, 0), R.id.class_name));
@@ -72,7 +66,7 @@ public class TabsTest extends ServerTest {
         String ranking = text(main, R.id.bg_txt);
         assertTrue(ranking, ranking.contains("3") && ranking.contains("12"));
         assertEquals(View.GONE, laidOutRow(list, 0).findViewById(R.id.is_add).getVisibility());
-        assertNull(popup());
+        assertNull(latestWindow());
 
         broadcast("{\"classId\":\"201\",\"userId\":\"302\"}", 14);
         waitFor(() -> server.requests("user/qry_nd_mrk_hwk_1_3_1").size() == 2);
@@ -84,21 +78,21 @@ public class TabsTest extends ServerTest {
     public void fewDaysLeftShowsTheRenewalReminder() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/data/sys/user_login_1_3_1.json")), "UTF-8");
         server.answer("sys/user_login_1_3_1", seed.replace("\"tmExpireTime\": 30", "\"tmExpireTime\": 5"));
-        MainActivity main = login();
-        waitFor(() -> popup() != null && popup().isShowing());
-        assertTrue(text(popup().getContentView(), R.id.title).contains("5"));
+        main = login();
+        waitFor(() -> latestWindow() != null && latestWindow().isShowing());
+        assertTrue(text(popup(), R.id.title).contains("5"));
         assertTrue(SPTool.getLong("last_show_time10001", 0) > 0);
 
-        popup().getContentView().findViewById(R.id.submit).performClick();
+        popup().findViewById(R.id.submit).performClick();
         assertEquals(RenewalActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!popup().isShowing());
+        assertTrue(!latestWindow().isShowing());
     }
 
     /** C2: the exam-paper home cycles its statistics. */
     @Test
     public void examHomeShowsStatistics() throws Exception {
-        MainActivity main = login();
+        main = login();
         tab(main, R.id.tab_examination);
         final TextSwitcher switcher = main.findViewById(R.id.id_main_switcher);
         waitFor(() -> "覆盖12个基础知识点".equals(((TextView) switcher.getCurrentView()).getText().toString()));
@@ -108,7 +102,7 @@ public class TabsTest extends ServerTest {
     /** C3: teaching materials: category tiles with counts, synced lessons with their counts. */
     @Test
     public void teachingHomeShowsTilesAndSyncedLessons() throws Exception {
-        MainActivity main = login();
+        main = login();
         tab(main, R.id.tab_teaching);
         final RecyclerView lessons = main.findViewById(R.id.recyclerView);
         waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 2);
@@ -129,7 +123,7 @@ public class TabsTest extends ServerTest {
     /** C4: explore: activity banner and exchange/journal counts. */
     @Test
     public void exploreHomeShowsBannerAndCounts() throws Exception {
-        MainActivity main = login();
+        main = login();
         tab(main, R.id.tab_explore);
         waitFor(() -> "3".equals(text(main, R.id.qik_count)) && "积分兑换".equals(text(main, R.id.point_title)));
         assertEquals("活动内容：用积分兑换图书", text(main, R.id.point_content));
@@ -139,7 +133,7 @@ public class TabsTest extends ServerTest {
     /** C5: me: profile header from get_info, and the unread-chat dot when a message comes in. */
     @Test
     public void meShowsProfileAndUnreadChatDot() throws Exception {
-        MainActivity main = login();
+        main = login();
         tab(main, R.id.tab_me);
         waitFor(() -> "teacher01".equals(text(main, R.id.user_flag)));
         assertEquals("ID:10001", text(main, R.id.userID));
@@ -160,7 +154,7 @@ public class TabsTest extends ServerTest {
     /** K1: a class notice lights the message entry; opening the inbox lists it and clears the dot. */
     @Test
     public void classNoticeInboxListsNoticesAndClearsTheDot() throws Exception {
-        MainActivity main = login();
+        main = login();
         final View entry = main.findViewById(R.id.message_layout);
         waitFor(() -> server.last("topic/tch_has_class_2_1_2") != null);
         assertEquals(View.GONE, entry.getVisibility());

@@ -2,16 +2,13 @@ package com.velronex.educhina.educhinaproject_teacher.module.fragment.explore;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.AddressInfo;
@@ -54,18 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExploreJobsTest extends ServerTest {
     private static final RealmChangeListener NONE = element -> { };
 
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
     /** N2: products -> cart -> address -> confirm -> result. */
     @Test
     public void pointsShop() throws Exception {
-        final MainActivity main = login();
+        main = login();
         RealmUtils.getInstance().removePointList();
         RealmUtils.getInstance().removeAddress();
         PointChangeFragment shop = open(main, PointChangeFragment.class);
@@ -77,26 +66,26 @@ public class ExploreJobsTest extends ServerTest {
         RealmResults<PointList> cart = RealmUtils.getInstance().QueryPointList(NONE, "901");
         assertEquals(1, cart.size());
         shop.getView().findViewById(R.id.selected).performClick();
-        waitFor(() -> current(main) instanceof ShopCarFragment);
-        View car = current(main).getView();
+        waitFor(() -> current() instanceof ShopCarFragment);
+        View car = current().getView();
         assertEquals("所需积分：50", ((TextView) car.findViewById(R.id.sum_point)).getText().toString());
         car.findViewById(R.id.submit).performClick();
         assertEquals("请完善收件人信息", ShadowToast.getTextOfLatestToast());
         car.findViewById(R.id.info_layout).performClick();
-        waitFor(() -> current(main) instanceof EditAddressFragment);
-        View edit = current(main).getView();
+        waitFor(() -> current() instanceof EditAddressFragment);
+        View edit = current().getView();
         ((EditText) edit.findViewById(R.id.et_name)).setText("王老师");
         ((EditText) edit.findViewById(R.id.et_tel)).setText("13800000000");
         ((EditText) edit.findViewById(R.id.et_address)).setText("实验小学");
         edit.findViewById(R.id.submit).performClick();
-        waitFor(() -> current(main) instanceof ShopCarFragment);
-        car = current(main).getView();
+        waitFor(() -> current() instanceof ShopCarFragment);
+        car = current().getView();
         assertEquals("收件地址：实验小学", ((TextView) car.findViewById(R.id.address)).getText().toString());
         car.findViewById(R.id.submit).performClick();
-        waitFor(() -> current(main) instanceof ShopFinishFragment);
+        waitFor(() -> current() instanceof ShopFinishFragment);
         String sent = server.last("user/buy_products_1_3_1").data;
         assertTrue(sent, sent.contains("\"credits\":50") && sent.contains("\"p_id\":\"901\"") && sent.contains("\"contact\":\"王老师\""));
-        View finish = current(main).getView();
+        View finish = current().getView();
         assertEquals("150", ((TextView) finish.findViewById(R.id.point_remain)).getText().toString());
         assertEquals("联系电话: 13800000000", ((TextView) finish.findViewById(R.id.tel)).getText().toString());
         assertEquals(0, RealmUtils.getInstance().QueryPointList(NONE, null).size());
@@ -107,7 +96,7 @@ public class ExploreJobsTest extends ServerTest {
     /** N1: points ledger, income/spending tabs, time range, a trade's records. */
     @Test
     public void pointsLedger() throws Exception {
-        final MainActivity main = login();
+        main = login();
         IntegralFragment ledger = open(main, IntegralFragment.class);
         final RecyclerView list = ledger.getView().findViewById(R.id.integral_recycler);
         waitFor(() -> list.getChildCount() == 2);
@@ -117,13 +106,13 @@ public class ExploreJobsTest extends ServerTest {
         ledger.getView().findViewById(R.id.spending_integral).performClick();
         waitFor(() -> list.getChildCount() == 1 && "-50".equals(((TextView) list.getChildAt(0).findViewById(R.id.integral_pay)).getText().toString()));
         main.findViewById(R.id.right_img).performClick();
-        popup().getContentView().findViewById(R.id.one_month).performClick();
+        popup().findViewById(R.id.one_month).performClick();
         waitFor(() -> server.requests("user/query_user_trades_1_3_1").size() == 2);
         assertTrue(server.last("user/query_user_trades_1_3_1").data.contains("\"time\":\"一月内\""));
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        waitFor(() -> current(main) instanceof IntegralItemFragment);
-        final RecyclerView records = current(main).getView().findViewById(R.id.all_recycle);
+        waitFor(() -> current() instanceof IntegralItemFragment);
+        final RecyclerView records = current().getView().findViewById(R.id.all_recycle);
         waitFor(() -> records.getChildCount() == 1);
         assertEquals("语文学习笔记本", ((TextView) records.getChildAt(0).findViewById(R.id.integral_title)).getText().toString());
         assertTrue(server.last("user/query_trade_detail_1_3_1").data.contains("\"trade_id\":\"T0901\""));
@@ -132,7 +121,7 @@ public class ExploreJobsTest extends ServerTest {
     /** N3: journals -> search -> download the PDF -> read it (a PDF decodes to no bitmap, as on a device). */
     @Test
     public void academicJournals() throws Exception {
-        final MainActivity main = login();
+        main = login();
         String list = new String(Files.readAllBytes(new File("stubs/server/data/sys/academic_magazine_1_3_1.json").toPath()), StandardCharsets.UTF_8);
         server.answer("sys/academic_magazine_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
         server.answer("magazine/search_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
@@ -141,19 +130,19 @@ public class ExploreJobsTest extends ServerTest {
         final RecyclerView shown = journals.getView().findViewById(R.id.all_recycle);
         waitFor(() -> shown.getChildCount() == 1);
         journals.getView().findViewById(R.id.right_img).performClick();
-        waitFor(() -> current(main) instanceof QikSearchFragment);
-        ((EditText) current(main).getView().findViewById(R.id.et_search)).setText("语文");
-        current(main).getView().findViewById(R.id.tv_cancle).performClick();
+        waitFor(() -> current() instanceof QikSearchFragment);
+        ((EditText) current().getView().findViewById(R.id.et_search)).setText("语文");
+        current().getView().findViewById(R.id.tv_cancle).performClick();
         waitFor(() -> server.last("magazine/search_1_3_1") != null);
         assertTrue(server.last("magazine/search_1_3_1").data.contains("\"key\":\"语文\""));
-        final RecyclerView found = current(main).getView().findViewById(R.id.all_recycle);
+        final RecyclerView found = current().getView().findViewById(R.id.all_recycle);
         waitFor(() -> found.getChildCount() == 1);
         assertEquals("语文建设 2024年第1期", ((TextView) found.getChildAt(0).findViewById(R.id.qik_title)).getText().toString());
         found.getChildAt(0).performClick();
-        waitFor(() -> current(main) instanceof QiKInfoFragment);
+        waitFor(() -> current() instanceof QiKInfoFragment);
         assertNotNull(server.last("magazine/801.pdf"));
         assertTrue(new File(BitmapUtil.path + "801_qik.pdf").exists());
-        ViewGroup reader = current(main).getView().findViewById(R.id.container);
+        ViewGroup reader = current().getView().findViewById(R.id.container);
         assertTrue(reader.getChildAt(reader.getChildCount() - 1) instanceof ReaderView);
         waitFor(() -> "(1/2)".equals(((TextView) main.findViewById(R.id.content_tv)).getText().toString()));
     }
@@ -176,7 +165,7 @@ public class ExploreJobsTest extends ServerTest {
     /** N4: Explore -> videos -> play with comments -> free minute ends -> share -> free to watch. */
     @Test
     public void skillVideo() throws Exception {
-        MainActivity main = login();
+        main = login();
         ExploreFragment explore = open(main, ExploreFragment.class);
         explore.getView().findViewById(R.id.video_icon).performClick();
         ActivityController<PxCookVideoActivity> videos = Robolectric.buildActivity(PxCookVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -205,13 +194,13 @@ public class ExploreJobsTest extends ServerTest {
         assertEquals(View.VISIBLE, skill.findViewById(R.id.share_layout).getVisibility());
 
         skill.findViewById(R.id.tv_share).performClick();
-        popup().getContentView().findViewById(R.id.share_wx).performClick();
+        popup().findViewById(R.id.share_wx).performClick();
         ShareAction shared = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
         assertEquals("https://www.edu-portal.example/isvc/share/article_video?vId=701&apptype=T", shared.getWeb().toUrl());
         controller.pause().resume();
         assertEquals("-701", SPTool.getString("10001-shareVideo", ""));
-        popup().getContentView().findViewById(R.id.submit).performClick();
+        popup().findViewById(R.id.submit).performClick();
         assertEquals(View.GONE, skill.findViewById(R.id.share_layout).getVisibility());
         player.clickStartIcon();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.TopicInfo;
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeworkJobsTest extends ServerTest {
     private static final String SCHOOL = "{\"code\":0,\"data\":{\"idAgentNo\":1,\"idSchoolNo\":1,\"schoolName\":\"实验小学\"}}";
-    private MainActivity main;
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T screen(final Class<T> type) throws Exception {
@@ -70,8 +64,8 @@ public class HomeworkJobsTest extends ServerTest {
     /** The view id in the latest popup, once it shows. */
     private View popup(final int id) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id) != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+                && popup().findViewById(id) != null);
+        return popup().findViewById(id);
     }
 
     private void click(Fragment fragment, int id) {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.RecordService;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
@@ -114,10 +113,6 @@ public class GradingTest extends ServerTest {
         int page = pigai.answer_pager.getCurrentItem() + 1;
         pigai.findViewById(R.id.next_topic).performClick();
         settle(pigai.answer_pager, page);
-    }
-
-    private View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private CheckPaperCorrectFragment openCheck() throws Exception {
@@ -364,7 +359,7 @@ public class GradingTest extends ServerTest {
     /** F6: a marked student's answer sheet, then the corrected view built through the type switch. */
     @Test
     public void answerSheetOpensCorrectedView() throws Exception {
-        MainActivity main = login();
+        main = login();
         FragmentFactory factory = new FragmentFactory(main);
         PersonalSheetFragment sheet = (PersonalSheetFragment) factory.getFragment(PersonalSheetFragment.class);
         Bundle args = new Bundle();
@@ -439,7 +434,7 @@ public class GradingTest extends ServerTest {
     /** F8: a marked offline sheet, the marked photo with one question's marks, then the analysis. */
     @Test
     public void markedOfflineSheetAndAnalysis() throws Exception {
-        MainActivity main = login();
+        main = login();
         server.answer("user/qry_marked_offlinework_1_3_1", seed("user/qry_marked_offlinework_1_3_1").replace("\"markedPicPath\": []",
                 "\"markedPicPath\": [\"" + server.baseUrl() + "homework/401-301-paper-1.jpg|401-301-paper-1.jpg\"]"));
         OfflineSheetFragment sheet = new OfflineSheetFragment();

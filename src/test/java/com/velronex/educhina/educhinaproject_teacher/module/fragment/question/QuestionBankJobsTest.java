@@ -1,7 +1,6 @@
 package com.velronex.educhina.educhinaproject_teacher.module.fragment.question;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.SearchInfo;
@@ -20,7 +18,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,25 +25,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // 题库首页的视图较多，需要比默认更高的屏幕才能排下列表和单元画廊
 @Config(qualifiers = "w360dp-h800dp")
 public class QuestionBankJobsTest extends ServerTest {
-    private MainActivity main;
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
-    private View view(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private void bank() throws Exception {
         main = login();
         final ExploreFragment explore = open(main, ExploreFragment.class);

@@ -1,13 +1,11 @@
 package com.velronex.educhina.educhinaproject_teacher.module.fragment.setexamination;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.beans.Student;
@@ -21,7 +19,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,20 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExamJobsTest extends ServerTest {
-    private MainActivity main;
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
-    private View view(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private RecyclerView myPapers() throws Exception {
         main = login();
         open(main, ExaminationFragment.class).getView().findViewById(R.id.my_test).performClick();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.HistorySearchDao;
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeachingTest extends ServerTest {
     private static final String LECT = "{'courseId':'601','lectInfo':{'idLectNo':'601','sTitle':'第一课讲义',"
             + "'txtRawContent':'<p>第一课</p>','nLikedCount':2,'nCommentCount':1}}";
-    private MainActivity main;
 
     /** I1: 名著导读 -> 外国 sub-tab -> search -> the book's lessons -> its handout. */
     @Test
@@ -382,15 +380,6 @@ public class TeachingTest extends ServerTest {
 
     private static String json(String text) {
         return text.replace('\'', '"');
-    }
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
-        return (T) current().getView().findViewById(id);
     }
 
     private void click(int id) {

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.QiKInfoFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.service.DownloadService;
-import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -63,16 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends ServerTest {
     private XMPPTCPConnection student;
     private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("teacher01");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("teacher01pw");
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        mainScreen = loginController();
         main = mainScreen.get();
         runXmppService();
         waitFor(() -> AsMackUtil.getInstance().getConnection() != null
@@ -114,17 +106,13 @@ public class ChatTest extends ServerTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
     /** The conversation with the student, opened from the conversation list as the app does. */
     private ListView openChat() throws Exception {
         MyNewsFragment news = open(main, MyNewsFragment.class);
         ListView list = (ListView) news.getView().findViewById(R.id.lv_news);
         list.performItemClick(row(list, 0), 0, 0);
-        waitFor(() -> shown() instanceof ChatDialogFragment);
-        return (ListView) shown().getView().findViewById(R.id.lv_dialog);
+        waitFor(() -> current() instanceof ChatDialogFragment);
+        return (ListView) current().getView().findViewById(R.id.lv_dialog);
     }
 
     /** A file on the device, copied from the server seed. */
@@ -200,7 +188,7 @@ public class ChatTest extends ServerTest {
         studentSends(push(1, "老师好"));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         ListView dialog = openChat();
-        View chat = shown().getView();
+        View chat = current().getView();
         assertEquals("老师好", ((TextView) row(dialog, 0).findViewById(R.id.tv_other_dailog)).getText().toString());
         assertFalse(MsgDAO.isNewMsgExist("teacher01@chat.example"));
 
@@ -222,8 +210,8 @@ public class ChatTest extends ServerTest {
         View item = row(openChat(), 0);
         assertEquals(name, ((TextView) item.findViewById(R.id.file_name)).getText().toString());
         item.findViewById(R.id.rl_other_dailog_file).performClick();
-        waitFor(() -> shown() instanceof FileDownloadFragment);
-        final TextView download = (TextView) shown().getView().findViewById(R.id.tv_file_download);
+        waitFor(() -> current() instanceof FileDownloadFragment);
+        final TextView download = (TextView) current().getView().findViewById(R.id.tv_file_download);
         assertEquals("下载(329B)", download.getText().toString());
         download.performClick();
         waitFor(() -> "预览".contentEquals(download.getText()));
@@ -235,8 +223,8 @@ public class ChatTest extends ServerTest {
     @Test
     public void incomingFileDownloadsAndOpens() throws Exception {
         downloadIncoming("note.pdf").performClick();
-        waitFor(() -> shown() instanceof QiKInfoFragment);
-        assertEquals(1, ((ViewGroup) shown().getView().findViewById(R.id.container)).getChildCount());
+        waitFor(() -> current() instanceof QiKInfoFragment);
+        assertEquals(1, ((ViewGroup) current().getView().findViewById(R.id.container)).getChildCount());
     }
 
     /** P1: a downloaded spreadsheet opens in another app through the system's view intent. */
@@ -268,8 +256,8 @@ public class ChatTest extends ServerTest {
         View item = row(dialog, 1);
         assertEquals(View.VISIBLE, item.findViewById(R.id.rl_other_dailog).getVisibility());
         item.findViewById(R.id.iv_pic_msg).performClick();
-        waitFor(() -> shown() instanceof ChatPicFragment);
-        assertTrue(new File(shown().getArguments().getString("pic")).length() > 0);
+        waitFor(() -> current() instanceof ChatPicFragment);
+        assertTrue(new File(current().getArguments().getString("pic")).length() > 0);
     }
 
     /** K3: a picture picked from the album is uploaded for the student. */
@@ -278,7 +266,7 @@ public class ChatTest extends ServerTest {
         studentSends(push(1, "老师好"));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         ListView dialog = openChat();
-        shown().getView().findViewById(R.id.news_photos).performClick();
+        current().getView().findViewById(R.id.news_photos).performClick();
         Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File photo = deviceFile("photo.jpg", "photo.jpg");
@@ -299,9 +287,9 @@ public class ChatTest extends ServerTest {
         studentSends(push(1, "老师好"));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         ListView dialog = openChat();
-        shown().getView().findViewById(R.id.news_file).performClick();
-        waitFor(() -> shown() instanceof FileShowFragment);
-        View picker = shown().getView();
+        current().getView().findViewById(R.id.news_file).performClick();
+        waitFor(() -> current() instanceof FileShowFragment);
+        View picker = current().getView();
         picker.findViewById(R.id.pdf_layout).performClick();
         RecyclerView pdfs = (RecyclerView) picker.findViewById(R.id.pdf_recyle);
         RecyclerView.ViewHolder holder = pdfs.getAdapter().createViewHolder(pdfs, 0);
@@ -327,7 +315,7 @@ public class ChatTest extends ServerTest {
         assertTrue(new AddClassDao().hasSubmit("201", "401"));
         assertEquals(1, new AddClassDao().getAllHistorySearch("201").size());
         assertTrue(new TeacherNotifyDao().qryNotify().contains("{\"content\":\"明天上课\"}"));
-        assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.message_layout).getVisibility());
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.message_layout).getVisibility());
         waitFor(() -> server.requests("user/qry_nd_mrk_hwk_1_3_1").size() == refreshes + 2);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.velronex.educhina.educhinaproject_teacher.MainActivity;
 import com.velronex.educhina.educhinaproject_teacher.R;
@@ -49,22 +48,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserJobsTest extends ServerTest {
-    private MainActivity main;
-
     @Before
     public void signIn() throws Exception {
         main = login();
         server.clear();
     }
 
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-    }
-
     private MyMessageFragment me() {
         main.findViewById(R.id.tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (MyMessageFragment) screen();
+        return (MyMessageFragment) current();
     }
 
     private void click(Fragment fragment, int id) {
@@ -89,10 +82,10 @@ public class UserJobsTest extends ServerTest {
         return new JSONObject(server.last(route).data);
     }
 
-    private View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
+    @Override
+    protected View popup() {
+        assertTrue(latestWindow().isShowing());
+        return super.popup();
     }
 
     /** What the album answers: a file:// Uri of a small JPEG. */
@@ -110,7 +103,7 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void passwordIsChanged() throws Exception {
         click(me(), R.id.tv_password);
-        PwdFragment pwd = (PwdFragment) screen();
+        PwdFragment pwd = (PwdFragment) current();
         type(pwd, R.id.et_pwd, "teacher01pw");
         type(pwd, R.id.et_new_pwd, "newpass1");
         type(pwd, R.id.et_confirm_pwd, "newpass1");
@@ -118,7 +111,7 @@ public class UserJobsTest extends ServerTest {
         JSONObject sent = sent("sys/set_passwd_1_3_1");
         assertEquals("ticket-10001", sent.getString("sLoginTicket"));
         assertEquals("10001", sent.getString("idUserNo"));
-        waitFor(() -> screen() instanceof MyMessageFragment);
+        waitFor(() -> current() instanceof MyMessageFragment);
         assertEquals("newpass1", SPTool.getString("password", ""));
     }
 
@@ -149,7 +142,7 @@ public class UserJobsTest extends ServerTest {
         SPTool.saveString("10001-shareVideo", "701");
 
         click(me(), R.id.tv_setup);
-        click(screen(), R.id.exit_login);
+        click(current(), R.id.exit_login);
         popup().findViewById(R.id.agree_exit).performClick();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -164,7 +157,7 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void accountIsDeletedAfterConfirmation() throws Exception {
         click(me(), R.id.tv_setup);
-        click(screen(), R.id.pll_cancel);
+        click(current(), R.id.pll_cancel);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("ticket-10001", sent("user/del_user_account_1_0_0").getString("sLoginTicket"));
@@ -177,7 +170,7 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void myTextbookShowsTheBookAndChangesIt() throws Exception {
         click(me(), R.id.tv_book);
-        final MyTxtBookFragment book = (MyTxtBookFragment) screen();
+        final MyTxtBookFragment book = (MyTxtBookFragment) current();
         assertEquals("ticket-10001", sent("user/my_textbook_1_3_1").getString("sLoginTicket"));
         waitFor(() -> text(book.getView(), R.id.tv_book_name).length() > 0);
         assertEquals("人教版三年级上册", text(book.getView(), R.id.tv_book_name));
@@ -203,7 +196,7 @@ public class UserJobsTest extends ServerTest {
         MyMessageFragment me = me();
         waitFor(() -> "110101".equals(SPTool.getString("location", "")));
         click(me, R.id.rl_userMessage);
-        final AccountFragment account = (AccountFragment) screen();
+        final AccountFragment account = (AccountFragment) current();
 
         click(account, R.id.sex_layout);
         popup().findViewById(R.id.confirm_button).performClick();
@@ -237,16 +230,16 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void nicknameIsChanged() throws Exception {
         click(me(), R.id.rl_userMessage);
-        click(screen(), R.id.nickname_layout);
-        NickNameFragment nick = (NickNameFragment) screen();
+        click(current(), R.id.nickname_layout);
+        NickNameFragment nick = (NickNameFragment) current();
         assertEquals("teacher01", text(nick.getView(), R.id.et_nickname));
         type(nick, R.id.et_nickname, "王老师");
         main.findViewById(R.id.right_tv).performClick();
         JSONObject sent = sent("user/set_info_1_3_1");
         assertEquals("2", sent.getString("chSetType"));
         assertEquals("王老师", sent.getString("chSetContent"));
-        waitFor(() -> screen() instanceof AccountFragment);
-        assertEquals("王老师", text(screen().getView(), R.id.tv_nickname));
+        waitFor(() -> current() instanceof AccountFragment);
+        assertEquals("王老师", text(current().getView(), R.id.tv_nickname));
     }
 
     /** Q2: a picture from the album is compressed and uploaded as the avatar. */
@@ -254,8 +247,8 @@ public class UserJobsTest extends ServerTest {
     public void avatarIsPickedCompressedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(me(), R.id.rl_userMessage);
-        click(screen(), R.id.photo_layout);
-        PhotoFragment photo = (PhotoFragment) screen();
+        click(current(), R.id.photo_layout);
+        PhotoFragment photo = (PhotoFragment) current();
         main.findViewById(R.id.right_img).performClick();
         popup().findViewById(R.id.albums).performClick();
         assertTrue(shadowOf(main).getAllStartedServices().stream()
@@ -270,7 +263,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("1", upload.parts.get(0).value);
         assertEquals("ticket-10001", upload.parts.get(1).value);
         assertNotNull(upload.parts.get(2).filename);
-        waitFor(() -> screen() instanceof AccountFragment);
+        waitFor(() -> current() instanceof AccountFragment);
         assertEquals("avatar/10001.jpg", SPTool.getString("user_photo", ""));
     }
 
@@ -283,7 +276,7 @@ public class UserJobsTest extends ServerTest {
         JSONObject sent = sent("user/set_info_1_3_1");
         assertEquals("1", sent.getString("chSetType"));
         assertEquals("teacher02", sent.getString("chSetContent"));
-        waitFor(() -> screen() instanceof AccountFragment);
+        waitFor(() -> current() instanceof AccountFragment);
         assertEquals("teacher02", SPTool.getString("account", ""));
     }
 
@@ -294,7 +287,7 @@ public class UserJobsTest extends ServerTest {
         BindMobileFragment bind = open(main, BindMobileFragment.class);
         assertEquals("13800138000", text(bind.getView(), R.id.tv_mobile));
         click(bind, R.id.bt_change_mobile);
-        ChangeMobileFragment change = (ChangeMobileFragment) screen();
+        ChangeMobileFragment change = (ChangeMobileFragment) current();
         type(change, R.id.et_phone, "13900139000");
         click(change, R.id.get_validate);
         assertEquals("4", sent("sys/send_pin_1_3_1").getString("chVcodeType"));
@@ -305,8 +298,8 @@ public class UserJobsTest extends ServerTest {
         assertEquals("13900139000", sent.getString("sUserMobile"));
         assertEquals("5001", sent.getString("idVcodeNo"));
         assertEquals("123456", sent.getString("sVcodeNo"));
-        waitFor(() -> screen() instanceof BindMobileFragment);
-        assertEquals("13900139000", text(screen().getView(), R.id.tv_mobile));
+        waitFor(() -> current() instanceof BindMobileFragment);
+        assertEquals("13900139000", text(current().getView(), R.id.tv_mobile));
         assertEquals("13900139000", SPTool.getString("user_name", ""));
     }
 
@@ -324,7 +317,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("ticket-10001", upload.parts.get(0).value);
         assertEquals("sPicFile", upload.parts.get(1).name);
         assertEquals("picked.jpg", upload.parts.get(1).filename);
-        waitFor(() -> screen() instanceof AccountFragment);
+        waitFor(() -> current() instanceof AccountFragment);
         assertEquals(1, server.requests("user/auth_teacher").size());
     }
 
@@ -332,8 +325,8 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void aboutUsOpensIntroductionAndAgreements() throws Exception {
         click(me(), R.id.tv_setup);
-        click(screen(), R.id.ll_aboutus);
-        AboutUsFragment about = (AboutUsFragment) screen();
+        click(current(), R.id.ll_aboutus);
+        AboutUsFragment about = (AboutUsFragment) current();
         assertTrue(text(about.getView(), R.id.version).startsWith("当前版本："));
         click(about, R.id.pl_agreement);
         Intent agreement = shadowOf(main).getNextStartedActivity();
@@ -341,11 +334,11 @@ public class UserJobsTest extends ServerTest {
         assertEquals("user_agreement.html", agreement.getStringExtra("filename"));
 
         click(about, R.id.introduce);
-        FunctionIntroduceFragment intro = (FunctionIntroduceFragment) screen();
+        FunctionIntroduceFragment intro = (FunctionIntroduceFragment) current();
         assertTrue(text(intro.getView(), R.id.content).contains("爱语文老师版"));
         main.findViewById(R.id.left_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen() instanceof AboutUsFragment);
+        assertTrue(current() instanceof AboutUsFragment);
     }
 
     /** Settings: the official-account page shows the QR code the server names and returns to Me. */
@@ -353,12 +346,12 @@ public class UserJobsTest extends ServerTest {
     public void officialAccountPageShowsTheQrCode() throws Exception {
         server.answer("jzt/get_jzt_qr_1_0_0", "{\"code\":0,\"data\":{\"url\":\"" + server.baseUrl() + "qr.jpg\"}}");
         click(me(), R.id.tv_wx_public);
-        final WXContactFragment wx = (WXContactFragment) screen();
+        final WXContactFragment wx = (WXContactFragment) current();
         assertEquals("ticket-10001", sent("jzt/get_jzt_qr_1_0_0").getString("sLoginTicket"));
         waitFor(() -> server.last("qr.jpg") != null);
         waitFor(() -> ((ImageView) wx.getView().findViewById(R.id.iv_qr)).getDrawable() != null);
         main.findViewById(R.id.left_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen() instanceof MyMessageFragment);
+        assertTrue(current() instanceof MyMessageFragment);
     }
 }
