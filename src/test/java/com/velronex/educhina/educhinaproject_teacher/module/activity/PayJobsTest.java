@@ -100,7 +100,7 @@ public class PayJobsTest extends ServerTest {
         ActivityController<RenewalActivity> controller = renewal();
         final RenewalActivity renewal = controller.get();
         choosePlan(renewal, 0, R.id.wechat_layout);
-        waitFor(() -> server.last("user/buy_teacher_vip_1_3_1") != null);
+        waitFor(() -> "请下载微信".equals(ShadowToast.getTextOfLatestToast()));
         wechatReturns(controller, 0);
         waitFor(() -> shadowOf(renewal).peekNextStartedActivity() != null);
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, shadowOf(renewal).getNextStartedActivity()).setup().get();

@@ -227,10 +227,13 @@ public class GradingTest extends ServerTest {
         alipayAnswersRepeated();
         ActivityController<PigaiNewFragment> controller = openPigai();
         final PigaiNewFragment pigai = controller.get();
-        waitFor(() -> server.last("sys/get_test_price_1_3_1") != null);
         next(pigai);
         next(pigai);
-        pigai.findViewById(R.id.correct_layout).performClick();
+        // correct_layout opens its popup once the app has the price
+        waitFor(() -> {
+            pigai.findViewById(R.id.correct_layout).performClick();
+            return latestWindow() != null && latestWindow().isShowing();
+        });
         assertEquals("自动批改需支付2.0元", ((TextView) popup().findViewById(R.id.title)).getText().toString());
         popup().findViewById(R.id.submit).performClick();
         View pay = popup();

@@ -335,7 +335,7 @@ public class UserJobsTest extends ServerTest {
 
         click(about, R.id.introduce);
         FunctionIntroduceFragment intro = (FunctionIntroduceFragment) current();
-        assertTrue(text(intro.getView(), R.id.content).contains("爱语文老师版"));
+        assertTrue(text(intro.getView(), R.id.content).contains("语文教学与互动学习的专业平台"));
         main.findViewById(R.id.left_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current() instanceof AboutUsFragment);
