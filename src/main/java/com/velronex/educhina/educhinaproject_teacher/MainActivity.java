@@ -69,6 +69,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 标签根页面按返回键：连同其下的启动页一起结束，回到桌面
+     */
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+    }
+
+    /**
      * 百度推送的 api_key 写在清单的 meta-data 里
      */
     private String getApiKey() {

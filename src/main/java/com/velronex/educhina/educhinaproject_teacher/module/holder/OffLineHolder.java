@@ -68,8 +68,8 @@ public class OffLineHolder extends BaseHolder<AllClassesAndStudents> implements 
         // before.
         if (students != null && students.size() > 0) {
             setAdapter();
-            // The expand control appears once the class has 10 or more students.
-            more.setVisibility(students.size() >= 10 ? View.VISIBLE : View.GONE);
+            // The expand control appears once the class has more than the 10 students shown.
+            more.setVisibility(students.size() > 10 ? View.VISIBLE : View.GONE);
         } else {
             more.setVisibility(View.GONE);
         }

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
     private Uri uri;
 
     private LinearLayout.LayoutParams mParams;
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect rightEdge;
     /**
      * Countdown for the skip label. onResume posts the first message, and each tick shows 5 -
      * count seconds and posts again one second later. The label reads 5s, 4s, 3s, 2s, 1s, and the
@@ -193,7 +193,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
                     if (leftEdge != null && rightEdge2 != null) {
                         leftEdge.setAccessible(true);
                         rightEdge2.setAccessible(true);
-                        rightEdge = (EdgeEffectCompat) rightEdge2.get(wel_pager);
+                        rightEdge = (EdgeEffect) rightEdge2.get(wel_pager);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

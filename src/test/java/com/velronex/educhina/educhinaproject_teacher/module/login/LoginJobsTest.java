@@ -9,6 +9,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -278,6 +279,8 @@ public class LoginJobsTest extends ServerTest {
         assertEquals(1, intent.getIntExtra("type", 0));
         SchoolRegisterActivity school = open(intent, SchoolRegisterActivity.class);
         assertEquals("学校注册", text(school, R.id.content_tv));
+        View body = ((ViewGroup) school.findViewById(R.id.title_layout).getParent()).getChildAt(1);
+        assertEquals("学校账号请联系客服开通。", ((TextView) body).getText().toString());
     }
 
     /** A7: a forgotten password is reset with the SMS code, then the login screen opens. */

@@ -116,9 +116,6 @@ public class ClassInfoFragment extends BaseFragment implements OnRequestListener
     protected void initTitle() {
         // The class name is read from preferences under "<classId>-name", not from the arguments.
         className = SPTool.getString(classId + "-name", "");
-        // The handler registered is whatever the field holds at this moment; a Handler assigned to
-        // the field later is not the one registered.
-        MessageHandlerList.addHandler(getClass(), handler);
         isShowNavigation(false);
         content_tv.setText(className);
         util = new TitleManageUtil(mActivity, 8);
@@ -163,6 +160,7 @@ public class ClassInfoFragment extends BaseFragment implements OnRequestListener
                 handelMsg(msg);
             }
         };
+        MessageHandlerList.addHandler(getClass(), handler);
     }
 
     // 处理头像上传结果和刷新班级的消息

@@ -649,13 +649,11 @@ public class AssignFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 // The joined picker strings must split on '-' into at least five fields, since
-                // indexes 1 to 4 are read. The label takes the year from the current clock, not
-                // from times[0].
-                String year = TimeUtils.getYear(System.currentTimeMillis());
+                // indexes 0 to 4 are read.
                 endTime = cityPicker1.getCity_string() + "-"
                         + cityPicker2.getCity_string();
                 String[] times = endTime.split("-");
-                tv_endTime.setText(year + "年" + times[1] + "月" + times[2] + "日" + times[3] + "时" + times[4] + "分");
+                tv_endTime.setText(times[0] + "年" + times[1] + "月" + times[2] + "日" + times[3] + "时" + times[4] + "分");
                 end = TimeUtils.getString2ToDate(endTime);
                 timeWindow.dismiss();
             }

@@ -1156,11 +1156,12 @@ public class CheckPaperCorrectFragment extends BaseActivity implements View.OnCl
      * Rebuilds the submission tree part by part. Leaf keys are regenerated with the same running
      * count and the same walk order as setRecyclerViewAdapter, so each key matches the one under
      * which a score, voice clips and a text mark were stored. If either walk changes order, scores
-     * attach to the wrong questions. rigthCnt is reset here, but totalScore is only added to
-     * through getMyscore.
+     * attach to the wrong questions. rigthCnt and totalScore are reset here, then totalScore is
+     * added to through getMyscore.
      */
     private void setFreeFileParts() {
         rigthCnt = 0;
+        totalScore = 0;
         freeFileParts = new ArrayList<>();
         List<FreeFilePartsBean> partsBeens = bean.getFreeFileParts();
         int count = 0;

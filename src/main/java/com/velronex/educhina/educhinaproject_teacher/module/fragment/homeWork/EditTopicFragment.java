@@ -265,12 +265,12 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
                 if (topicinfo.getKnpoints() != null) {
                     for (int i = 0; i < topicinfo.getKnpoints().size(); i++) {
                         // Each knowledge point is followed by "-", so ["a","b"] is saved as
-                        // "a-b-". The value is stored per user and per difficulty.
+                        // "a-b-". The value is stored under the key the editor rows read.
                         knpoint += topicinfo.getKnpoints().get(i) + "-";
                     }
                 }
                 SPTool.saveBoolean(idUserNo + "changeTopic",true);
-                SPTool.saveString(idUserNo + topicinfo.getDiff(), knpoint);
+                SPTool.saveString(idUserNo + topicinfo.getSubId() + topicinfo.getType() + "knpoint", knpoint);
                 // The replacement and its subjects take the replaced topic's exam and select type,
                 // so they are stored in the same slot.
                 topicinfo.setSelectType(info.getSelectType());

@@ -188,6 +188,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCodeBack() {
                 finish();
+                SPTool.saveInt("commentCount", commentCount);
             }
         });
     }
@@ -316,8 +317,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()){
             case R.id.left_img:
                 finish();
-                // Only this path stores commentCount; the code-back path finishes without saving
-                // it.
                 SPTool.saveInt("commentCount", commentCount);
                 break;
         }

@@ -378,13 +378,13 @@ public class ExamSelectFragment extends BaseFragment implements View.OnClickList
                     if (topicinfo.getKnpoints() != null) {
                         for (int i = 0; i < topicinfo.getKnpoints().size(); i++) {
                             // Each point is followed by "-", so ["a","b"] gives "a-b-". No points
-                            // gives "". The result is saved under a key made from idUserNo and the
-                            // topic's difficulty.
+                            // gives "". The result is saved under the key the editor rows read:
+                            // idUserNo, subId, type, then "knpoint".
                             knpoint = knpoint + topicinfo.getKnpoints().get(i) + "-";
                         }
                     }
                     SPTool.saveBoolean(idUserNo + "changeTopic", true);
-                    SPTool.saveString(idUserNo + topicinfo.getDiff(), knpoint);
+                    SPTool.saveString(idUserNo + topicinfo.getSubId() + topicinfo.getType() + "knpoint", knpoint);
                     // 把考试类型和题目类型赋值给大题
                     topicinfo.setSelectType(info.getSelectType());
                     topicinfo.setExamType(info.getExamType());

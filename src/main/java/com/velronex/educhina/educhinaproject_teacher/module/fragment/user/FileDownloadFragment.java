@@ -180,7 +180,7 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
             file.delete();
         }
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(System.getProperty("file_server", "http://192.168.56.1"));
+                .baseUrl("http://192.168.56.1");
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(90, TimeUnit.SECONDS)
                 .readTimeout(90, TimeUnit.SECONDS)
@@ -212,7 +212,7 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
                 .build();
         //创建retrofit对象
         Retrofit retrofit = builder.client(client)
-                .baseUrl("https://www.edu-service.example/isvc/")
+                .baseUrl(System.getProperty("file_server", "https://www.edu-service.example/isvc/"))
                 .build();
         ServerAPIService api = retrofit.create(ServerAPIService.class);
         final Call<okhttp3.ResponseBody> call = api.upData(msg.getUrl());

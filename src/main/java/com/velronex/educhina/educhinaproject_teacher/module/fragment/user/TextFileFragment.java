@@ -79,10 +79,10 @@ public class TextFileFragment extends BaseFragment implements View.OnClickListen
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line;
-			// readLine strips line endings, so the lines are joined with nothing in between before
-			// the text is rendered as HTML.
+			// readLine strips line endings, so each line ends with a break before the text is
+			// rendered as HTML.
 			while ((line = br.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append("<br/>");
 			}
 			br.close();
 			web.loadData(sb.toString(), "text/html; charset=UTF-8", null);

@@ -126,17 +126,19 @@ public class ClassesTest extends ServerTest {
         assertTrue(created, created.contains("\"sCalssName\":\"读书一班\"") && created.contains("\"idSchoolNo\":3001"));
     }
 
-    /** D3: roster with a join request; approve, reject, delete a student. */
+    /** D3: roster reloaded on a join message; a join request approved, rejected; a student deleted. */
     @Test
     public void classDetailApprovesRejectsAndDeletes() throws Exception {
         final RecyclerView roster = openClass();
+        main.sendBroadcast(new Intent("com.velronex.educhina.msgoper").putExtra("type", 14).putExtra("msgInfo", "{\"classId\":\"201\"}"));
+        waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 2);
         assertEquals("共有2位同学", text(laidOutRow(roster, 0), R.id.student_count));
         assertEquals("李四", text(laidOutRow(roster, 1), R.id.student_name));
         assertEquals(View.VISIBLE, laidOutRow(roster, 1).findViewById(R.id.agree).getVisibility());
         assertEquals("张三", text(laidOutRow(roster, 2), R.id.student_name));
 
         click(laidOutRow(roster, 1).findViewById(R.id.agree));
-        waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 2);
+        waitFor(() -> server.requests("user/class_details_1_3_1_1").size() == 3);
         assertTrue(server.last("user/agree_refuse_1_3_1").data.contains("\"chApproveStatus\":\"1\""));
         server.answer("user/class_details_1_3_1_1", "{\"code\":0,\"data\":{\"canEdit\":1,\"datas\":[{\"classId\":\"201\","
                 + "\"userId\":\"301\",\"sNickName\":\"张三\",\"sIconPortrait\":\".\",\"chApproveStatus\":1}]}}");

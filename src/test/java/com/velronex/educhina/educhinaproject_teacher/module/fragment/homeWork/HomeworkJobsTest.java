@@ -24,6 +24,8 @@ import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.DBHelper;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.HistorySearchDao;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.TopicDao;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
+import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
+import com.velronex.educhina.educhinaproject_teacher.common.view.cityView.ScrollerNumberPicker;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.pigai.PigaiNewFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.question.BasicTopicFragment;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -356,6 +359,8 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(1, paper.size());
         assertEquals("1002", paper.get(0).getSubId());
         assertEquals(1, RetrievalCondition.getTopicCount());
+        // the knowledge points under the key the editor's rows read
+        assertEquals("字词-", SPTool.getString("10001" + "1002" + paper.get(0).getType() + "knpoint", ""));
     }
 
     /** E5: nothing selected is refused; the review lists the selection by part and deletes one. */
@@ -391,6 +396,12 @@ public class HomeworkJobsTest extends ServerTest {
         main.findViewById(R.id.right_tv).performClick();
         assign = screen(AssignFragment.class);
         assertEquals("春晓作业", text(assign.getView(), R.id.tv_homework));
+        click(assign, R.id.endTime);
+        popup(R.id.yourself).performClick();
+        ((ScrollerNumberPicker) popup(R.id.province)).setDefault(1);
+        popup(R.id.confirm_button).performClick();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertTrue(text(assign.getView(), R.id.tv_endTime).startsWith(nextYear + "年"));
         click(assign, R.id.endTime);
         popup(R.id.twoday).performClick();
 

@@ -422,10 +422,14 @@ public class GradingTest extends ServerTest {
 
         server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/page1.jpg|page1.jpg\"]}");
         server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/v1.mp3|" + voicePath + "\"]}");
+        server.answerOnce("usr/submit_offline_marked_1_3_1", "{\"code\":-1}");
         check.findViewById(R.id.iv_submit_mark).performClick();
         assertEquals("确认提交批改？", ((TextView) popup().findViewById(R.id.title)).getText().toString());
         popup().findViewById(R.id.submit).performClick();
-        waitFor(() -> server.last("usr/submit_offline_marked_1_3_1") != null);
+        waitFor(() -> "批改失败！".equals(ShadowToast.getTextOfLatestToast()));
+        check.findViewById(R.id.iv_submit_mark).performClick();
+        popup().findViewById(R.id.submit).performClick();
+        waitFor(() -> server.requests("usr/submit_offline_marked_1_3_1").size() == 2);
         assertEquals(voicePath, server.requests("sys/file_upload").get(1).parts.get(0).filename);
         String marked = server.last("usr/submit_offline_marked_1_3_1").data;
         assertTrue(marked, marked.contains("\"totalScore\":15.0") && marked.contains("\"rigthCnt\":\"1\"") && marked.contains("upload/page1.jpg"));

@@ -80,6 +80,7 @@ public class QuestionBankJobsTest extends ServerTest {
         bank();
         view(R.id.basic_layout).performClick();
         waitFor(() -> current() instanceof BasicTopicFragment);
+        assertEquals(View.GONE, ((View) view(R.id.left_img).getParent()).getVisibility());
         row((RecyclerView) view(R.id.all_recycle), 1);
         assertTrue(server.last("user/qry_bas_hot_subs_1_3_1").data.contains("\"branch\":3"));
         main.findViewById(R.id.right_img).performClick();

@@ -2,6 +2,7 @@ package com.velronex.educhina.educhinaproject_teacher.module.fragment.setexamina
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -193,6 +194,8 @@ public class ExamJobsTest extends ServerTest {
             kept.add(topic.getSubId());
         }
         assertEquals(Arrays.asList("1004", "1002"), kept);
+        View points = row((RecyclerView) view(R.id.edit_recycle), 1).findViewById(R.id.point_recycle);
+        assertEquals("字音", ((TextView) ((ViewGroup) points).getChildAt(0)).getText().toString());
     }
 
     private void assignFromMyPapers() throws Exception {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -238,7 +239,7 @@ public class TeachingTest extends ServerTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertTrue(server.last("sys/discuss_reply_1_3_1").data.contains("\"nClassId\":\"701\""));
-        list.findViewById(R.id.left_img).performClick();
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(5, SPTool.getInt("commentCount", 0));
         shadowOf(micro).receiveResult(comments.intent, Activity.RESULT_OK, null);
         assertEquals("点评 (5)", ((TextView) micro.findViewById(R.id.disc_title)).getText().toString());

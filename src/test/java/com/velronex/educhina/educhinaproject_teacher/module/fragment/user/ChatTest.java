@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -201,10 +202,10 @@ public class ChatTest extends ServerTest {
         assertEquals(2, dialog.getAdapter().getCount());
     }
 
-    /** A student's file message, opened from the chat and downloaded; returns the download button. */
+    /** A student's file message (its URL relative to file_server), opened and downloaded; returns the download button. */
     private TextView downloadIncoming(String name) throws Exception {
         String file = "[{\"name\":\"" + name + "\",\"type\":\"" + name.substring(name.indexOf('.') + 1)
-                + "\",\"size\":\"329B\",\"url\":\"" + server.baseUrl() + "chat/note.pdf\"}]";
+                + "\",\"size\":\"329B\",\"url\":\"chat/note.pdf\"}]";
         studentSends(push(2, file));
         waitFor(() -> MsgDAO.isNewMsgExist("teacher01@chat.example"));
         View item = row(openChat(), 0);
@@ -225,6 +226,16 @@ public class ChatTest extends ServerTest {
         downloadIncoming("note.pdf").performClick();
         waitFor(() -> current() instanceof QiKInfoFragment);
         assertEquals(1, ((ViewGroup) current().getView().findViewById(R.id.container)).getChildCount());
+    }
+
+    /** P1: a downloaded text file is shown line by line. */
+    @Test
+    public void downloadedTextFileShowsItsLines() throws Exception {
+        server.answer("chat/note.pdf", "第一行\n第二行");
+        downloadIncoming("note.txt").performClick();
+        waitFor(() -> current() instanceof TextFileFragment);
+        WebView web = view(R.id.web);
+        assertEquals("第一行<br/>第二行<br/>", shadowOf(web).getLastLoadData().data);
     }
 
     /** P1: a downloaded spreadsheet opens in another app through the system's view intent. */

@@ -344,7 +344,6 @@ public class UserJobsTest extends ServerTest {
     /** Settings: the official-account page shows the QR code the server names and returns to Me. */
     @Test
     public void officialAccountPageShowsTheQrCode() throws Exception {
-        server.answer("jzt/get_jzt_qr_1_0_0", "{\"code\":0,\"data\":{\"url\":\"" + server.baseUrl() + "qr.jpg\"}}");
         click(me(), R.id.tv_wx_public);
         final WXContactFragment wx = (WXContactFragment) current();
         assertEquals("ticket-10001", sent("jzt/get_jzt_qr_1_0_0").getString("sLoginTicket"));
