@@ -2,6 +2,7 @@ package com.velronex.educhina.educhinaproject_teacher;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -89,11 +90,19 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // Work the test left queued (a layout pass, a reply) runs now, not in the next test's set-up.
         shadowOf(Looper.getMainLooper()).idle();
         new FragmentFactory(null).clearFragment();
         server.stop();
+        // The app keeps its databases open while its process lives; the test's are closed with it,
+        // so that no connection is left to the finalizer thread while the next test runs.
+        for (Class<?> helper : new Class<?>[] {DBHelper.class, com.velronex.educhina.educhinaproject_teacher.module.db.DBHelper.class}) {
+            SQLiteOpenHelper open = (SQLiteOpenHelper) field(helper, "instance").get(null);
+            if (open != null) {
+                open.close();
+            }
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, failing after 20 s. */
