@@ -102,6 +102,9 @@ public class ExamJobsTest extends ServerTest {
         row((RecyclerView) view(R.id.exam_unit), 0).findViewById(R.id.tv_unit).performClick();
         view(R.id.start_set).performClick();
         waitFor(() -> current() instanceof EditExamFragment);
+        // The paper is stored on a thread of its own, its exam record last; the screens that
+        // follow read it.
+        waitFor(() -> new ExamDao().queryExams("111").size() == 1);
         return (RecyclerView) view(R.id.edit_recycle);
     }
 
