@@ -138,7 +138,7 @@ public class PayJobsTest extends ServerTest {
         video.setvId(701);
         video.setName("古诗词教学示范");
         video.setPrice(9.9);
-        video.setVideo("http://127.0.0.1:8080/video/701.mp4");
+        video.setVideo(server.baseUrl() + "video/701.mp4");
         Intent play = new Intent(RuntimeEnvironment.getApplication(), PlaySkillActivity.class)
                 .putExtra("videoData", video).putExtra("number", 1);
         PlaySkillActivity skill = Robolectric.buildActivity(PlaySkillActivity.class, play).setup().get();

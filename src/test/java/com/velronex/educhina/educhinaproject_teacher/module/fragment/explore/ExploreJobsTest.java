@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import io.realm.RealmChangeListener;
@@ -122,13 +120,11 @@ public class ExploreJobsTest extends ServerTest {
     @Test
     public void academicJournals() throws Exception {
         main = login();
-        String list = new String(Files.readAllBytes(new File("stubs/server/data/sys/academic_magazine_1_3_1.json").toPath()), StandardCharsets.UTF_8);
-        server.answer("sys/academic_magazine_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
-        server.answer("magazine/search_1_3_1", list.replace("http://127.0.0.1:8080/", server.baseUrl()));
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         QikListFragment journals = open(main, QikListFragment.class);
         final RecyclerView shown = journals.getView().findViewById(R.id.all_recycle);
         waitFor(() -> shown.getChildCount() == 1);
+        assertEquals(View.GONE, journals.getView().findViewById(R.id.tv_sub_total_nums).getVisibility());
         journals.getView().findViewById(R.id.right_img).performClick();
         waitFor(() -> current() instanceof QikSearchFragment);
         ((EditText) current().getView().findViewById(R.id.et_search)).setText("语文");
@@ -152,7 +148,7 @@ public class ExploreJobsTest extends ServerTest {
         PxVideos video = new PxVideos();
         video.setvId(701);
         video.setName("古诗词教学示范");
-        video.setVideo("http://127.0.0.1:8080/video/701.mp4");
+        video.setVideo(server.baseUrl() + "video/701.mp4");
         video.setIsBuy(isBuy);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaySkillActivity.class)
                 .putExtra("videoData", video).putExtra("number", 1);
@@ -176,7 +172,9 @@ public class ExploreJobsTest extends ServerTest {
         item.performClick();
         waitFor(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
         videos.pause();
-        final ActivityController<PlaySkillActivity> controller = Robolectric.buildActivity(PlaySkillActivity.class, shadowOf(catalogue).getNextStartedActivity()).setup();
+        Intent played = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "video/701.mp4", ((PxVideos) played.getSerializableExtra("videoData")).getVideo());
+        final ActivityController<PlaySkillActivity> controller = Robolectric.buildActivity(PlaySkillActivity.class, played).setup();
         final PlaySkillActivity skill = controller.get();
         final RecyclerView comments = skill.findViewById(R.id.disc_recycle);
         waitFor(() -> comments.getChildCount() == 1);

@@ -253,7 +253,11 @@ public class HomeworkJobsTest extends ServerTest {
     public void reusePastHomework() throws Exception {
         source(startSelecting(), R.id.history);
         SelectTopicsFragment works = screen(SelectTopicsFragment.class);
-        laidOutRow(list(works.getView(), R.id.all_recycle, 1), 0).performClick();
+        View work = laidOutRow(list(works.getView(), R.id.all_recycle, 1), 0);
+        assertEquals(View.GONE, works.getView().findViewById(R.id.tv_sub_total_nums).getVisibility());
+        assertEquals("", text(work, R.id.topics_count));
+        assertEquals("春晓练习(共2道题)", text(work, R.id.topics_title));
+        work.performClick();
         SelectTopicFragment topics = screen(SelectTopicFragment.class);
         list(topics.getView(), R.id.all_recycle, 2);
         assertEquals("401", sent("user/qry_his_worksubs_1_3_1").get("workId").getAsString());
