@@ -101,8 +101,9 @@ public class AddClassDao {
         if (!cursor.moveToNext())
         {
         	has = false;
-        	dbHelper.closeDataBase();
         }
+        cursor.close();
+        dbHelper.closeDataBase();
     	return has;
     }
     public void deleteHomeworkInfo(String classId,String homeworkId) {
