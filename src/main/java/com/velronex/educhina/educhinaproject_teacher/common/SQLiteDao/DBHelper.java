@@ -111,7 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_MSG);
         db.execSQL(HOMEWORKINFO);
         // Steps start at 1, which has no case. Because oldVersion is 1 here, the blocks guarded by
-        // oldVersion == 3, 4 or 6 are skipped, and the tables come straight from the current
+        // oldVersion values from 2 to 6 are skipped, and the tables come straight from the current
         // definitions.
         onUpgrade(db, BASE_VERSION, version);
     }
@@ -132,9 +132,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     Log.i("TAG", "现在开始见表 upGrade case is 3");
                     break;
                 case 4:
-                	// Runs only when the stored version is 3. Adding a column that already exists
+                	// Runs only when the stored version is 2 or 3. Adding a column that already exists
                 	// fails, so these ALTERs assume topicInfo lacks them.
-                	if (oldVersion == 3) {
+                	if (oldVersion == 2 || oldVersion == 3) {
 	                	db.execSQL("alter table topicInfo add trunk varchar;");
 	                	db.execSQL("alter table topicInfo add subId varchar;");
 	                	db.execSQL("alter table topicInfo add subIds varchar;");
@@ -182,9 +182,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 	db.execSQL(ADDHOMEWORK);
                 	break;
                 case 7:
-                	// Only when upgrading from 6. Topics created later already have attachId from
+                	// Only when upgrading from 4, 5 or 6. Topics created later already have attachId from
                 	// TopicsINFO, and adding it again would fail.
-                	if (oldVersion == 6) {
+                	if (oldVersion >= 4 && oldVersion <= 6) {
                     	db.execSQL("alter table topics add attachId varchar;");
                 	}
                 	db.execSQL(ChangeTopic);
