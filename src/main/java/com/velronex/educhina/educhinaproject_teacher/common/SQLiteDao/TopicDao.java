@@ -140,6 +140,7 @@ public class TopicDao {
      */
     public ArrayList<TopicInfo> queryTopics(String attachId, String examType, int selectType) {
         ArrayList<TopicInfo> list = new ArrayList<>();
+        Cursor cursor = null;
         DBHelper dbHelper = DBHelper.getInstance(UIUtils.getContext());
         SQLiteDatabase db = dbHelper.openDataBase();
         db.beginTransaction();
@@ -155,7 +156,7 @@ public class TopicDao {
                 sql = "select * from topicInfo where attachId =? and selectType =? and userId =?";
                 args = new String[]{String.valueOf(attachId), String.valueOf(selectType), userId};
             }
-            Cursor cursor = db.rawQuery(sql, args);
+            cursor = db.rawQuery(sql, args);
             while (cursor.moveToNext()) {
                 String subId = cursor.getString(cursor.getColumnIndex("subId"));
                 String trunk = cursor.getString(cursor.getColumnIndex("trunk"));
@@ -194,6 +195,9 @@ public class TopicDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
         dbHelper.closeDataBase();
@@ -225,6 +229,7 @@ public class TopicDao {
                 haTopic = true;
                 break;
             }
+            cursor.close();
             db.setTransactionSuccessful();
             db.endTransaction();
 
