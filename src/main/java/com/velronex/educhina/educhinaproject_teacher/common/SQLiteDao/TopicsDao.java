@@ -143,7 +143,7 @@ public class TopicsDao {
 		String sql_attachId = " and attachId =?";
 		if (branchNo > 0) {
 			sql = "select * from topics where subId =?" + " and type ="
-					+ branchNo + sql_attachId;
+					+ type + sql_attachId;
 		} else {
 			sql = "select * from topics where subId =?" + sql_attachId;
 		}
