@@ -235,8 +235,15 @@ public class DailogAdapter extends BaseAdapter {
                         // The last path.size() rows are treated as files being uploaded. For
                         // example, with 10 rows and 3 paths, positions 7, 8 and 9 add their bars.
                         if (ChatDialogFragment.path != null && ChatDialogFragment.path.size() > 0){
+                            int old = bars.indexOf(holder1.progressBar);
+                            if (old >= 0){
+                                bars.set(old, null);
+                            }
                             if (position >= getCount()-ChatDialogFragment.path.size()){
-                                bars.add(holder1.progressBar);
+                                while (bars.size() < ChatDialogFragment.path.size()){
+                                    bars.add(null);
+                                }
+                                bars.set(getCount()-1-position, holder1.progressBar);
                             }
                         }
                         // The size shown is the available() byte count of the opened stream.
@@ -374,7 +381,8 @@ public class DailogAdapter extends BaseAdapter {
         dialogs.add(msg);
     }
     /**
-     * Kept in bind order. showProgress indexes this list from the end.
+     * Indexed from the newest row: index 0 holds the last row's bar, so showProgress(finalI) finds
+     * the bar of path finalI at bars.size()-1-finalI.
      */
     private List<ProgressBar> bars;
     //显示进度条
