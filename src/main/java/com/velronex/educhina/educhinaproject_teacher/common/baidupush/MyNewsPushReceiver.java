@@ -126,6 +126,9 @@ public class MyNewsPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationArrived(Context context, String title,
                                       String description, String customContentString) {
+        if (customContentString == null) {
+            return;
+        }
         Log.e("Tag", customContentString);
         try {
             // Custom content may be empty or JSON; anything that is not a JSON object throws
