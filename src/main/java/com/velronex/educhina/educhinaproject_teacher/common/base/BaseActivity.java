@@ -108,6 +108,10 @@ public class BaseActivity extends AppCompatActivity {
      * 显示加载动画
      */
     public void showWaitDialog() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            animationDrawable.stop();
+            waitDialog.dismiss();
+        }
         View view = UIUtils.inflate(R.layout.loading_dialog);// 得到加载view
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局
         ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
