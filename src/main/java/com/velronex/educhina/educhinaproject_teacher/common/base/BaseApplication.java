@@ -42,8 +42,8 @@ public class BaseApplication extends Application {
                 deltaBetweenServerAndClientTime = SPTool.getLong(SPTOOL_TIME_DELTA_BETWEEN_SERVER_CLIENT, 0);
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
-                // This changes the default time zone for the whole process, not just this parse.
-                TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+                // This sets the time zone for this parse only.
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                 Date serverDateUAT = sdf.parse(httpResponseDate);
                 deltaBetweenServerAndClientTime = serverDateUAT.getTime() - System.currentTimeMillis();
                 SPTool.saveLong(SPTOOL_TIME_DELTA_BETWEEN_SERVER_CLIENT, deltaBetweenServerAndClientTime);
