@@ -230,6 +230,9 @@ public abstract class BaseFragment extends Fragment {
         }
         animationDrawable.start();
 
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
         waitDialog = new ProgressDialog(getActivity(), R.style.CustomProgressDialog);
         waitDialog.setCancelable(false);// 不可以用“返回键”取消
         waitDialog.getWindow().setGravity(Gravity.CENTER);
