@@ -107,8 +107,8 @@ public class UploadTask {
                     // skipped, so there is no division by the zero total size.
                     while (mBytesRead[0] > 0) {
                         // 将资料写入DataOutputStream中
-                        outputStream.write(buffer[0], 0, mBufferSize[0]);
-                        length[0] = length[0] + mBufferSize[0];
+                        outputStream.write(buffer[0], 0, mBytesRead[0]);
+                        length[0] = length[0] + mBytesRead[0];
                         // Percentage of bytes sent so far. For a 600 KiB file, chunks of 256, 256
                         // and 88 KiB report 42, 85 and 100.
                         callBack.onLoading((int) ((length[0] * 100) / mTtotalSize), position, msg, convertView);
