@@ -58,9 +58,11 @@ public class DownPdfImp extends BaseBusinessImp {
                         public void run() {
                             super.run();
                             BufferedSink sink = null;
+                            boolean written = false;
                             try {
                                 sink = Okio.buffer(Okio.sink(file));
                                 sink.writeAll(response.body().source());
+                                written = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -68,17 +70,25 @@ public class DownPdfImp extends BaseBusinessImp {
                                     try {
                                         sink.close();
                                     } catch (IOException e) {
+                                        written = false;
                                         e.printStackTrace();
                                     }
                                 }
-                                // Success is reported from finally, so loginSuccess is also called
-                                // when writing the file threw.
-                                Log.d("下载成功", "isSuccessful");
+                                // The result is reported from finally; loginFailed is called
+                                // when writing or closing the file threw.
+                                final boolean ok = written;
+                                if (ok) {
+                                    Log.d("下载成功", "isSuccessful");
+                                }
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (requestListener != null) {
-                                            requestListener.loginSuccess(null);
+                                            if (ok) {
+                                                requestListener.loginSuccess(null);
+                                            } else {
+                                                requestListener.loginFailed(null);
+                                            }
                                         }
                                     }
                                 });
