@@ -81,10 +81,14 @@ public class FragmentFactory {
      * @param clzz fragment.class
      */
     public void startFragment(Class clzz) {
+        BaseFragment fragment = getFragment(clzz);
+        if (fragment == null) {
+            return;
+        }
         FragmentTransaction transaction = getTransaction(mActivity);
         // commitAllowingStateLoss lets the replace run even after the activity state was saved,
         // but that change can be lost on restore.
-        transaction.replace(R.id.content_layout, getFragment(clzz)).commitAllowingStateLoss();
+        transaction.replace(R.id.content_layout, fragment).commitAllowingStateLoss();
     }
 
 
