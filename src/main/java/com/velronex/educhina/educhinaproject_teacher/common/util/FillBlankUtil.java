@@ -275,6 +275,9 @@ public class FillBlankUtil {
                         break;
                     }
                 }
+                if (i == lineWidth.size()) {
+                    i--;
+                }
                 int v = (int) (DisplayParams.getInstance(UIUtils.getContext()).screenWidth * 0.01);
                 dim.mStartY = startY - lineHeight - v;
                 dim.mStartX = width + 1;
@@ -424,7 +427,7 @@ public class FillBlankUtil {
                 if ((answers != null) && (answers.getAnswer() != null)) {
                     if ((dem2 != null) && (dem1.position == dem2.position)) {
                         int all = (int) (dem2.mTextWidth / UIUtils.dip2px(20));
-                        int length = answers.getAnswer().length() - 1;
+                        int length = answers.getAnswer().length();
                         if (length > all) {
                             answers1.setAnswer(answers.getAnswer().substring(0,
                                     length - all));
