@@ -21,7 +21,9 @@ public class HomeworkManager {
     private static List<HomeworkExplain> homeworkExplainList;
 
     public static void doHomework(MarkedOfflineHomeworkBean offlineHomeworkBean, int position , int itemPosition){
-        if (HomeworkManager.homeworkExplainList == null){
+        if (HomeworkManager.homeworkExplainList == null || HomeworkManager.homeworkExplainList.isEmpty()
+                || workId == null || !workId.equals(offlineHomeworkBean.getWorkId())
+                || userId == null || !userId.equals(offlineHomeworkBean.getUserId())){
             HomeworkManager.homeworkExplainList = offlineHomeworkBean.getPkgs();
         }
         HomeworkManager.readProblemPosition = position;
