@@ -198,9 +198,9 @@ public class TimeUtils {
     }
 
     /**
-     * Days from the given time's date to today: 1 is yesterday, -1 is tomorrow. Both calendars get
-     * a month index one past the real month: c1 via +1, and c2 because "MM" is 1-based. The shift
-     * is therefore the same on both sides. Seconds left over from getInstance are cleared in
+     * Days from the given time's date to today: 1 is yesterday, -1 is tomorrow. Both calendars use
+     * the real 0-based month index; "MM" is 1-based, so c2 takes one off. Seconds left over from
+     * getInstance are cleared in
      * getAbsDayDiff.
      */
     public static long newchajitian(Long lstartTime) {
@@ -209,13 +209,13 @@ public class TimeUtils {
         int year = c1.get(Calendar.YEAR);
         int yue = c1.get(Calendar.MONTH);
         int ri = c1.get(Calendar.DAY_OF_MONTH);
-        c1.set(year, yue + 1, ri, 0, 0);
+        c1.set(year, yue, ri, 0, 0);
 
         final Calendar c2 = Calendar.getInstance();
         int lyear = Integer.parseInt(getYear(lstartTime));
         int lyue = getyue(lstartTime);
         int lri = getDay(lstartTime);
-        c2.set(lyear, lyue, lri, 0, 0);
+        c2.set(lyear, lyue - 1, lri, 0, 0);
 
         return getAbsDayDiff(c2, c1);
     }
