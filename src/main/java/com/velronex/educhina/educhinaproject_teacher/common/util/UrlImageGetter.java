@@ -67,6 +67,9 @@ public class UrlImageGetter implements Html.ImageGetter {
 		        	
 		        	urlDrawable.setBounds(0, 0, w, h);//拉伸图片----加载网络图片
 					urlDrawable.bitmap=Bitmap.createScaledBitmap(bm, w, h, true);
+					if (container != null) {
+						container.setText(container.getText());
+					}
 				}  
 			});
 		
