@@ -40,7 +40,7 @@ public class CanvasTextView extends TextView implements View.OnTouchListener{
     private List<DrawPath> paths;
 
     /**
-     * Every stroke drawn. recover re-adds allPaths.get(paths.size()), so it expects the shown
+     * Shown strokes plus undone ones; a new stroke drops the undone ones. recover re-adds allPaths.get(paths.size()), so it expects the shown
      * strokes to be the first entries here. For example, with 5 drawn and 2 undone, it restores
      * index 3.
      */
@@ -223,6 +223,8 @@ public class CanvasTextView extends TextView implements View.OnTouchListener{
                 // equals override, so the match is by identity.
                 if (paths.contains(mDp)){
                     paths.remove(mDp);
+                } else {
+                    allPaths.subList(paths.size(), allPaths.size()).clear();
                 }
                 paths.add(mDp);     // 将路径添加到paths中，以便下次画布重绘时调用
                 if (allPaths.contains(mDp)){
