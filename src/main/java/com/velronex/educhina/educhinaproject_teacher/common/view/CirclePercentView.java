@@ -75,7 +75,6 @@ public class CirclePercentView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         oval = new RectF();
-        timer = new Timer();
 
     }
 
@@ -106,8 +105,9 @@ public class CirclePercentView extends View {
     }
 
     private void startAnim() {
-
-        timer.scheduleAtFixedRate(new TimerTask() {
+        // 任务持有自己的 Timer：离开窗口时 timer 字段可能已被置空
+        final Timer t = timer;
+        t.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
 
@@ -116,8 +116,10 @@ public class CirclePercentView extends View {
                 // rescheduled.
                 if (tempValue + step >= maxAngle) {
                     tempValue = maxAngle;
-                    timer.cancel();
-                    timer = null;
+                    t.cancel();
+                    if (timer == t) {
+                        timer = null;
+                    }
 
                 } else {
                     tempValue = tempValue + step;
@@ -130,6 +132,24 @@ public class CirclePercentView extends View {
             }
         }, 0, 10);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (status == 1 && timer == null && tempValue < maxAngle) {
+            timer = new Timer();
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
