@@ -247,6 +247,10 @@ public class DrawZoomImageView extends View {
         if (rotate > 0) {
             sourceBitmap = rotateBitmapByDegree(90 * rotate, sourceBitmap);
         }
+        if (null != bgBitmap) {
+            bgBitmap.recycle();
+            bgBitmap = null;
+        }
         System.gc();
         mPathList.clear();
         mAllPathList.clear();
@@ -255,11 +259,18 @@ public class DrawZoomImageView extends View {
 
     public void setImage(Bitmap b) {
         sourceBitmap = b.copy(Bitmap.Config.RGB_565, true);
+        if (rotate > 0) {
+            sourceBitmap = rotateBitmapByDegree(90 * getRotate(rotate), sourceBitmap);
+        }
         bgBitmap = Bitmap.createBitmap(
                 sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 Bitmap.Config.ARGB_4444);
         b.recycle();
-        mCanvas.setBitmap(bgBitmap);
+        if (mCanvas == null) {
+            mCanvas = new Canvas(bgBitmap);
+        } else {
+            mCanvas.setBitmap(bgBitmap);
+        }
         if (mCanvas != null) {
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
@@ -274,11 +285,9 @@ public class DrawZoomImageView extends View {
                 }
             }
         }
-        // Strokes are replayed before rotating, so they are drawn in unrotated coordinates and
-        // then turn together with the layer.
+        // The layer is created at the rotated size, so strokes are replayed in the rotated
+        // coordinates they were drawn in.
         if (rotate > 0) {
-            sourceBitmap = rotateBitmapByDegree(90 * getRotate(rotate), sourceBitmap);
-            bgBitmap  = rotateBitmapByDegree(90 * getRotate(rotate),bgBitmap);
             currentStatus = STATUS_REMOTO;
         }
         invalidate();
@@ -348,6 +357,14 @@ public class DrawZoomImageView extends View {
     public void remote() {
         currentStatus = STATUS_REMOTO;
         rotate++;
+        Matrix pathMatrix = new Matrix();
+        pathMatrix.postRotate(90);
+        pathMatrix.postTranslate(sourceBitmap.getHeight(), 0);
+        for (DrawPath dp : mAllPathList) {
+            if (dp != null && dp.path != null) {
+                dp.path.transform(pathMatrix);
+            }
+        }
         sourceBitmap = rotateBitmapByDegree(90, sourceBitmap);
         bgBitmap = rotateBitmapByDegree(90,bgBitmap);
         invalidate();
@@ -588,6 +605,7 @@ public class DrawZoomImageView extends View {
                     if (null != mDp && null != mDp.path) {
                         Log.i("DrawZoomImageView", "手指抬起了，将线条放入集合，数量" + mPathList.size());
                         mDp.ratio = totalRatio;
+                        mAllPathList.subList(mPathList.size(), mAllPathList.size()).clear();
                         mPathList.add(mDp);
                         mAllPathList.add(mDp);
                         if (null != listener)
@@ -638,6 +656,7 @@ public class DrawZoomImageView extends View {
                         float y = event.getY();
                         if (hasLine){
                             mDp.ratio = totalRatio;
+                            mAllPathList.subList(mPathList.size(), mAllPathList.size()).clear();
                             mPathList.add(mDp);
                             mAllPathList.add(mDp);
                             if (null != listener)
@@ -688,6 +707,7 @@ public class DrawZoomImageView extends View {
                 case STATUS_ZOOM_OUT:
                 case STATUS_ZOOM_IN:
                     zoomAndMove();
+                    currentStatus = STATUS_NONE;
                     break;
 
                 default:
@@ -770,9 +790,9 @@ public class DrawZoomImageView extends View {
             int bitmapWidth = sourceBitmap.getWidth();
             int bitmapHeight = sourceBitmap.getHeight();
             if (bitmapWidth <= width && bitmapHeight <= height) {
-                // When the image fits, it scales up along the axis with less free space, so the
+                // When the image fits, it scales up along the axis with the smaller ratio, so the
                 // other axis still fits.
-                if (width - bitmapWidth < height - bitmapHeight) {
+                if ((float) width / bitmapWidth < (float) height / bitmapHeight) {
                     float ratio = width / (bitmapWidth * 1f);
                     matrix.postScale(ratio, ratio);
                     float translateY = (height - (bitmapHeight * ratio)) / 2f;
@@ -796,7 +816,7 @@ public class DrawZoomImageView extends View {
                 currentBitmapHeight = bitmapHeight;
             } else {
 
-                if (bitmapWidth - width > bitmapHeight - height) {
+                if ((float) width / bitmapWidth < (float) height / bitmapHeight) {
                     float ratio = width / (bitmapWidth * 1f);
                     matrix.postScale(ratio, ratio);
                     float translateY = (height - (bitmapHeight * ratio)) / 2f;
