@@ -84,13 +84,13 @@ public class MoreTextView extends LinearLayout {
      */
     protected void bindTextView(final int line, CharSequence text) {
         contentView.setText(text);
-        // Posting defers the work until after layout, so getHeight and getLineCount reflect the
+        // Posting defers the work until after layout, so getLineCount reflects the
         // new text.
         contentView.post(new Runnable() {
             @Override
             public void run() {
                 /* 获取行高 */
-                lineHeight = contentView.getHeight() / contentView.getLineCount();
+                lineHeight = contentView.getLineHeight();
                 /* 马上让text缩小到显示范围 */
                 contentView.setHeight(lineHeight * line);
                 /* 行数超过显示行则显示展开按钮和遮罩 */
