@@ -179,7 +179,7 @@ public class OneView extends LinearLayout implements XRefreshView.XRefreshViewLi
                     if(nextTime!=null){
                         long startTime=info.getNextTm();
                         if(startTime>System.currentTimeMillis()){
-                            if((startTime-System.currentTimeMillis()<30)){
+                            if((startTime-System.currentTimeMillis()<30*60*1000L)){
                                 if(status!=null){
                                     status.setVisibility(GONE);
                                 }
@@ -322,6 +322,9 @@ public class OneView extends LinearLayout implements XRefreshView.XRefreshViewLi
 
     @Override
     public void loginFailed(Object obj) {
+        if(page>1){
+            page--;
+        }
         stopRefresh();
     }
 
