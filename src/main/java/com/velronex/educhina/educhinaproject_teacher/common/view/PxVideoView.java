@@ -260,6 +260,10 @@ public class PxVideoView extends LinearLayout implements XRefreshView.XRefreshVi
 
     @Override
     public void loginFailed(Object obj) {
+        // A failed page is requested again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
         sendHandler(1, null);
         stopSwip();
     }
