@@ -25,7 +25,7 @@ public class SideBar extends View {
      * Order of the rows, top to bottom. The touch index reads this array directly, so it sets both
      * what is drawn and what is hit. The "&" entry draws the defautBitmap icon instead of text.
      */
-    private String[] str = {"&", "A", "B", "C", "D", "E", "F", "G", "H", "R", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private String[] str = {"&", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private Paint paint = new Paint();
     private TextView mDialog;
