@@ -95,14 +95,14 @@ public class CityPicker4 extends LinearLayout {
         //默认年份：保存的年份，没有则为当前年份
         if (StringUtil.isNotEmpty(saveyear)) {
             // The year list starts at 1960, so the index is year - 1960.
-            provincePicker.setDefault(Integer.parseInt(saveyear) - 1960);
+            provincePicker.setDefault(Integer.parseInt(split("年", saveyear)) - 1960);
         } else {
             provincePicker.setDefault(Integer.parseInt(nowYear) - 1960);
         }
         //默认月份：保存的月份，没有则为当前月份
         if (StringUtil.isNotEmpty(savemounth)) {
             // Month m is at index m - 1.
-            cityPicker.setDefault(Integer.parseInt(savemounth) - 1);
+            cityPicker.setDefault(Integer.parseInt(split("月", savemounth)) - 1);
         } else {
             cityPicker.setDefault(nowMouth - 1);
         }
