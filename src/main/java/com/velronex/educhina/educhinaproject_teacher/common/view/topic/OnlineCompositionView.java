@@ -228,6 +228,7 @@ public class OnlineCompositionView extends BaseView implements MediaPlayer.OnPre
                 }
                 if (this.view != null) {
                     this.view.setBackgroundResource(R.mipmap.pyuyinb);
+                    this.view.setVisibility(View.VISIBLE);
                 }
                 if (info != null) {
                     // Spinners are found by the tag clip url + "pb", which the holder must set the
