@@ -69,7 +69,7 @@ public class OnlineFillView extends BaseView implements OnRecyclerViewItemClickL
         // Without a detail nothing is filled in, and the views keep what the layout gives them.
         if (detail != null) {
             GsonUtils.newInstance();
-            spannable = (Spannable) Html.fromHtml(StringUtil.getTrunk(detail.getTrunk()), new UrlImageGetter(tv_correctAnswer, context), null);
+            spannable = (Spannable) Html.fromHtml(StringUtil.getTrunk(detail.getTrunk()), new UrlImageGetter(tv_content, context), null);
             tv_content.setText(spannable);
             //填空题正确答案
             List<Object> referAnswers = detail.getReferAnswers();
@@ -236,6 +236,7 @@ public class OnlineFillView extends BaseView implements OnRecyclerViewItemClickL
                 }
                 if (this.view != null) {
                     this.view.setBackgroundResource(R.mipmap.pyuyinb);
+                    this.view.setVisibility(View.VISIBLE);
                 }
                 if (info != null) {
                     ProgressBar viewWithTag = (ProgressBar) findViewWithTag(info.getUrl() + "pb");
