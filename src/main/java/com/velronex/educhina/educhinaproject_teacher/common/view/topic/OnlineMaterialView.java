@@ -198,6 +198,7 @@ public class OnlineMaterialView extends BaseView implements OnRecyclerViewItemCl
                 if (drawable != null)
                     drawable.stop();
                 if (this.view != null) {
+                    this.view.setVisibility(View.VISIBLE);
                     this.view.setBackgroundResource(R.mipmap.pyuyinb);
                 }
                 if (info != null) {
