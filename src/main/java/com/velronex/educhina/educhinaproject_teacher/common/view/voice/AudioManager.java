@@ -109,12 +109,12 @@ public class AudioManager {
                 getFilePath();
                 //开始录音
                 mRecorder.startRecording();
+                isRecording = true;
                 startBufferedWrite(new File(mCurrentFilePathString));
                 isPrepared = true;
                 if (mListener != null) {
                     mListener.wellPrepared();
                 }
-                isRecording = true;
             }
 
         } catch (IllegalStateException e) {
@@ -150,6 +150,7 @@ public class AudioManager {
         if (file == null) {
             return;
         }
+        final AudioRecord audioRecord = mRecorder;
         new Thread(new Runnable() {
 
             @Override
@@ -161,7 +162,7 @@ public class AudioManager {
                     // DataOutputStream.writeShort does.
                     while (isRecording) {
 
-                        int size = mRecorder.read(mBuffer, 0, mBuffer.length);
+                        int size = audioRecord.read(mBuffer, 0, mBuffer.length);
                         long v = 0;
                         for (int i = 0; i < size; i++) {
                             output.writeShort(mBuffer[i]);
