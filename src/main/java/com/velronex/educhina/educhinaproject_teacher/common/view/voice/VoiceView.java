@@ -402,15 +402,15 @@ public class VoiceView extends TextView implements AudioManager.AudioStageListen
 	}
 
 	/**
-	 * Stops recording and drops the handler and listener references. A later long press creates a
-	 * new recorder.
+	 * Stops recording, clears pending handler messages and drops the listener references. A later
+	 * long press creates a new recorder.
 	 */
 	public void cancel() {
 		if (mRecorder != null) {
 			mRecorder.stop();
 		}
 		if (mhandler != null) {
-			mhandler = null;
+			mhandler.removeCallbacksAndMessages(null);
 		}
 		if (mListener != null) {
 			mListener = null;
@@ -419,6 +419,7 @@ public class VoiceView extends TextView implements AudioManager.AudioStageListen
 			listener = null;
 		}
 
+		reset();
 		mRecorder = null;
 	}
 
