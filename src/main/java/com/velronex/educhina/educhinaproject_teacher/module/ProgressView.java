@@ -49,6 +49,11 @@ public class ProgressView extends RelativeLayout{
     public void startAnimation(){
         // The background of iv_animation must be an AnimationDrawable, or this cast throws.
         mAnimation = (AnimationDrawable)ivAnimation.getBackground();
+        // Restore the callbacks that stopAnimation clears, so a restarted animation redraws.
+        for (int i = 0; i < mAnimation.getNumberOfFrames(); i++) {
+            mAnimation.getFrame(i).setCallback(mAnimation);
+        }
+        mAnimation.setCallback(ivAnimation);
         // start() on a running AnimationDrawable does nothing, so stopping first makes it replay
         // from the first frame.
         if (mAnimation.isRunning()) {
