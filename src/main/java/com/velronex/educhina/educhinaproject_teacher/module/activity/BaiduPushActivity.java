@@ -15,8 +15,8 @@ public class BaiduPushActivity extends BaseActivity {
     private String customContentString;
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         initData();
