@@ -151,7 +151,7 @@ public class RealmUtils {
         // entry is saved.
         UpdataInfo updataInfoOld = QueryUpdataInfo(updataInfo.getType());
         if (updataInfoOld != null) {
-            removeUpdataInfo(updataInfo);
+            removeUpdataInfo(updataInfoOld);
         }
         saveUpdataInfo(updataInfo);
     }
