@@ -589,7 +589,7 @@ public class ClassInfoFragment extends BaseFragment implements OnRequestListener
                                 // 无法获取直接申请
                                 ActivityCompat.requestPermissions(mActivity,
                                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        222);
+                                        223);
                             }
                         });
                         alterDiaglog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {//添加取消
@@ -769,6 +769,8 @@ public class ClassInfoFragment extends BaseFragment implements OnRequestListener
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null)
+            time = savedInstanceState.getLong("time", time);
     }
 
     @Override
@@ -870,6 +872,19 @@ public class ClassInfoFragment extends BaseFragment implements OnRequestListener
                     }
                 } else {
                     ToastUtil.showShort(UIUtils.getContext(), "请在设置中开启相机权限");
+                }
+                break;
+            }
+            case 223: {
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED)
+                        allGranted = false;
+                }
+                if (allGranted) {
+                    Album.startAlbum(ClassInfoFragment.this, 1, 1);
+                } else {
+                    ToastUtil.showShort(UIUtils.getContext(), "本功能需要相机和相册访问权限才能正常使用。");
                 }
                 break;
             }
