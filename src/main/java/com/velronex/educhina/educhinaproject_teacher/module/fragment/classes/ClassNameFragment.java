@@ -68,7 +68,7 @@ public class ClassNameFragment extends BaseFragment implements View.OnClickListe
         mActivity.setCodeBack(new OnCodeBack() {
             @Override
             public void onCodeBack() {
-                back(ClassNameFragment.class.getClass());
+                back(ClassNameFragment.class);
             }
         });
     }
