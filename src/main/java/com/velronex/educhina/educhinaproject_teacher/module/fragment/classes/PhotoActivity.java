@@ -22,10 +22,19 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private File photoFile;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.class_select_photo);
         setOnclick(ids, this);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
     }
 
     @Override
@@ -48,6 +57,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 拍照路径在 onSaveInstanceState 中保存，重建后于 onCreate 恢复
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;
