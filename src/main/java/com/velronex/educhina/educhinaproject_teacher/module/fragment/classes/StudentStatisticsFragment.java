@@ -194,12 +194,10 @@ public class StudentStatisticsFragment extends BaseFragment implements OnRecycle
         ViewGroup empty = (ViewGroup) statistics_list.getChildAt(0);
         int recycleHeight = empty.getHeight() * i;
         int addHeight = UIUtils.getDisplayHeight() - recycleHeight;
-        // When the rows already fill the screen, add_view keeps whatever height it had before.
-        if(addHeight > 0){
-            ViewGroup.LayoutParams layoutParams = add_view.getLayoutParams();
-            layoutParams.height = addHeight;
-            add_view.setLayoutParams(layoutParams);
-        }
+        // When the rows already fill the screen, add_view shrinks to zero height.
+        ViewGroup.LayoutParams layoutParams = add_view.getLayoutParams();
+        layoutParams.height = Math.max(addHeight, 0);
+        add_view.setLayoutParams(layoutParams);
 
     }
 
