@@ -44,4 +44,8 @@ public class MuPDFCore {
     public int countPages() {
         return pageCount;
     }
+
+    // 文件已在构造时读完并关闭，无可释放的资源
+    public void onDestroy() {
+    }
 }

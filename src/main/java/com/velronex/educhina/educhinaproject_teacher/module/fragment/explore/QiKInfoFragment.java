@@ -73,6 +73,17 @@ public class QiKInfoFragment extends BaseFragment implements View.OnClickListene
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCore != null) {
+            mCore.onDestroy();
+            mCore = null;
+            // 缓存的实例再次打开时须重新走 initData
+            rootView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Any exception while opening the document is printed and swallowed, and the container stays
      * empty.
@@ -83,8 +94,10 @@ public class QiKInfoFragment extends BaseFragment implements View.OnClickListene
             mCore = new MuPDFCore(getActivity(), mPdfFilePath);
             // A document with zero pages is treated the same as an unreadable one and gets the
             // damaged-file toast.
-            if (mCore.countPages() == 0)
+            if (mCore.countPages() == 0) {
+                mCore.onDestroy();
                 mCore = null;
+            }
 
             if (mCore == null) {
                 Toast.makeText(getActivity(), "文件已损坏，无法打开", Toast.LENGTH_LONG).show();
