@@ -134,8 +134,8 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter("com.velronex.educhina.qik");
         UIUtils.getContext().registerReceiver(receiver, filter);
-        // There is one download task per fragment instance. download() and every cancel call use
-        // this instance.
+        // download() starts a new task for each download, and every cancel call uses the latest
+        // task.
         loadAsyncTask = new MyLoadAsyncTask(this);
     }
 
@@ -338,6 +338,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
                 ((ImageView) rootView.findViewWithTag(data.getCode() + "download")).setVisibility(View.GONE);
                 // The task gets the source URL, the target path and the item. The item comes back
                 // as the last argument of preDownload, fresh and finish.
+                loadAsyncTask = new MyLoadAsyncTask(this);
                 loadAsyncTask
                         .execute(path, file.getAbsolutePath(), data);
             } catch (Exception e) {
@@ -367,13 +368,13 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
 
     private class PointReceiver extends BroadcastReceiver {
         /**
-         * Runs when finish() broadcasts a completed path. It marks the last tapped item as loaded,
-         * so the next tap skips the download, then opens the file named in the "msgInfo" extra.
+         * Runs when finish() broadcasts a completed path. It marks the last tapped item as loaded
+         * only if the path is that item's own file, then opens the file named in the "msgInfo" extra.
          */
         public void onReceive(Context context, Intent intent) {
-            if (QikListFragment.this.data != null)
-                QikListFragment.this.data.setLoad(true);
             String file = intent.getExtras().getString("msgInfo");
+            if (QikListFragment.this.data != null && new File(BitmapUtil.path + QikListFragment.this.data.getCode() + "_qik.pdf").getAbsolutePath().equals(file))
+                QikListFragment.this.data.setLoad(true);
 
             QiKInfoFragment fragment = (QiKInfoFragment) (QikListFragment.this.fragmentFactory.getFragment(QiKInfoFragment.class));
             Bundle bundle = new Bundle();
@@ -449,10 +450,11 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
 
     @Override
     public void finish(Object... obj) {
-        // The arguments are (path, item). A null item cancels the task; otherwise the path is
-        // broadcast and PointReceiver opens it.
+        // The arguments are (path, item). A null item cancels the task; otherwise the item is
+        // marked as loaded and broadcast, and PointReceiver opens it.
         if (obj[1] != null) {
             Academics data = (Academics) obj[1];
+            data.setLoad(true);
             String path = (String) obj[0];
             //下载完之后隐藏进度条,然后显示文档信息页
             ProgressBar progressBar = (ProgressBar) rootView.findViewWithTag(data.getCode() + "progressBar");
