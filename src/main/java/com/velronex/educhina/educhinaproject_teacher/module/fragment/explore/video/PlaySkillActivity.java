@@ -278,8 +278,11 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
 
     @Override
     public void onBackPressed() {
+        if (orientationUtils != null)
+            orientationUtils.backToProtVideo();
+        if (StandardGSYVideoPlayer.backFromWindowFull(this))
+            return;
         super.onBackPressed();
-        onCodeBack();
     }
 
     @Override
@@ -570,7 +573,7 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
 
     @Override
     public void loginFailed(Object obj) {
-
+        initMedia();
     }
 
     @Override
