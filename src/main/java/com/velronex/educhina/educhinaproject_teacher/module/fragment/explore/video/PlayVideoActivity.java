@@ -489,7 +489,9 @@ public class PlayVideoActivity extends AppCompatActivity implements OnCodeBack, 
     }
 
     private void resumePlay() {
-        resume_layout.setVisibility(View.VISIBLE);
+        if (resume_layout != null) {
+            resume_layout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
