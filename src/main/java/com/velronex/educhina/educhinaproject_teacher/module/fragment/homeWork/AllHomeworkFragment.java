@@ -44,6 +44,7 @@ public class AllHomeworkFragment extends BaseFragment implements OnRecyclerViewI
     private String workName;
     private int position;
     private List<Works> works;
+    private Works deletingWork;
 
     @Override
     protected void initTitle() {
@@ -68,14 +69,17 @@ public class AllHomeworkFragment extends BaseFragment implements OnRecyclerViewI
         removeUtil = RemoveHomework.newInstance(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
-                // Relies on position and workName saved in onItemClick before the request was
-                // sent, so a later tap changes which row is removed.
-                works.remove(position);
-                adapter.notifyItemRemoved(position);
+                // Uses the work saved when the delete was requested, so a later tap does not change
+                // which row is removed.
+                int removedIndex = works.indexOf(deletingWork);
+                if(removedIndex < 0)
+                    return;
+                works.remove(removedIndex);
+                adapter.notifyItemRemoved(removedIndex);
                 // Rebinds every remaining row, so holders below the removed one get their shifted
                 // positions.
                 adapter.notifyItemRangeChanged(0,works.size());
-                ToastUtil.showShort(UIUtils.getContext(), String.format("已删除作业\"%s\"",workName));
+                ToastUtil.showShort(UIUtils.getContext(), String.format("已删除作业\"%s\"",deletingWork.getWorkName()));
             }
 
             @Override
@@ -194,6 +198,7 @@ public class AllHomeworkFragment extends BaseFragment implements OnRecyclerViewI
         workName = homework.getWorkName();
         switch(v.getId()) {
             case R.id.delete:  //作业删除
+                deletingWork = homework;
                 removeUtil.removeCollect(classId,homework.getWorkId());
                 break;
             case R.id.homework_main:
