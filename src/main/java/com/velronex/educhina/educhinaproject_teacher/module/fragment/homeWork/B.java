@@ -67,7 +67,7 @@ public class B extends BaseFragment implements OnRequestListener,
 
     @Override
     protected void initData() {
-        // Closed in stopRefresh, which runs only after a non-null response.
+        // Closed in stopRefresh, which runs after a non-null response or a failure.
         showWaitDialog();
         business = (BaseBusinessImp) BusinessFactory.getInstance().getBusinessInstance(QruHotImp.class);
         Map<String,Object> selectRequest = new HashMap<>();
@@ -114,7 +114,7 @@ public class B extends BaseFragment implements OnRequestListener,
 
     @Override
     public void loginFailed(Object obj) {
-
+        stopRefresh();
     }
 
     @Override
