@@ -998,6 +998,9 @@ public class CheckPaperCorrectFragment extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onError(Throwable e) {
+                    isShowFail(View.VISIBLE);
+                    isShowUpdata(View.GONE);
+                    e.printStackTrace();
                 }
             }).launch();
         } else {
