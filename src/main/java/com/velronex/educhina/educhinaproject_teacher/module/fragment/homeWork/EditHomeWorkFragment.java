@@ -50,6 +50,8 @@ public class EditHomeWorkFragment extends BaseFragment implements View.OnClickLi
     private RecyclerView all_recycle;
     private ArrayList<TopicInfo> topicList;
     private BaseRecyclerAdapter adapter;
+    private final Object saveLock = new Object();
+    private volatile int saveSeq;
 
     @Override
     protected void initTitle() {
@@ -255,16 +257,26 @@ public class EditHomeWorkFragment extends BaseFragment implements View.OnClickLi
                     //此时上一个是题目
                     Collections.swap(topicList, position, position - 1);
                     adapter.notifyItemMoved(position, position - 1);
-                    // Every entry is deleted and re-added under "0" in the current list order, so
-                    // the stored order follows what is on screen.
+                    // Every topic entry is deleted and re-added under "0" in the current list order,
+                    // so the stored order follows what is on screen.
+                    final ArrayList<TopicInfo> upList = new ArrayList<>(topicList);
+                    final int upSeq = ++saveSeq;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
-                            for (int i = 0; i < topicList.size(); i++) {
-                                TopicInfo info = topicList.get(i);
-                                topicDao.deleteTopicNoSubject("0", info.getExamType(), info.getSelectType(), info.getSubId());
-                                topicDao.addTopicNoSubject(info, info.getExamType(), info.getSelectType(), "0");
+                            synchronized (saveLock) {
+                                if (upSeq != saveSeq) {
+                                    return;
+                                }
+                                for (int i = 0; i < upList.size(); i++) {
+                                    TopicInfo info = upList.get(i);
+                                    if (!StringUtil.isNotEmpty(info.getSubId())) {
+                                        continue;
+                                    }
+                                    topicDao.deleteTopicNoSubject("0", info.getExamType(), info.getSelectType(), info.getSubId());
+                                    topicDao.addTopicNoSubject(info, info.getExamType(), info.getSelectType(), "0");
+                                }
                             }
                         }
                     }.start();
@@ -286,14 +298,24 @@ public class EditHomeWorkFragment extends BaseFragment implements View.OnClickLi
                     adapter.notifyItemMoved(position, position + 1);
                     topicDao.updataInfo(nextInfo, topicInfo, "0");
                     topicDao.updataInfo(topicInfo, nextInfo, "0");
+                    final ArrayList<TopicInfo> downList = new ArrayList<>(topicList);
+                    final int downSeq = ++saveSeq;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
-                            for (int i = 0; i < topicList.size(); i++) {
-                                TopicInfo info = (TopicInfo) topicList.get(i);
-                                topicDao.deleteTopicNoSubject("0", info.getExamType(), info.getSelectType(), info.getSubId());
-                                topicDao.addTopicNoSubject(info, info.getExamType(), info.getSelectType(), "0");
+                            synchronized (saveLock) {
+                                if (downSeq != saveSeq) {
+                                    return;
+                                }
+                                for (int i = 0; i < downList.size(); i++) {
+                                    TopicInfo info = (TopicInfo) downList.get(i);
+                                    if (!StringUtil.isNotEmpty(info.getSubId())) {
+                                        continue;
+                                    }
+                                    topicDao.deleteTopicNoSubject("0", info.getExamType(), info.getSelectType(), info.getSubId());
+                                    topicDao.addTopicNoSubject(info, info.getExamType(), info.getSelectType(), "0");
+                                }
                             }
                         }
                     }.start();
