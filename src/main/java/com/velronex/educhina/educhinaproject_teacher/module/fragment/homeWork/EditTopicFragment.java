@@ -522,5 +522,7 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void loginFailed(Object obj) {
+        dismissWaitDialog();
+        stopSmart();
     }
 }
