@@ -83,7 +83,7 @@ public class HomeworkNameFragment extends BaseFragment implements View.OnClickLi
 			et_homework_name.setText("");
 		} else {
 			if(StringUtil.isEmpty(et_homework_name.getText().toString())){
-				et_homework_name.setText("");
+				et_homework_name.setText(homeworkName);
 			}
 		}
 	}
