@@ -287,7 +287,14 @@ public class MaterialFragment extends BaseFragment implements  View.OnClickListe
                 drawable.stop();
             }
             if (view != null) {
+                view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.mipmap.pyuyinb);
+            }
+            if (info != null) {
+                ProgressBar progressBar = (ProgressBar) rootView.findViewWithTag(info.getUrl() + "pb");
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
             }
             MediaManager.pause();
             info = null;
@@ -312,6 +319,7 @@ public class MaterialFragment extends BaseFragment implements  View.OnClickListe
                     drawable.stop();
                 }
                 if (this.view != null) {
+                    this.view.setVisibility(View.VISIBLE);
                     this.view.setBackgroundResource(R.mipmap.pyuyinb);
                 }
                 if (info != null) {
