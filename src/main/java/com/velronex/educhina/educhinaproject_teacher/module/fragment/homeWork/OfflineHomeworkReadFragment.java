@@ -40,6 +40,7 @@ public class OfflineHomeworkReadFragment extends BaseFragment implements View.On
     private TextView layout;
     private WebView tv_content;
     private List<SubjectBean> problems;
+    private final List<SubjectBean> pagedProblems = new ArrayList<SubjectBean>();
     private String from;
     private int position;
     /**
@@ -107,9 +108,9 @@ public class OfflineHomeworkReadFragment extends BaseFragment implements View.On
             @Override
             public void onPageSelected(int position) {
                 OfflineHomeworkReadFragment.this.position = position;
-               // The page index is used directly as an index into problems. They line up only
-               // while every sub-question produced a page in setViewsForTopViewPager.
-               SubjectBean problem = problems.get(position);
+               // The page index is an index into pagedProblems, which holds only the
+               // sub-questions that produced a page in setViewsForTopViewPager.
+               SubjectBean problem = pagedProblems.get(position);
                 // Only a visible instance posts the selected sub-question, so hidden instances
                 // don't broadcast page changes.
                 if (getUserVisibleHint())
@@ -161,6 +162,7 @@ public class OfflineHomeworkReadFragment extends BaseFragment implements View.On
             List<BaseFragment> fragments = new ArrayList<BaseFragment>();
             // pick the page fragment by question type
             problems = homeworkExplainData.getSubjects();
+            pagedProblems.clear();
             if (problems != null){
                 for (int i = 0; i < problems.size(); i++) {
                     SubjectBean detail = problems.get(i);
@@ -179,6 +181,8 @@ public class OfflineHomeworkReadFragment extends BaseFragment implements View.On
                             fragments.add(OfflineHomeworkJudgeFragment.getInstance(detail));
                             break;
                     }
+                    if (fragments.size() > pagedProblems.size())
+                        pagedProblems.add(detail);
                 }
             }
             // The child fragment manager makes the pages belong to this fragment rather than to
