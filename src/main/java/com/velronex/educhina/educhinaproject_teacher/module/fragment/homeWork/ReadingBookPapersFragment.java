@@ -123,6 +123,9 @@ public class ReadingBookPapersFragment extends BaseFragment implements OnRecycle
                 } else {
                     setStopRefresh();
                 }
+                if (page == 1) {
+                    papers.clear();
+                }
                 if (obj != null) {
                     // Round-trips obj through JSON so it maps onto ReadingPapers whatever type the
                     // business layer returns.
@@ -133,7 +136,7 @@ public class ReadingBookPapersFragment extends BaseFragment implements OnRecycle
                         // The adapter wraps the papers list itself, so later pages only append to
                         // the list and then notify the adapter.
                         if (readingPapers.getWorks().size() > 0) {
-                            if (isFirstLoadData) {
+                            if (adapter == null) {
                                 papers.addAll(readingPapers.getWorks());
                                 setAdapter();
                             } else {
@@ -185,11 +188,10 @@ public class ReadingBookPapersFragment extends BaseFragment implements OnRecycle
         swipeRefreshLayout.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Resets to page 1 and empties the list before requesting, so the response
+                // Resets to page 1; the list is emptied when the response arrives, so it
                 // replaces the rows instead of adding to them.
                 isReresh = true;
                 page = 1;
-                papers.clear();
                 request();
             }
 
