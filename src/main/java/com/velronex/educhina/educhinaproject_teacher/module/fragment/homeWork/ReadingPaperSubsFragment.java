@@ -38,8 +38,8 @@ import java.util.Map;
  */
 public class ReadingPaperSubsFragment extends BaseFragment implements OnRecyclerViewItemClickListener<TopicInfo>,View.OnClickListener {
     /**
-     * While true, requests show and dismiss the wait dialog and the adapter gets created. After
-     * the first response or failure, results stop the refresh header or footer instead.
+     * While true, requests show and dismiss the wait dialog. After the first response or
+     * failure, results stop the refresh header or footer instead.
      */
     private boolean isFirstLoadData = true;
     /**
@@ -270,9 +270,9 @@ public class ReadingPaperSubsFragment extends BaseFragment implements OnRecycler
                                                 .getType());
                     if (tempSubs != null && tempSubs.size() > 0) {
                         subs.addAll(tempSubs);
-                        // Only the first response creates the adapter. Later responses reuse it
-                        // over the same subs list and rely on notifyDataSetChanged below.
-                        if (isFirstLoadData) {
+                        // The first non-empty response creates the adapter. Later responses reuse
+                        // it over the same subs list and rely on notifyDataSetChanged below.
+                        if (adapter == null) {
                             setAdapter();
                         }
                     }
@@ -294,6 +294,9 @@ public class ReadingPaperSubsFragment extends BaseFragment implements OnRecycler
                     isFirstLoadData = false;
                 } else {
                     setStopRefresh();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
