@@ -48,7 +48,7 @@ public class ReadingTypeBooksFragment extends BaseFragment implements OnRecycler
     private ReadingBooks readingBooks;
     /**
      * True until the first response (success or failure) arrives. It picks between the wait dialog
-     * and the pull indicators, and between creating and reusing the adapter.
+     * and the pull indicators.
      */
     private boolean isFirstLoadData = true;
     private CurrPosUtil curr;
@@ -152,7 +152,7 @@ public class ReadingTypeBooksFragment extends BaseFragment implements OnRecycler
 
                         // The adapter is built only once, on the first page with rows. Later pages
                         // append to the same list it wraps.
-                        if (isFirstLoadData) {
+                        if (adapter == null) {
                             books.addAll(readingBooks.getBooks());
                             setAdapter();
                         } else {
@@ -207,6 +207,9 @@ public class ReadingTypeBooksFragment extends BaseFragment implements OnRecycler
                 isReresh = true;
                 page = 1;
                 books.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 request();
             }
 
