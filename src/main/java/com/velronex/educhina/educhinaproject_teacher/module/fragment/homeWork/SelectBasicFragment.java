@@ -307,6 +307,9 @@ public class SelectBasicFragment extends BaseFragment implements View.OnClickLis
      * @param code 层级对应的根节点编码
      */
     private void getTree(int code) {
+        if (topic == null) {
+            return;
+        }
         for (int i = 0; i < topic.size(); i++) {
             SelectTopic parent = topic.get(i);
             if (StringUtil.isEqual(String.valueOf(code), parent.getId())) {
