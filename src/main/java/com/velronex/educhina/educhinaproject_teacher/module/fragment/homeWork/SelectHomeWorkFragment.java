@@ -740,6 +740,9 @@ public class SelectHomeWorkFragment extends BaseFragment implements
      * footer becomes the no-more footer.
      */
     private void stopSmart() {
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         if (isUp) {
             isUp = false;
             swipeRefreshLayout.stopRefresh();
@@ -1112,9 +1115,9 @@ public class SelectHomeWorkFragment extends BaseFragment implements
     private int topicCount;
 
     /**
-     * Runs on the worker thread started by loginSuccess. It parses the stored response, appends it
-     * to topicInfos and caches it, then hands the page to fillWithOriginSource through the handler
-     * made in initData.
+     * Runs on the worker thread started by loginSuccess. It parses the stored response and caches
+     * it, then, through the handler made in initData, appends the page to topicInfos and hands it
+     * to fillWithOriginSource.
      */
     @Override
     public void run() {
@@ -1142,10 +1145,6 @@ public class SelectHomeWorkFragment extends BaseFragment implements
                 }
             }
 
-            // A pull-down refresh replaces the list; a load-more appends to it.
-            if (isUp) {
-                topicInfos.clear();
-            }
             for (int i = 0; i < topics.size(); i++) {
                 TopicInfo data = topics.get(i);
                 data.setSelectType(selectType);
@@ -1173,7 +1172,6 @@ public class SelectHomeWorkFragment extends BaseFragment implements
                 // reads.
                 SPTool.saveString(idUserNo + data.getSubId() + data.getType() + "knpoint", knpoint);
             }
-            topicInfos.addAll(topics);
             // Fetched topics are cached under parent "0". initData empties this cache with
             // deleteAllTopic before the first request.
             topicsDao.addTopic(topics, "0");
@@ -1181,6 +1179,11 @@ public class SelectHomeWorkFragment extends BaseFragment implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A pull-down refresh replaces the list; a load-more appends to it.
+                    if (isUp) {
+                        topicInfos.clear();
+                    }
+                    topicInfos.addAll(finalTopics);
                     fillWithOriginSource(finalTopics);
                 }
             });
