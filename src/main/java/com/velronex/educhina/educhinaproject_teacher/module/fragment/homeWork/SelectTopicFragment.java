@@ -626,7 +626,11 @@ public class SelectTopicFragment extends BaseFragment implements View.OnClickLis
         if (obj != null && obj instanceof EtResponse) {
             page++;
             EtResponse response = (EtResponse) obj;
-            if (response.getDatas() == null) return;
+            if (response.getDatas() == null) {
+                dismissWaitDialog();
+                stopSmart();
+                return;
+            }
             List<TopicInfo> topics = new ArrayList<>();
             // History exam results arrive as a list of exams. Their sub-questions are flattened
             // into one topic list.
@@ -685,13 +689,15 @@ public class SelectTopicFragment extends BaseFragment implements View.OnClickLis
                 SPTool.saveString(idUserNo + data.getSubId() + data.getType() + "knpoint", knpoint);
             }
             topicInfos.addAll(topics);
-            // For history homework, the stored homework selection is wiped and reseeded from this
-            // page's topics, skipping ones already stored. This runs again on every later page
-            // that returns topics, and count then reflects only that page.
+            // For history homework, the stored homework selection is wiped and reseeded from the
+            // first page's topics, skipping ones already stored. Later load-more pages that return
+            // topics are added to it, and count grows with them.
             if (StringUtil.isEqual("历史作业", select) && topics.size() > 0) {
-                count = 0;
-                topicDao.deleteExamOrHWK(0);
-                topicsDao.deleteChangeTopic();
+                if (!isDown) {
+                    count = 0;
+                    topicDao.deleteExamOrHWK(0);
+                    topicsDao.deleteChangeTopic();
+                }
                 for (TopicInfo topic : topics) {
                     if (!topicDao.hasTopic("0", topic.getSubId(), selectType, examType)) {
                         topicDao.addTopic(topic, examType, selectType, "0");
