@@ -149,7 +149,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                                     textView.setText("正在上课");
                                 } else {
                                     long distanceTime = liveInfo.getNextTm() - System.currentTimeMillis();
-                                    if (distanceTime < 30) {
+                                    if (distanceTime < 30 * 60 * 1000) {
                                         // Expects getFenMiao to return minutes and seconds joined
                                         // by ':'; t[0] is minutes and t[1] is seconds.
                                         String t[] = TimeUtils.getFenMiao(liveInfo.getNextTm() - System.currentTimeMillis()).split(":");
