@@ -282,7 +282,7 @@ public class AnswerItemNewFragment extends BaseFragment implements OnRecyclerVie
                 // isDestroy is only checked for files that already exist.
                 isDestroy = BitmapUtil.isDestroy(BitmapUtil.path + answerPicInfo.getFilePath());
             }
-            if (StringUtil.isNotEmpty(answerPicInfo.getUrl()) && !exits && !isDestroy) {
+            if (StringUtil.isNotEmpty(answerPicInfo.getUrl()) && (!exits || isDestroy)) {
                 MyLoadAsyncTask loadAsyncTask = new MyLoadAsyncTask(this);
                 // The index passed here comes back to fresh and finish as the row position.
                 loadAsyncTask.execute(answerPicInfo.getUrl(), BitmapUtil.path + answerPicInfo.getFilePath(), answerPicInfo, i);
@@ -318,6 +318,7 @@ public class AnswerItemNewFragment extends BaseFragment implements OnRecyclerVie
         }
         isClear = false;
         answerPosition = 0;
+        answer_text = "";
         // 本地拼接的答案文本，字段 topicAnswer 由 HtmlThread 回调赋值
         String topicAnswer = "";
         answeres = marked.getMyanswers();
@@ -565,7 +566,10 @@ public class AnswerItemNewFragment extends BaseFragment implements OnRecyclerVie
     public ArrayList<Integer> getRomate() {
         ArrayList<Integer> arrayList = new ArrayList<>();
         // One angle per answer picture, 0 where none is recorded. For example, 3 pictures with
-        // romate {1:90} give [0, 90, 0]. Needs marked and its pictures to be non-null.
+        // romate {1:90} give [0, 90, 0]. Needs marked to be non-null; no pictures give an empty list.
+        if (marked.getApics() == null) {
+            return arrayList;
+        }
         for (int i = 0; i < marked.getApics().size(); i++) {
             int angle = 0;
             if (this.romate.containsKey(i)) {
