@@ -351,6 +351,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void loginFailed(Object obj) {
+        // isUp 保留：刷新失败后 page 已回到 1，下一页的结果仍须替换列表
+        if(isUp){
+            smartRefreshLayout.stopRefresh();
+        }
+        if(isDown){
+            isDown = false;
+            smartRefreshLayout.stopLoadMore();
+        }
         dismissWaitDialog();
     }
 
