@@ -138,6 +138,9 @@ public class OriginalReadActivity extends BaseFragment implements OnRequestListe
                 // gtype holds the last like action sent from onClick ("1" like, "0" unlike), so
                 // this reply updates lsum in that direction. If a second tap lands before the
                 // first reply, both replies use the newer value.
+                if (topic == null) {
+                    return;
+                }
                 if (StringUtil.isEqual(gtype, "1")) {
                     topic.setChUnsetStatus(1);
                     topic.setLsum(topic.getLsum() + 1);
