@@ -153,6 +153,9 @@ public class PadItemFragment extends BaseFragment implements OnRecyclerViewItemC
                         @Override
                         public void run() {
                             Log.e("setImage:" + index,"" + String.valueOf(bitmap));
+                            if (iv_photo == null) {
+                                return;
+                            }
                             if (bitmap != null && !isSet) {
                                 isSet = true;
                                 iv_photo.setImageBitmap(bitmap, romate, BitmapUtil.path + name);
