@@ -1115,7 +1115,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
             duration += animationDrawable.getDuration(i);
         }
-        Handler handler = new Handler();
+        if (handler == null) handler = new Handler();
         final int finalRes = res;
         handler.postDelayed(new Runnable() {
             @Override
@@ -1584,6 +1584,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
             animUtils.cancel();
             animUtils = null;
         }
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         mHandler = null;
         if (answer_pager != null) {
             answer_pager.removeAllViews();
