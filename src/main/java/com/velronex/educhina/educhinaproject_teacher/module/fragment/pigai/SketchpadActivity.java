@@ -138,6 +138,7 @@ public class SketchpadActivity extends BaseActivity implements View.OnClickListe
             if (null != imageView) {
                 Bitmap bitmap = BitmapUtil.transImage(picName.get(index), 80);
                 imageView.setImageBitmap(bitmap);
+                imageView.setTag(null);
             }
 
             // The fragment is only refreshed when the downloaded picture is the page currently
@@ -174,6 +175,7 @@ public class SketchpadActivity extends BaseActivity implements View.OnClickListe
                     image.setImageBitmap(bitmap);
                 } else {
                     image.setImageResource(R.mipmap.my_default_book_img);
+                    image.setTag(R.mipmap.my_default_book_img);
 
                 }
                 image.setLayoutParams(layoutParam);
@@ -362,9 +364,10 @@ public class SketchpadActivity extends BaseActivity implements View.OnClickListe
         fragments.clear();
         for (ImageView imageView : imageList) {
             // The cast assumes every thumbnail drawable is a BitmapDrawable. The bitmap is
-            // recycled and then detached, so the view never draws a recycled bitmap.
+            // recycled and then detached, so the view never draws a recycled bitmap. The shared
+            // default resource image is only detached, never recycled.
             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
-            if (drawable != null) {
+            if (drawable != null && imageView.getTag() == null) {
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null) bitmap.recycle();
             }
