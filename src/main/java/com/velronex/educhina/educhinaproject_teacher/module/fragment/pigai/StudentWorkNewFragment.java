@@ -561,7 +561,7 @@ public class StudentWorkNewFragment extends BaseFragment implements OnRequestLis
         // Works as a queue: uploads only the head of paths, removes it on success and calls itself
         // for the next one, so files go up strictly one at a time. When the queue empties,
         // request() is sent unless isUpdata shows it has already gone out. An empty queue on entry
-        // sends request() directly.
+        // sends request() directly, under the same isUpdata check.
         if (paths.size() > 0) {
             final String path = paths.get(0);
             if (FileUtil.isFileExists(path)) {
@@ -664,7 +664,9 @@ public class StudentWorkNewFragment extends BaseFragment implements OnRequestLis
                 }
             }
         } else {
-            request();
+            if (!isUpdata) {
+                request();
+            }
         }
     }
 
