@@ -22,6 +22,9 @@ public class UpFileService extends Service implements OnRequestListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("service", "1");
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String url = intent.getStringExtra("url");
         ArrayList<String> path = intent.getStringArrayListExtra("path");
         return super.onStartCommand(intent, flags, startId);
