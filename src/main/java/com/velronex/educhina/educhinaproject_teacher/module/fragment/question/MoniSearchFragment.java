@@ -166,6 +166,14 @@ public class MoniSearchFragment extends BaseFragment implements View.OnClickList
             cityWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                     .LayoutParams.MATCH_PARENT, true);
             initView(view);
+            cityWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    cityWindow = null;
+                    mCurrentTime = confirmedContent(2);
+                    mCurrentProviceName = confirmedContent(3);
+                }
+            });
         }
         cityWindow.setFocusable(true);
         cityWindow.setOutsideTouchable(true);
@@ -280,9 +288,9 @@ public class MoniSearchFragment extends BaseFragment implements View.OnClickList
                 // stale data.
                 cityWindow = null;
                 if (chooseType == 1) {
-                    mCurrentProviceName = "";
+                    mCurrentProviceName = confirmedContent(3);
                 } else if (chooseType == 0) {
-                    mCurrentTime = "";
+                    mCurrentTime = confirmedContent(2);
                 }
                 break;
             case R.id.confirm_button:
@@ -516,6 +524,15 @@ public class MoniSearchFragment extends BaseFragment implements View.OnClickList
                 text_layout.addView(view);
             }
         }
+    }
+
+    private String confirmedContent(int code) {
+        for (SearchInfo info : tags) {
+            if (info.getId() == code) {
+                return info.getSearchContent();
+            }
+        }
+        return "";
     }
 
     private int position;
