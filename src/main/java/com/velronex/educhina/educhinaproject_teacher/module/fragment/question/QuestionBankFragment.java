@@ -181,7 +181,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void loginFailed(Object data) {
-
+                    getStatisticalData();
                 }
             });
             requestSyn.request();
