@@ -294,18 +294,18 @@ public class SimulationTopicsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Replaces the shared business field, so a later clearData() cancels this favorite request,
-     * not the topic request.
+     * Uses its own business instance, so the shared business field keeps the topic request for
+     * clearData() to cancel.
      */
     private void requesCollect(int type, final View view, String id) {
         Map collect = new HashMap();
         collect.put("sLoginTicket", ticket);
         collect.put("idCourseNo", id);
         collect.put("chFavorType", type + "");
-        business = (BaseBusinessImp) BusinessFactory.getInstance()
+        BaseBusinessImp collectBusiness = (BaseBusinessImp) BusinessFactory.getInstance()
                 .getBusinessInstance(SaveFolderImp.class);
-        business.setParameters(collect, this);
-        business.setRequestListener(new OnRequestListener() {
+        collectBusiness.setParameters(collect, this);
+        collectBusiness.setRequestListener(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
 
@@ -319,7 +319,7 @@ public class SimulationTopicsFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        business.doBusiness();
+        collectBusiness.doBusiness();
     }
 
     @Override
