@@ -3,13 +3,16 @@ package com.velronex.educhina.educhinaproject_teacher.module.fragment.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
+
+import java.util.LinkedList;
 
 import com.velronex.educhina.educhinaproject_teacher.beans.Msg;
 import com.velronex.educhina.educhinaproject_teacher.beans.PicPaths;
 import com.velronex.educhina.educhinaproject_teacher.common.business.imp.UpdatasImp;
-import com.velronex.educhina.educhinaproject_teacher.common.factory.BusinessFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.JsonUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
@@ -26,6 +29,10 @@ public class DownloadService extends Service implements OnRequestListener {
     private PicPaths[] pics;
     private int position;
     private String fromUser;
+    private final LinkedList<Intent> pending = new LinkedList<>();
+    private boolean downloading;
+    // 本服务自己的下载对象：共用的实例会被别的页面取消或换掉监听，队列就再也不会往下走
+    private final UpdatasImp imp = new UpdatasImp();
 
     @Nullable
     @Override
@@ -35,6 +42,10 @@ public class DownloadService extends Service implements OnRequestListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && downloading) {
+            pending.add(intent);
+            intent = null;
+        }
         if (intent != null) {
             // startDown never sets "position", so a chain started from it always begins at index
             // 0.
@@ -51,11 +62,11 @@ public class DownloadService extends Service implements OnRequestListener {
 
     private void downloadPics() {
         if (pics != null) {
+            downloading = true;
             PicPaths pic = pics[position];
             // File name is the current millis plus the picture type. For example, millis 123456
             // with type "jpg" gives "123456.jpg".
             String name = String.format("%s.%s", "" + System.currentTimeMillis(), pic.getType());
-            UpdatasImp imp = (UpdatasImp) BusinessFactory.getInstance().getBusinessInstance(UpdatasImp.class);
             imp.setParameters(pic.getUrl(), name);
             imp.setRequestListener(this);
             imp.doBusiness();
@@ -72,8 +83,8 @@ public class DownloadService extends Service implements OnRequestListener {
     @Override
     public void loginSuccess(Object obj) {
         String name = (String) obj;
-        // The index advances only on success. loginFailed does nothing, so a failed download ends
-        // the chain.
+        // The index advances after every download. A failed download is skipped and the chain
+        // goes on.
         position++;
         Msg picMsg = new Msg();
         picMsg.setToUser(SPTool.getString("nick_name", "") + "@chat.example");
@@ -86,9 +97,19 @@ public class DownloadService extends Service implements OnRequestListener {
         picMsg.setType(4);
         MsgDAO.insert(picMsg);
         sendBroadcast(picMsg);
-        // The next download starts only from this callback, so the downloads never overlap.
-        if (position < pics.length)
+        // The next download starts only from a callback, so the downloads never overlap.
+        downloadNext();
+    }
+
+    private void downloadNext() {
+        if (position < pics.length) {
             downloadPics();
+            return;
+        }
+        downloading = false;
+        Intent next = pending.poll();
+        if (next != null)
+            onStartCommand(next, 0, 0);
     }
 
     private void sendBroadcast(Msg picMsg) {
@@ -100,6 +121,13 @@ public class DownloadService extends Service implements OnRequestListener {
 
     @Override
     public void loginFailed(Object obj) {
-
+        // 写文件失败时在下载线程回调，下一个下载须回到主线程开始
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                position++;
+                downloadNext();
+            }
+        });
     }
 }
