@@ -169,7 +169,8 @@ public class EditExamFragment extends BaseFragment implements View.OnClickListen
         }
         if (exam == null) {
             ArrayList<Exam> exams = examDao.queryExams(unitId);
-            // With no stored exam, editExams is left unassigned before setAdapter runs.
+            // With no stored exam, editExams is left empty before setAdapter runs.
+            editExams = new ArrayList<>();
             if (exams.size() > 0) {
                 exam = exams.get(0);
                 if (exam != null) {
