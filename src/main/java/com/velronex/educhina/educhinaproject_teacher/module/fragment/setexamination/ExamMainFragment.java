@@ -356,6 +356,8 @@ public class ExamMainFragment extends BaseFragment implements View.OnClickListen
                     Exam exam = gson.fromJson(gson.toJson(obj), Exam.class);
                     setTopicCount(exam);
                     toEdit(exam);
+                } else {
+                    dismissWaitDialog();
                 }
             }
 
