@@ -643,6 +643,14 @@ public class ExamSelectFragment extends BaseFragment implements View.OnClickList
     @Override
     public void loginFailed(Object obj) {
         dismissWaitDialog();
+        // isUp 保留：刷新失败后 page 已回到 1，下一页的结果仍须替换列表
+        if (isUp) {
+            swipeRefreshLayout.stopRefresh();
+        }
+        if (isDown) {
+            isDown = false;
+            swipeRefreshLayout.stopLoadMore();
+        }
     }
 
     @Override
