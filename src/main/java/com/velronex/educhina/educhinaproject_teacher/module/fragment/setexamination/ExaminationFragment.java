@@ -170,9 +170,10 @@ public class ExaminationFragment extends BaseFragment implements
 						id_main_switcher.next();
 						id_main_switcher.setText(txts.get(i));
 						mLoopCount++;
-						// clearData nulls mEventHandler, so the next tick stops rescheduling.
-						if (mEventHandler != null)
-							mEventHandler.sendEmptyMessageDelayed(FLAG, 3000);
+						// A tick reschedules only while this handler is still mEventHandler, so
+						// clearData or a newer handler stops this chain.
+						if (mEventHandler == this)
+							sendEmptyMessageDelayed(FLAG, 3000);
 						break;
 					default:
 						break;
