@@ -234,7 +234,7 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void loginFailed(Object obj) {
-
+                dismissWaitDialog();
             }
         });
         updatasImp.doBusiness();
@@ -299,6 +299,8 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void loginFailed(Object obj) {
         dismissWaitDialog();
+        swipeRefreshLayout.stopLoadMore();
+        swipeRefreshLayout.stopRefresh();
     }
 
     @Override
