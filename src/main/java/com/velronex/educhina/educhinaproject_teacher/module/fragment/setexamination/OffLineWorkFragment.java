@@ -366,7 +366,7 @@ public class OffLineWorkFragment extends BaseFragment implements OnRecyclerViewI
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        Log.i(getClass().getName(), throwable.getMessage());
+        Log.i(getClass().getName(), "share error", throwable);
     }
 
     @Override
