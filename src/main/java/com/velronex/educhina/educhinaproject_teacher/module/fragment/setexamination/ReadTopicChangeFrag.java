@@ -292,6 +292,8 @@ public class ReadTopicChangeFrag extends BaseFragment implements View.OnClickLis
                 more_layout.setVisibility(View.GONE);
                 break;
             case R.id.isSelect:
+                if (info == null)
+                    break;
                 // Checked again against the database at tap time, because the choice may have
                 // changed since the list was filtered.
                 boolean isExist = topicDao.hasTopic(atachId, id, 1, examType);
