@@ -257,7 +257,7 @@ public class SetExamFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// The submit path sets isClick to false, which blocks every button until loginSuccess or
-		// loginFailed sets it back. A failed title check restores it at once.
+		// loginFailed sets it back. A failed title check or an exam with no parts restores it at once.
 		if(isClick){
 			switch (v.getId()) {
 			case R.id.left_img:
@@ -271,6 +271,9 @@ public class SetExamFragment extends BaseFragment implements View.OnClickListene
 					// submit iterates editExams, so it only runs when there is at least one part.
 					if(editExams!=null&&editExams.size()>0){
 						submit();
+					}else{
+						dismissWaitDialog();
+						isClick = true;
 					}
 				}else if(StringUtil.isEmpty(examTitle)){
 					isClick = true;
