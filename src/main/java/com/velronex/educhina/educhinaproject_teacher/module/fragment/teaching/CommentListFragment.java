@@ -265,7 +265,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void loginFailed(Object obj) {
-
+                reply = editText.getText().toString();
             }
         });
         business.setParameters(map);
@@ -327,6 +327,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void loginFailed(Object obj) {
+        // isUp 保留：刷新失败后 page 已回到 1，下一页的结果仍须替换列表
+        if (isUp) {
+            smartRefreshLayout.stopRefresh();
+        }
+        if (isDown) {
+            isDown = false;
+            smartRefreshLayout.stopLoadMore();
+        }
         dismissWaitDialog();
     }
 
