@@ -62,6 +62,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private String pId;
 
     private Courses courses;
+    private Courses collectCourses;
 
     private RequestCollect collect;
     private String title;
@@ -110,8 +111,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         collect = new RequestCollect(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
-                // Sets the status on whatever courses holds when the response arrives.
-                courses.setChCollectStatus(1);
+                // Sets the status on the course most recently sent for collecting.
+                collectCourses.setChCollectStatus(1);
             }
 
             @Override
@@ -291,6 +292,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void loginFailed(Object obj) {
+                    stopRefresh();
                     if (obj != null) {
                         EtResponse response = (EtResponse) obj;
                         String msg = response.getMsg();
@@ -328,6 +330,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void loginFailed(Object obj) {
+                    stopRefresh();
                     dismissWaitDialog();
                 }
             });
@@ -469,7 +472,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // or found on disk.
         bundle.putParcelable("course", courses);
         bundle.putString("nClassId", nClassId);
-        bundle.putString("courseId", id);
+        bundle.putString("courseId", courseId);
         bundle.putInt("selectType", selectType);
         bundle.putInt("type", type);
         courseInfoFragment.setArguments(bundle);
@@ -482,16 +485,16 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         this.position = position;
         switch (view.getId()) {
             case R.id.collect_course:
-                courses = data.getCourseInfo();
-                if (courses != null) {
+                collectCourses = data.getCourseInfo();
+                if (collectCourses != null) {
                     // Collecting uses idDocNo for type 1 and id otherwise, the same split used for
                     // file names. The row is marked selected right away, before the request
                     // returns.
                     String id = "";
                     if (type == 1) {
-                        id = courses.getIdDocNo();
+                        id = collectCourses.getIdDocNo();
                     } else {
-                        id = courses.getId();
+                        id = collectCourses.getId();
                     }
                     collect.requestCollect(id, "8");
                     view.setSelected(true);
