@@ -408,6 +408,10 @@ public class CourseInfoFragment extends BaseFragment implements View.OnClickList
 		if (business != null) {
 			business.cancel();
 		}
+		if (mCore != null) {
+			mCore.onDestroy();
+			mCore = null;
+		}
 	}
 
 	private void displayFromFile(String mPdfFilePath) {
@@ -420,6 +424,7 @@ public class CourseInfoFragment extends BaseFragment implements View.OnClickList
 			e.printStackTrace();
 		}
 		if (mCore != null && mCore.countPages() == 0) {
+			mCore.onDestroy();
 			mCore = null;
 		}
 		// The reader is added to the container only when a document opened.
