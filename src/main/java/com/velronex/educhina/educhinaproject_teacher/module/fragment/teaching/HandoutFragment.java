@@ -127,9 +127,12 @@ public class HandoutFragment extends BaseFragment implements View.OnClickListene
         like = RequestLiked.newInstance(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
+                if (courseInfo == null) {
+                    return;
+                }
                 if (lectInfo != null) {
                     lectInfo.setnLikedCount(likeCount);
-                } else {
+                } else if (courseInfo.getCourseInfo() != null) {
                     // With no lectInfo the count is stored on the Courses object inside
                     // courseInfo, the object the mode 0 request fills.
                     courseInfo.getCourseInfo().setlCount(likeCount);
