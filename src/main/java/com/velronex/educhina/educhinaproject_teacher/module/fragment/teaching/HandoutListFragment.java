@@ -180,8 +180,8 @@ public class HandoutListFragment extends BaseFragment implements OnRecyclerViewI
 					// Only a refresh result clears earlier rows. Load-more results are appended.
 					if (isRefresh && courseList != null && courseList.size() > 0) {
 						courseList.clear();
-						isRefresh = false;
 					}
+					isRefresh = false;
 					courseList.addAll(courseInfos); // 保存
 					setCoursesList();// 适配
 				}
@@ -196,6 +196,7 @@ public class HandoutListFragment extends BaseFragment implements OnRecyclerViewI
 			@Override
 			public void loginFailed(Object obj) {
 				dismissWaitDialog();
+				stopRefresh();
 			}
 		});
 		business.doBusiness();
