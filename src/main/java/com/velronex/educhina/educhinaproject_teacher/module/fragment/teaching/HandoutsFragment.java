@@ -247,7 +247,7 @@ public class HandoutsFragment extends BaseFragment implements OnRecyclerViewItem
 
                         @Override
                         public void loginFailed(Object obj) {
-
+                            view.setSelected(false);
                         }
                     }).requestCollect(lectInfo.getIdLectNo(), "6");
                 }
