@@ -112,7 +112,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
      * oldPosition is the adapter position of the comment being replied to, reset to -1 once a
      * reply is sent or cancelled.
      */
-    private int likeCount, commentCount, oldPosition;
+    private int likeCount, commentCount, oldPosition = -1;
     private BaseBusinessImp business;
     private RequestLiked like;
     private PercentRelativeLayout more_layout;
@@ -743,6 +743,9 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
         // Mirrors requestReply for comments posted elsewhere. Top-level comments go to the head,
         // capped at 3, and a reply replaces every preview entry with the same comment id. After
         // the add and remove at i, index i holds the new entry and the loop moves on.
+        if (discInfo == null) {
+            return;
+        }
         if (info.getIdReferComment() == 0) {
             discInfo.add(0, info);
 
@@ -757,6 +760,9 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
                     discInfo.remove(i + 1);
                 }
             }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
