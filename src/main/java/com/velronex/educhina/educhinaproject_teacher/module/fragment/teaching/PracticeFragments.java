@@ -277,6 +277,7 @@ public class PracticeFragments extends BaseFragment implements View.OnClickListe
      */
     public void stopRefresh() {
         swipeRefreshLayout.stopRefresh();
+        swipeRefreshLayout.stopLoadMore();
     }
 
     /**
