@@ -200,7 +200,7 @@ public class ProductionFragment extends BaseFragment implements View.OnClickList
             id = writInfo.getIdNo();
             title = writInfo.getsTitle();
             product_title.setText(title);
-            String authorName  = authorInfo.getsAuthorName();
+            String authorName  = authorInfo != null ? authorInfo.getsAuthorName() : null;
             if(StringUtil.isEmpty(authorName)){
                 authorName = "佚名";
             }
