@@ -248,6 +248,7 @@ public class SearchFragment extends BaseFragment implements RealmChangeListener,
             @Override
             public void loginFailed(Object obj) {
                 dismissWaitDialog();
+                stopSwip();
             }
         });
         business.doBusiness();
