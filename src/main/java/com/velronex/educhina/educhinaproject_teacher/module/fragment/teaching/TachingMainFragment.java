@@ -153,6 +153,9 @@ public class TachingMainFragment extends BaseFragment implements View.OnClickLis
                 public void loginSuccess(Object obj) {
                     // The nested content is round-tripped through JSON to turn it into a Train.
                     Writing writing = gson.fromJson(gson.toJson(obj), Writing.class);
+                    if (writing == null) {
+                        return;
+                    }
                     train = gson.fromJson(gson.toJson(writing.getContent()), Train.class);
                     if (train != null) {
                         RetrievalCondition.setTrain(train);
