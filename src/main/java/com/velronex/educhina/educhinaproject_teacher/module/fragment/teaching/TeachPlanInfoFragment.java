@@ -154,6 +154,7 @@ public class TeachPlanInfoFragment extends BaseFragment implements View.OnClickL
             wb_content.loadDataWithBaseURL(null,
                     lectInfo.getTxtRawContent(), "text/html", "utf-8", null);
             id = lectInfo.getIdLectNo();
+            lectId = lectInfo.getIdLectNo();
             likeCount = lectInfo.getnLikedCount();
             liked.setText(String
                     .valueOf(likeCount));
