@@ -364,6 +364,7 @@ public class TextbookListFragment extends BaseFragment implements OnRecyclerView
         	list.put("moduleNo", moduleType);
         }
         list.put("page", page);
+        final int requestPage = page;
         // buiness always holds the most recent request, and clearData cancels only that one.
         buiness = new BookListImp();
         buiness.setParameters(list, moduleType);
@@ -372,13 +373,17 @@ public class TextbookListFragment extends BaseFragment implements OnRecyclerView
             public void onItemClick(View view, Object obj, int finalModuleType) {
                 // The wait dialog is closed on every reply, including one with a null result.
                 dismissWaitDialog();
+                if (isRefreshMap == null || currMap == null || isEmptyMap == null)
+                    return;
                 if (obj != null) {
                     // page always holds the next page to ask for. For example, the first load
                     // sends page 1, this sets it to 2, and the next load-more sends 2. It advances
                     // whenever obj is non-null, even if getDatas() is null.
-                    page++;
+                    int nextPage = requestPage + 1;
+                    if (finalModuleType == TextbookListFragment.this.moduleType || TextbookListFragment.this.moduleType==-1)
+                        page = nextPage;
                     if (pageMap != null)
-                        pageMap.put(finalModuleType, page);
+                        pageMap.put(finalModuleType, nextPage);
                     EtResponse response = (EtResponse) obj;
                     if (response.getDatas() != null){
                         List<BookBean> courses = gson.fromJson(gson.toJson(response.getDatas()), new TypeToken<List<BookBean>>() {
