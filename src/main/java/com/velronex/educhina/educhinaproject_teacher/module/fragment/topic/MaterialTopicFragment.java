@@ -229,6 +229,8 @@ public class MaterialTopicFragment extends BaseFragment implements View.OnClickL
 						status.setCollectCnt(status.getCollectCnt() + 1);
 					}
 				}
+				topicInfo.setColsum(topicInfo.getColsum() + 1);
+				topicInfo.setChCollectStatus(1);
 				topicDao.upDataCollect(topicInfo.getColsum(), topicInfo.getChCollectStatus(), atachId);
 				topicsDao.upDataCollect(topicInfo.getColsum(), topicInfo.getChCollectStatus(), atachId, topicInfo.getType());
 			}
