@@ -149,7 +149,7 @@ public class WriteTopicFragment extends BaseFragment implements OnRequestListene
 
 			@Override
 			public void loginFailed(Object obj) {
-
+				collect.setSelected(false);
 			}
 		});
 		requestLiked  = RequestLiked.newInstance(new OnRequestListener() {
