@@ -484,6 +484,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mViewProvince.setCurrentItem(provinceIndex);
 
         String[] cityData = ParseXmlUtil.getCitys(mCurrentProviceName, getActivity());
+        cities = cityData;
         mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(UIUtils.getContext(), cityData));
         mViewCity.setCurrentItem(cityIndex);
         mCurrentCityName = cityData[cityIndex];
