@@ -343,7 +343,9 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
                 if(body.getTotalCnt()>0){
                     curr.updateOnScrollListener(body.getTotalCnt());
                 }
-                folderInfos.addAll(infos);
+                if (infos != null) {
+                    folderInfos.addAll(infos);
+                }
             }
             setAdapter(folderInfos);
         }
@@ -369,7 +371,6 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
 
     @Override
     public void onItemClick(View view, final FolderInfo data, int position) {
-        this.data = data;
         switch (view.getId()) {
             case R.id.tv_delete:
                 delFolder(data.getIdFavorNo(), position, 0);
@@ -380,6 +381,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
                 if (isDown) {
                     return;
                 }
+                this.data = data;
                 FolderInfo folderInfo = null;
                 // Guards against a position past the end of the list, for example when an item was
                 // removed before the click arrived.
