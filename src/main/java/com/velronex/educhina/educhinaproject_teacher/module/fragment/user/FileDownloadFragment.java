@@ -270,7 +270,8 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                tv_file_download.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -423,8 +424,8 @@ public class FileDownloadFragment extends BaseFragment implements View.OnClickLi
 
             Uri uri = Uri.fromFile(new File(param));
             // The MIME type is built from the type word, for example "excel" gives
-            // "application/msexcel" and "powerpoint" gives "application/mspowerpoint".
-            intent.setDataAndType(uri, "application/ms" + type);
+            // "application/vnd.ms-excel" and "powerpoint" gives "application/vnd.ms-powerpoint".
+            intent.setDataAndType(uri, "application/vnd.ms-" + type);
 
 
         } catch (Exception e) {

@@ -250,7 +250,7 @@ public class ChatTest extends ServerTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(view, office);
         download.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals("application/msexcel", started.getType());
+        assertEquals("application/vnd.ms-excel", started.getType());
         assertTrue(new File(started.getData().getPath()).exists());
     }
 
