@@ -158,6 +158,7 @@ public class IntegralFragment extends BaseFragment implements OnRequestListener,
                 getBusinessInstance(IntegralImp.class);
         integralBusiness.setParameters(integralMap);
         integralBusiness.setRequestListener(this);
+        business = integralBusiness;
         integralBusiness.doBusiness();
     }
 
@@ -239,8 +240,9 @@ public class IntegralFragment extends BaseFragment implements OnRequestListener,
 
     @Override
     public void loginFailed(Object obj) {
-        // On failure, only the refresh indicators are reset. The page number and list stay as they
-        // were.
+        // On failure, only the wait dialog and refresh indicators are reset. The page number and
+        // list stay as they were.
+        dismissWaitDialog();
         setStopRefresh();
 
     }
