@@ -85,7 +85,7 @@ public class TextFileFragment extends BaseFragment implements View.OnClickListen
 				sb.append(line).append("<br/>");
 			}
 			br.close();
-			web.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+			web.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -235,7 +235,7 @@ public class ChatTest extends ServerTest {
         downloadIncoming("note.txt").performClick();
         waitFor(() -> current() instanceof TextFileFragment);
         WebView web = view(R.id.web);
-        assertEquals("第一行<br/>第二行<br/>", shadowOf(web).getLastLoadData().data);
+        assertEquals("第一行<br/>第二行<br/>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** P1: a downloaded spreadsheet opens in another app through the system's view intent. */
