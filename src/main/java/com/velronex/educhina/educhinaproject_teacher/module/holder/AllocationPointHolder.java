@@ -123,7 +123,7 @@ public class AllocationPointHolder extends BaseHolder<TopicInfo> implements View
 				//解决错乱问题
 				et_point.setTag(position + "et_point");
 				point_layout.setVisibility(View.VISIBLE);
-				tv_point.setVisibility(View.VISIBLE);
+				tv_point.setVisibility(View.GONE);
 				et_point.addTextChangedListener(this);
 				point_recycle.removeAllViews();
 				point_recycle.setVisibility(View.GONE);
