@@ -56,7 +56,7 @@ public class ChangeHolder extends BaseHolder<Object> implements View.OnClickList
     @Override
     public void setData(Object data) {
         if (data instanceof TopicInfo) {
-            TopicInfo mData = (TopicInfo) data;
+            final TopicInfo mData = (TopicInfo) data;
             // Only a TopicInfo replaces mData, so clicks after a Boolean update still report the
             // last bound topic.
             super.setData(mData);
@@ -92,6 +92,9 @@ public class ChangeHolder extends BaseHolder<Object> implements View.OnClickList
             final HtmlThread thread = new HtmlThread(mContext, mData.getTrunk(), new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (ChangeHolder.this.mData != mData) {
+                        return;
+                    }
                     Spannable spannable = (Spannable) data;
                     wb_content.setText(spannable);
                 }
