@@ -130,6 +130,7 @@ public class CheckPagerHolder extends BaseHolder<FreeFilePartsBean> implements
             }
         }
         mData.setMyScore(score);
+        change = score;
         // Because score is a float, it prints as e.g. "7.0". For "得分7.0分/10分" the first "分" is at
         // index 1. Swapping it for the one-character "0" keeps the indices, so the next "分" is
         // found at 5.
