@@ -118,6 +118,7 @@ public class CheckPaperSubHolder extends com.velronex.educhina.educhinaproject_t
             }
 
         } else {
+            ll_mark.setVisibility(View.VISIBLE);
             rl_read_title.setVisibility(View.GONE);
             // The slider counts half-point steps, so getScore() must parse as a number or this
             // throws. A score of "3" gives 6 steps. A score of "2.3" gives 4.6, which rounds up to
