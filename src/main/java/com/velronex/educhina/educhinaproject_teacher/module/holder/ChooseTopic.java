@@ -45,8 +45,8 @@ public class ChooseTopic extends BaseHolder<Answers> {
             String first = str.substring(0, index_one + 1);
             String head = str.substring(index_one + 1, str.length());
             htmlTxt = first + tag + head;
-            // The text must be at least 4 characters long, or substring throws.
-            String tail = str.substring(str.length() - 4, str.length());
+            // Text shorter than 4 characters has no tail to check.
+            String tail = str.length() < 4 ? "" : str.substring(str.length() - 4, str.length());
             if (StringUtil.isEqual(tail, "\r\n")) {
                 htmlTxt = htmlTxt.substring(0, str.length() - 4);
             }
@@ -61,7 +61,7 @@ public class ChooseTopic extends BaseHolder<Answers> {
             String first = str.substring(0, index_one + 1);
             String head = str.substring(index_one + 1, str.length());
             htmlTxt = first + tag + head;
-            String tail = str.substring(str.length() - 4, str.length());
+            String tail = str.length() < 4 ? "" : str.substring(str.length() - 4, str.length());
             if (StringUtil.isEqual(tail, "\r\n")) {
                 htmlTxt = htmlTxt.substring(0, str.length() - 4);
             }
