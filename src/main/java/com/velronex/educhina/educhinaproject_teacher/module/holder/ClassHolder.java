@@ -78,6 +78,8 @@ public class ClassHolder extends BaseHolder<AllClassesAndStudents> implements Vi
         //初次进入显示尝试10个数据，如超过10个显示展开
         if (students != null && students.size() > 0) {
             setAdapter();
+        } else if (adapter != null) {
+            adapter.setmDatas(new ArrayList<Student>());
         }
 
         // With 10 or fewer students there is nothing to expand. A null list leaves the toggle's
@@ -139,6 +141,8 @@ public class ClassHolder extends BaseHolder<AllClassesAndStudents> implements Vi
                 }
                 break;
             case R.id.more:
+                if (students == null)
+                    break;
                 if (mData.getStatus() == 0) {
                     show_status.setText("收起");
                     close_status.setSelected(true);
