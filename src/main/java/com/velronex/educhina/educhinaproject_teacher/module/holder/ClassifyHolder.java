@@ -65,7 +65,7 @@ public class ClassifyHolder extends BaseHolder<ExamItem> implements View.OnClick
                 desc = mData.getDesc().substring(0, desc_length) + "...";
             } else desc = mData.getDesc();
             topics_desc.setText(String.format("(%s)", desc));
-        }
+        } else topics_desc.setText("");
     }
 
     @Override
