@@ -93,12 +93,17 @@ public class EditExam2Holder extends BaseHolder<TopicInfo> implements View.OnCli
                 topic_edit.setVisibility(View.GONE);
 
             String trunk = StringUtil.processHtmlTag(mData.getTrunk());
+            final TopicInfo boundData = mData;
+            tv_content.setText(null);
             // The HTML is rendered on a separate thread. The callback's data is cast to Spannable,
             // so any other type throws.
             new HtmlThread(mContext, trunk, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
                     Spannable spannable = (Spannable) data;
+                    if (EditExam2Holder.this.mData != boundData) {
+                        return;
+                    }
                     tv_content.setText(spannable);
                 }
             }).start();
