@@ -121,6 +121,7 @@ public class EditExamHolder extends BaseHolder<EditExam> implements View.OnClick
                     } else {
                         // An empty field counts as 0 points. The button states are left as they
                         // were.
+                        txt = s.toString();
                         mData.setPointCount(0);
                     }
                     // Every change that gets past the txt check is reported, including clearing
