@@ -186,7 +186,7 @@ public class ExamInfoHolder extends BaseHolder<TopicInfo> implements OnRecyclerV
                     likedCount++;
                 }
                 mData.setLsum(likedCount);
-                mData.setChUnsetStatus(1);
+                mData.setChUnsetStatus(iv_liked.isSelected() ? 1 : 0);
                 iv_liked.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.dianzan_anim));
                 liked.setText(String.valueOf(likedCount));
                 break;
