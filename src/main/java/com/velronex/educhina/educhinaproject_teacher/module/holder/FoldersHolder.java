@@ -126,7 +126,9 @@ public class FoldersHolder extends BaseHolder<FolderInfo> implements View.OnClic
         if (StringUtil.isNotEmpty(mData.getChFavorType())){
             folder_point.setText("类型："+mData.getChFavorType());
         }
-        setType(mData.getChFavorType());
+        if (mData.getChFavorType() != null) {
+            setType(mData.getChFavorType());
+        }
     }
 
     private void setType(String chFavorType) {
