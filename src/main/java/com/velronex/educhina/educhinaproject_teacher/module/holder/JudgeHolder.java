@@ -16,6 +16,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecycler
  */
 public class JudgeHolder extends BaseHolder<Answers> {
     private TextView tv_content;
+    private String mPendingContent;
 
     public JudgeHolder(View view) {
         super(view);
@@ -39,12 +40,16 @@ public class JudgeHolder extends BaseHolder<Answers> {
             // The number goes after the first '>'. Position 0 gives "1.". With no '>', indexOf
             // returns -1 and the number is placed at the very start.
             int j = txt.indexOf(">",0);
-            String tag=txt.substring(0, j+1)+index+txt.substring(j+1,txt.length()-1);
+            final String tag=txt.substring(0, j+1)+index+txt.substring(j+1);
+            mPendingContent = tag;
             // HTML parsing runs on a separate thread, and the text is set only when the callback
             // delivers the Spannable.
             HtmlThread thread = new HtmlThread(mContext, tag, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (tag != mPendingContent) {
+                        return;
+                    }
                     Spannable span = (Spannable) data;
                     tv_content.setText(span);
                 }
