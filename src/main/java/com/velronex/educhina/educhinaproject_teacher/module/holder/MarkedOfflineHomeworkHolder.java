@@ -84,12 +84,16 @@ public class MarkedOfflineHomeworkHolder extends BaseHolder<FreeFilePartsBean> i
             }
         }
 
-        // An empty list leaves the RecyclerView's current adapter unchanged.
+        // An empty list clears the RecyclerView's current adapter.
         if (subjectBeen.size() > 0) {
             rv_sub_mark.setAdapter(new BaseRecyclerAdapter<>(subjectBeen, R.layout.item_marked_offline_homework, MarkedOfflineHomeworkSubHolder.class, this));
+        } else {
+            rv_sub_mark.setAdapter(null);
         }
         if (readList.size() > 0) {
             rv_readsub.setAdapter(new BaseRecyclerAdapter<>(readList, R.layout.item_marked_offlinehomwork_read, MarkedOfflineHomeworkReadSubHolder.class, this));
+        } else {
+            rv_readsub.setAdapter(null);
         }
     }
 
