@@ -64,13 +64,16 @@ public class OffLineHolder extends BaseHolder<AllClassesAndStudents> implements 
         students = data.getStudentList();
 
         class_name.setText(String.format("%s (%s人)", data.getClassName(), data.getStudentCount()));
-        // With a null or empty list, the adapter is not touched. The grid keeps whatever it showed
-        // before.
+        // With a null or empty list, the adapter is given an empty list so the grid shows no
+        // students.
         if (students != null && students.size() > 0) {
             setAdapter();
             // The expand control appears once the class has more than the 10 students shown.
             more.setVisibility(students.size() > 10 ? View.VISIBLE : View.GONE);
         } else {
+            if (adapter != null) {
+                adapter.setmDatas(new ArrayList<Student>());
+            }
             more.setVisibility(View.GONE);
         }
     }
