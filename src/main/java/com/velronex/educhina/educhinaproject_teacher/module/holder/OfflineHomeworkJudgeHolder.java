@@ -18,6 +18,7 @@ public class OfflineHomeworkJudgeHolder extends BaseHolder<Answers> {
      * Row for one true/false question whose HTML content is turned into styled text.
      */
     private TextView tv_judgeTitle;
+    private Answers mBoundData;
     public OfflineHomeworkJudgeHolder(View view) {
         super(view);
     }
@@ -30,6 +31,8 @@ public class OfflineHomeworkJudgeHolder extends BaseHolder<Answers> {
     @Override
     public void setData(Answers data) {
         super.setData(data);
+        final Answers bound = data;
+        mBoundData = bound;
         // With null content nothing is started, and the title keeps the text it already had.
         if (data.getContent() != null){
             // Conversion is handed to HtmlThread. The title is set only from its callback, which
@@ -37,6 +40,9 @@ public class OfflineHomeworkJudgeHolder extends BaseHolder<Answers> {
             new HtmlThread(mContext, data.getContent(), new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (mBoundData != bound) {
+                        return;
+                    }
                     Spannable spannable = (Spannable) data;
                     tv_judgeTitle.setText(spannable);
                 }
