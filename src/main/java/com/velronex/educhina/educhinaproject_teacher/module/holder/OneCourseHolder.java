@@ -80,7 +80,7 @@ public class OneCourseHolder extends BaseHolder<OneInfo> implements View.OnClick
                 student_status.setText(String.format("学生%s此课时要学习的资料", mData.getcWare() != null && mData.getcWare().size() > 0 ? "已上传" : "未上传"));
 
                 long startTime = mData.getNextTm();     //开始时间
-                // Visibility is updated only when the start lies in the future. Integer division
+                // The countdown can show only when the start lies in the future. Integer division
                 // truncates to whole minutes: 29 min 59 s left gives 29 and shows the countdown,
                 // while exactly 30 min gives 30 and shows the status text.
                 if (startTime > System.currentTimeMillis()) {
@@ -96,6 +96,9 @@ public class OneCourseHolder extends BaseHolder<OneInfo> implements View.OnClick
                         student_status.setVisibility(View.VISIBLE);
                         tv_notice.setVisibility(View.GONE);
                     }
+                } else {
+                    student_status.setVisibility(View.VISIBLE);
+                    tv_notice.setVisibility(View.GONE);
                 }
 
                 break;
@@ -103,6 +106,8 @@ public class OneCourseHolder extends BaseHolder<OneInfo> implements View.OnClick
                 to_skip.setText("查看留言");//跳转内容
                 to_skip.setSelected(StringUtil.isNotEmpty(mData.getMsg()));
                 student_status.setText("此课时已上完");
+                student_status.setVisibility(View.VISIBLE);
+                tv_notice.setVisibility(View.GONE);
                 break;
             default:
                 break;
