@@ -107,6 +107,9 @@ public class PicAnswerHolder extends BaseHolder<AnswerPicInfo> implements View.O
         }else {
             trunk_layout.setVisibility(View.VISIBLE);
             pic_answer_layout.setVisibility(View.GONE);
+            tv_answer_student.setText("");
+            content_title.setText("");
+            student_answer.setText("");
             if (StringUtil.isNotEmpty(mData.getTrunk())){
                 new HtmlThread(mContext, mData.getTrunk(), new OnRecyclerViewItemClickListener() {
                     @Override
