@@ -85,9 +85,13 @@ public class SelectChildHolder extends BaseHolder<TopicInfo> implements View.OnC
             String trunk = StringUtil.processHtmlTag(mData.getTrunk());
             // The trunk HTML is turned into a Spannable through HtmlThread. wb_content keeps its
             // previous text until the callback stores and sets the result.
+            final TopicInfo boundData = mData;
             new HtmlThread(mContext, trunk, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (SelectChildHolder.this.mData != boundData) {
+                        return;
+                    }
                     spannable = (Spannable) data;
                     wb_content.setText(spannable);
                 }
