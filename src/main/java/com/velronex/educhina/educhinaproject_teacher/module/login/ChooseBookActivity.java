@@ -148,6 +148,8 @@ public class ChooseBookActivity extends BaseActivity implements
             public void loginSuccess(Object obj) {
                 if (null != obj) {
                     pb.setVisibility(View.GONE);
+                    if (!type.equals(ChooseBookActivity.this.type))
+                        return;
                     more1.setSelected(true);
                     // setData stores the list under the current tab's field
                     List<Books> bookList = gson.fromJson(gson.toJson(obj),
@@ -391,7 +393,7 @@ public class ChooseBookActivity extends BaseActivity implements
                     initBook(highmap.get(highEditionArray.get(position)));
                     break;
             }
-        } else if (parent == txtBook_gv) {
+        } else if (parent == txtBook_gv && isChooseEdition) {
             grid1Adapter.setClick(false);
             grid1Adapter.setSeclection(position);
             grid1Adapter.notifyDataSetInvalidated();
