@@ -287,7 +287,7 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
             @Override
             public void loginFailed(Object data) {
                 dismissWaitDialog();
-                if (data != null) {
+                if (data != null && ((EtResponse) data).getMsg() != null) {
                     EtResponse body = (EtResponse) data;
                     switch (body.getMsg()) {
                         case "idVcodeNo不能为空":
