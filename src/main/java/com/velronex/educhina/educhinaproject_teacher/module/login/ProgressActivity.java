@@ -189,7 +189,7 @@ public class ProgressActivity extends BaseActivity implements OnRequestListener,
     }
 
     public void updateOver() {
-        if(StringUtil.isNotEmpty(teachUrl)&&StringUtil.isNotEmpty(unitUrl)) {
+        if(StringUtil.isNotEmpty(teachUrl)||StringUtil.isNotEmpty(unitUrl)) {
             String unitJson = JsonUtils.convertCodeAndGetText(TextUtils.isEmpty(unitUrl) ? textBookUpdateDao.getUpdateUrl(textBookNo, "4", idUserNo) : unitUrl);
             RetrievalCondition.setTrain(JsonUtils.fromJson(unitJson, Train.class));
         }
