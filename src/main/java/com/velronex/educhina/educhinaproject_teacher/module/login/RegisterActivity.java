@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void loginFailed(Object obj) {
                 dismissWaitDialog();
-                if(obj!=null) {
+                if(obj!=null && ((EtResponse) obj).getMsg()!=null) {
                     EtResponse body = (EtResponse) obj;
                     switch (body.getMsg()){
                         case "idVcodeNo不能为空":
