@@ -66,6 +66,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     //隐私协议
     private String strProto = "请您在使用前仔细阅读《爱语文老师版用户协议》、《隐私政策》、《儿童隐私政策》并充分理解相关条款，您可以通过《隐私政策》了解我们如何收集、使用、存储个人信息，以及您享有的相关权益。";
     private NavigationUtil navigationUtil;
+    private boolean checkStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,14 +97,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * This runs on every resume, so the update check and the consent-or-login chain repeat each
-     * time the screen returns to the foreground. This includes returning after the user declined
-     * the agreement.
+     * The update check and the consent-or-login chain run on the first resume only, and run again
+     * on the next resume after the user declined the agreement.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        toCheckUpdate();
+        if (!checkStarted) {
+            checkStarted = true;
+            toCheckUpdate();
+        }
     }
 
     private void toCheckUpdate() {
@@ -272,7 +275,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                toLogin();
+                if (loginUtil != null) {
+                    toLogin();
+                }
             }
         }, 2000);
     }
@@ -323,6 +328,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 // This sends the user to the home screen without finishing. The next resume checks
                 // again and shows the dialog again.
                 SPTool.saveInt(FLAT_ACCEPT_PROTO, 0);
+                checkStarted = false;
                 //回到桌面
                 Intent home = new Intent(Intent.ACTION_MAIN);
                 home.addCategory(Intent.CATEGORY_HOME);
