@@ -208,6 +208,7 @@ public class StudentProblemActivity extends BaseActivity implements View.OnClick
                             fragmentList.add(JudgeFragment.getInstance(detail));
                             break;
                         default:
+                            this.details.remove(this.details.size() - 1);
                             break;
                     }
                 }
