@@ -98,6 +98,9 @@ public class AllocationPointHolder extends BaseHolder<TopicInfo> implements View
 					new OnRecyclerViewItemClickListener() {
 						@Override
 						public void onItemClick(View view, Object data, int position) {
+							if (AllocationPointHolder.this.mData != mData) {
+								return;
+							}
 							Spannable content = (Spannable) data;
 							tv_content.setText(content);
 						}

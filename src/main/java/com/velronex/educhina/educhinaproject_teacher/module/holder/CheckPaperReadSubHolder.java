@@ -224,6 +224,9 @@ public class CheckPaperReadSubHolder extends BaseHolder<SubjectBean> implements 
         new HtmlThread(mContext, answerTxt, new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
+                if (CheckPaperReadSubHolder.this.mData != mData) {
+                    return;
+                }
                 Spannable sp = (Spannable) data;
                 answer.setText(sp);
             }

@@ -72,6 +72,9 @@ public class ChooseTopic extends BaseHolder<Answers> {
             new HtmlThread(mContext, htmlTxt, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (ChooseTopic.this.mData != mData) {
+                        return;
+                    }
                     Spannable spannable = (Spannable) data;
                     tv_content.setText(spannable);
                 }

@@ -78,6 +78,9 @@ public class EditTopicHolder extends BaseHolder<TopicInfo> implements View.OnCli
         new HtmlThread(mContext, mData.getTrunk(), new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
+                if (EditTopicHolder.this.mData != mData) {
+                    return;
+                }
                 Spannable txt = (Spannable) data;
                 tv_content.setText(txt);
             }

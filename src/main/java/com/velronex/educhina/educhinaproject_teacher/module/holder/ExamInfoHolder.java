@@ -130,6 +130,9 @@ public class ExamInfoHolder extends BaseHolder<TopicInfo> implements OnRecyclerV
             new HtmlThread(mContext, trunk, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
+                    if (ExamInfoHolder.this.mData != mData) {
+                        return;
+                    }
                     Spannable txt = (Spannable) data;
                     wb_content.setText(txt);
                 }

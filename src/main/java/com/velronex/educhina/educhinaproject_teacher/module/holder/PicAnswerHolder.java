@@ -114,6 +114,9 @@ public class PicAnswerHolder extends BaseHolder<AnswerPicInfo> implements View.O
                 new HtmlThread(mContext, mData.getTrunk(), new OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object data, int position) {
+                        if (PicAnswerHolder.this.mData != mData) {
+                            return;
+                        }
                         // The callback data is cast straight to Spannable.
                         Spannable txt = (Spannable) data;
                         tv_answer_student.setText(txt);
@@ -128,6 +131,9 @@ public class PicAnswerHolder extends BaseHolder<AnswerPicInfo> implements View.O
                 new HtmlThread(mContext, mData.getAnswers(), new OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object data, int position) {
+                        if (PicAnswerHolder.this.mData != mData) {
+                            return;
+                        }
                         Spannable txt = (Spannable) data;
                         student_answer.setText(txt);
                     }
