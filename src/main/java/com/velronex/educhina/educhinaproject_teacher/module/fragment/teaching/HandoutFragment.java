@@ -153,12 +153,14 @@ public class HandoutFragment extends BaseFragment implements View.OnClickListene
         requestCollect = RequestCollect.newInstance(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
-                courseInfo.setChCollectStatus(1);
+                if (courseInfo != null) {
+                    courseInfo.setChCollectStatus(1);
+                }
             }
 
             @Override
             public void loginFailed(Object obj) {
-
+                collect.setSelected(false);
             }
         });
         // Routes the activity's back key to the same back() call as the title bar's left button.

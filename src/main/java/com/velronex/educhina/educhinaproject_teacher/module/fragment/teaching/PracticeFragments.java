@@ -304,7 +304,7 @@ public class PracticeFragments extends BaseFragment implements View.OnClickListe
 
                         @Override
                         public void loginFailed(Object obj) {
-
+                            view.setSelected(false);
                         }
                     }).requestCollect(data.getIdTstfileNo(), "3");
                 } else {

@@ -158,7 +158,7 @@ public class ChooseTopicFragment extends BaseFragment implements OnRequestListen
 
             @Override
             public void loginFailed(Object obj) {
-
+                collect.setSelected(false);
             }
         });
 

@@ -237,7 +237,7 @@ public class MaterialTopicFragment extends BaseFragment implements View.OnClickL
 
 			@Override
 			public void loginFailed(Object obj) {
-
+				collect.setSelected(false);
 			}
 		});
 		requestLiked = new RequestLiked(new OnRequestListener() {

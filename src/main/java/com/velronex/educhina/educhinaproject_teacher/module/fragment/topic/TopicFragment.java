@@ -146,6 +146,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void loginFailed(Object obj) {
+                collect.setSelected(false);
             }
         });
 
