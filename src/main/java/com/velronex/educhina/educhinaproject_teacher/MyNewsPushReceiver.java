@@ -111,6 +111,9 @@ public class MyNewsPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationArrived(Context context, String title, String description, String customContentString) {
+        if (customContentString == null) {
+            return;
+        }
         Log.e("onNotificationArrived",customContentString);
         JSONObject jsonObject = null;
         try {

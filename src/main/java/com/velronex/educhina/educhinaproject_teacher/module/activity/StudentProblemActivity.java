@@ -196,6 +196,9 @@ public class StudentProblemActivity extends BaseActivity implements View.OnClick
                                 fragmentList.add(ReadFragment.getInstance(detail, 0,position));
                             }
                             break;
+                        default:
+                            this.details.remove(this.details.size() - 1);
+                            break;
                     }
                 }
             }
