@@ -388,7 +388,13 @@ public class FillBlankFragment extends BaseFragment implements OnRecyclerViewIte
 				drawable.stop();
 			}
 			if (view != null) {
+				view.setVisibility(View.VISIBLE);
 				view.setBackgroundResource(R.mipmap.pyuyinb);
+			}
+			if (info != null) {
+				ProgressBar pb = (ProgressBar) rootView.findViewWithTag(info.getUrl() + "pb");
+				if (pb != null)
+					pb.setVisibility(View.GONE);
 			}
 			MediaManager.pause();
 			info = null;
@@ -412,6 +418,7 @@ public class FillBlankFragment extends BaseFragment implements OnRecyclerViewIte
 				}
 
 				if (view != null) {
+					view.setVisibility(View.VISIBLE);
 					view.setBackgroundResource(R.mipmap.pyuyinb);
 				}
 
