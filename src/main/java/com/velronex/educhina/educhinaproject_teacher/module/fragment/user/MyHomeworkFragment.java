@@ -51,6 +51,7 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
     protected String ticket = SPTool.getString("ticket", "");
     private LinearLayout rl_no_content;
     private List<Topics> homeworkData;
+    private Topics deletingTopic;
     private LinearLayoutManager manager;
     private String workName;
     private RemoveHomework removeHomework;
@@ -85,10 +86,14 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
         removeHomework = RemoveHomework.newInstance(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
-                homeworkData.remove(position);
-                adapter.notifyItemRemoved(position);
+                // 删除请求时记下的作业，之后的点击不会改变删掉的是哪一行
+                int removedIndex = homeworkData.indexOf(deletingTopic);
+                if (removedIndex < 0)
+                    return;
+                homeworkData.remove(removedIndex);
+                adapter.notifyItemRemoved(removedIndex);
                 adapter.notifyItemRangeChanged(0, homeworkData.size());
-                ToastUtil.showShort(UIUtils.getContext(), String.format("已删除作业\"%s\"", workName));
+                ToastUtil.showShort(UIUtils.getContext(), String.format("已删除作业\"%s\"", deletingTopic.getWorkName()));
             }
 
             @Override
@@ -156,9 +161,10 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
         workName = data.getWorkName();
         switch (view.getId()) {
             case R.id.delete:
-                if (data.getStatus() == 1)
+                if (data.getStatus() == 1) {
+                    deletingTopic = data;
                     removeHomework.removeCollect(data.getClassId(), data.getWorkId());
-                else
+                } else
                     ToastUtil.show(getActivity(), "待批改作业无法删除", 0);
                 break;
             case R.id.homework_main:
