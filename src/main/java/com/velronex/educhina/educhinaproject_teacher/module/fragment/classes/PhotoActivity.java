@@ -2,9 +2,11 @@ package com.velronex.educhina.educhinaproject_teacher.module.fragment.classes;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.velronex.educhina.educhinaproject_teacher.R;
@@ -43,7 +45,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             case R.id.photograph:// 拍照
                 photoFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile)
+                        : Uri.fromFile(photoFile);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 2);
                 break;
             case R.id.albums:// 相册
