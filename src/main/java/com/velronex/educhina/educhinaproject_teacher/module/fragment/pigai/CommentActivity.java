@@ -283,6 +283,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void loginFailed(Object obj) {
+                reply = editText.getText().toString();
             }
         });
         business.setParameters(paramsMap);

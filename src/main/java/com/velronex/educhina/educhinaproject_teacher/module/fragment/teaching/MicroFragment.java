@@ -334,7 +334,7 @@ public class MicroFragment extends AppCompatActivity implements OnRecyclerViewIt
 
             @Override
             public void loginFailed(Object result) {
-
+                reply = et_folder_name.getText().toString();
             }
         });
         business.setParameters(map);

@@ -92,7 +92,7 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
     private FreeFile file;
     private Gson gson;
     private View more_comment;
-    private int oldPosition;
+    private int oldPosition = -1;
     protected InputMethodManager imm;
     private View activity_detail_player;
     private GSYVideoOptionBuilder gsyVideoOption;
@@ -455,7 +455,7 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
 
             @Override
             public void loginFailed(Object obj) {
-
+                PlaySkillActivity.this.reply = et_folder_name.getText().toString();
             }
         });
         business.setParameters(reply);
@@ -543,6 +543,9 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DiscInfo disc) {
+        if (discInfo == null) {
+            return;
+        }
         if (disc.getIdReferComment() == 0) {
             discInfo.add(0, disc);
             if (discInfo.size() > 3)
@@ -557,6 +560,9 @@ public class PlaySkillActivity extends AppCompatActivity implements CanLearnList
                     discInfo.remove(i + 1);
                 }
             }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
