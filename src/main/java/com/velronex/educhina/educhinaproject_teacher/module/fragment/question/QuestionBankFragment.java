@@ -168,6 +168,9 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
                     // Serialising and parsing again turns the untyped reply object into typed
                     // beans.
                     Writing train = gson.fromJson(gson.toJson(data), Writing.class);
+                    if (train == null) {
+                        return;
+                    }
                     Train content = gson.fromJson(gson.toJson(train.getContent()), Train.class);
                     // If the content is null, neither the statistics nor the unit list are
                     // requested here.
