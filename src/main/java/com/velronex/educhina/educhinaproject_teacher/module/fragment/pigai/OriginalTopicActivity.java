@@ -126,6 +126,9 @@ public class OriginalTopicActivity extends BaseFragment implements View.OnClickL
         requestCollect = new RequestCollect(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
+                if (info == null) {
+                    return;
+                }
                 info.setColsum(info.getColsum() + 1);
                 info.setChCollectStatus(1);
                 topicDao.upDataCollect(info.getColsum(),info.getChCollectStatus(),info.getSubId());
@@ -141,6 +144,9 @@ public class OriginalTopicActivity extends BaseFragment implements View.OnClickL
         requestLiked = new RequestLiked(new OnRequestListener() {
             @Override
             public void loginSuccess(Object obj) {
+                if (info == null) {
+                    return;
+                }
                 if(StringUtil.isEqual(gtype,"1")){
                     info.setChUnsetStatus(1);
                     info.setLsum(info.getLsum() + 1);
