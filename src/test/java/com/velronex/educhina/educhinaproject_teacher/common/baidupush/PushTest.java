@@ -67,6 +67,15 @@ public class PushTest extends ServerTest {
         waitFor(() -> server.last("user/qry_nd_mrk_hwk_1_3_1") != null);
     }
 
+    /** L2: a notification without custom content is passed over. */
+    @Test
+    public void notificationWithoutContentIsPassedOver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushConstants.ACTION_NOTIFICATION_ARRIVED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests().isEmpty());
+    }
+
     /** L3: a shared handout link reaches PushActivity through the manifest and shows the handout. */
     @Test
     public void sharedLinkShowsHandout() throws Exception {

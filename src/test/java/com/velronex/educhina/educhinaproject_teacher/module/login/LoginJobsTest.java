@@ -259,6 +259,25 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("13800138000", SPTool.getString("user_name", ""));
     }
 
+    /** A4: a registration the server refuses without a message keeps the form open. */
+    @Test
+    public void refusedRegistrationKeepsTheForm() throws Exception {
+        server.answer("sys/user_register_1_3_1", "{\"code\":-1}");
+        PersonalRegisterActivity register = Robolectric.buildActivity(PersonalRegisterActivity.class).setup().get();
+        type(register, R.id.et_mobile, "13800138000");
+        register.findViewById(R.id.bt_get_validate).performClick();
+        waitFor(() -> server.last("sys/send_pin_1_3_1") != null);
+        settle();
+        type(register, R.id.et_pwd_validate, "123456");
+        type(register, R.id.et_pwd, "newpass1");
+        register.findViewById(R.id.rb_agreeProto).performClick();
+        register.findViewById(R.id.bt_enter).performClick();
+        waitFor(() -> server.last("sys/user_register_1_3_1") != null);
+        settle();
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(server.last("sys/user_login_1_3_1"));
+    }
+
     /** A4: registering without agreeing to the terms is refused. */
     @Test
     public void registrationWithoutConsentIsRefused() {

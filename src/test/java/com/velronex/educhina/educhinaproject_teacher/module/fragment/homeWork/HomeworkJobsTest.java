@@ -209,11 +209,13 @@ public class HomeworkJobsTest extends ServerTest {
         SelectHomeWorkFragment select = startSelecting();
         server.answer("user/qry_sub_1_3_1", "{\"code\":0,\"data\":{\"subId\":\"1002\",\"type\":2,"
                 + "\"trunk\":\"<p>“晓”的意思是：</p>\",\"answers\":[{\"seq\":\"A\",\"content\":\"<p>天亮</p>\",\"flag\":1},"
-                + "{\"seq\":\"B\",\"content\":\"<p>晚上</p>\",\"flag\":0}],\"analysis\":[\"晓即天亮。\"]}}");
+                + "{\"seq\":\"B\",\"content\":\"<p>晚上</p>\",\"flag\":0},{\"seq\":\"C\",\"content\":\"晨\",\"flag\":0}],\"analysis\":[\"晓即天亮。\"]}}");
         laidOutRow(list(select.getView(), R.id.all_recycle, 4), 1).performClick();
         final Fragment choice = screen(ChooseTopicFragment.class);
         waitFor(() -> text(choice.getView(), R.id.analysis).contains("天亮") && !text(choice.getView(), R.id.tv_content).trim().isEmpty());
         assertEquals("“晓”的意思是：", text(choice.getView(), R.id.tv_content).trim());
+        final View shortOption = laidOutRow((RecyclerView) choice.getView().findViewById(R.id.item_recycle), 2);
+        waitFor(() -> text(shortOption, R.id.tv_content).contains("C.晨"));
         main.findViewById(R.id.left_img).performClick();
 
         select = screen(SelectHomeWorkFragment.class);

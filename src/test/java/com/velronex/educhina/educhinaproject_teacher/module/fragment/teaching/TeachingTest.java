@@ -352,6 +352,20 @@ public class TeachingTest extends ServerTest {
         assertEquals("当前课程没有讲义", ShadowToast.getTextOfLatestToast());
     }
 
+    /** I1: with no synced textbook the teaching tab still opens. */
+    @Test
+    public void teachingTabWithoutSyncedTextbook() throws Exception {
+        server.answer("sys/syncCourse_1_3_1", "{\"code\":0}");
+        main = login();
+        main.findViewById(R.id.tab_teaching).performClick();
+        waitFor(() -> server.last("sys/syncCourse_1_3_1") != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(current() instanceof TachingMainFragment);
+    }
+
     private CollectFragment favourites() throws Exception {
         main = login();
         main.findViewById(R.id.tab_me).performClick();
