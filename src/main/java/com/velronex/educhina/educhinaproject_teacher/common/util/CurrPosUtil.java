@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 public class CurrPosUtil {
     private LinearLayoutManager manager;
-    private TextView weirdView;
+    private TextView countView;
     private RecyclerView mRecyclerView;
 
     public CurrPosUtil(RecyclerView recyclerView, TextView textView, LinearLayoutManager linearLayoutManager) {
         this.manager = linearLayoutManager;
-        this.weirdView = textView;
+        this.countView = textView;
         this.mRecyclerView = recyclerView;
     }
 
@@ -35,7 +35,7 @@ public class CurrPosUtil {
                         case RecyclerView.SCROLL_STATE_IDLE:
 
                             // The counter hides once scrolling stops.
-                            weirdView.setVisibility(View.GONE);
+                            countView.setVisibility(View.GONE);
                             break;
 
                     }
@@ -47,12 +47,12 @@ public class CurrPosUtil {
                     Log.i("TAG", "recyclerview onScrolled " + dy);
                     // Layout passes report onScrolled with dy 0; those do not show the counter.
                     if(dy!=0){
-                        weirdView.setVisibility(View.VISIBLE);
+                        countView.setVisibility(View.VISIBLE);
                         int currentPostion = manager.findLastVisibleItemPosition();
                         // Positions are zero-based. Example: last visible index 9 of 50 shows
                         // "10/50条记录".
                         currentPostion++;
-                        weirdView.setText(currentPostion + "/" + total + "条记录");
+                        countView.setText(currentPostion + "/" + total + "条记录");
                     }
 
                 }
@@ -64,6 +64,6 @@ public class CurrPosUtil {
         if(mRecyclerView != null){
             mRecyclerView.clearOnScrollListeners();
         }
-        weirdView.setVisibility(View.GONE);
+        countView.setVisibility(View.GONE);
     }
 }

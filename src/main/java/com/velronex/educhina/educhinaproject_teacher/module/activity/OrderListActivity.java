@@ -50,7 +50,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private int page =1;
     private XRefreshNoMoreFooter noMoreFooter;
-    private TextView weirdView;
+    private TextView countView;
     private XRefreshViewFooter viewFooter;
     /**
      * isUp marks a pull-down refresh in flight and isDown a load-more in flight. stopRefresh
@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         order_recycle = (RecyclerView) findViewById(R.id.all_recycle);
         manager = new LinearLayoutManager(order_recycle.getContext());
         order_recycle.setLayoutManager(manager);
-        weirdView = (TextView) findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) findViewById(R.id.tv_sub_total_nums);
         initTitle();
         initData();
         initListener();
@@ -90,7 +90,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        curr = new CurrPosUtil(order_recycle,weirdView,manager);
+        curr = new CurrPosUtil(order_recycle,countView,manager);
         showWaitDialog();
         request();
     }

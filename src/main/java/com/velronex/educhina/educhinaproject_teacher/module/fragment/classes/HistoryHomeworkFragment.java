@@ -58,7 +58,7 @@ public class HistoryHomeworkFragment extends BaseFragment implements View.OnClic
     private XRefreshNoMoreFooter noMoreFooter;
     private RecyclerView all_recycle;
     private LinearLayout rl_no_content;
-    private TextView weirdView;//异形view
+    private TextView countView;//异形view
     private LinearLayoutManager manager;
     private XRefreshView swipeRefreshLayout;
     private int position;//点击选择
@@ -77,7 +77,7 @@ public class HistoryHomeworkFragment extends BaseFragment implements View.OnClic
         rootView=UIUtils.inflate(R.layout.my_homework_layout);
         rl_no_content= (LinearLayout) rootView.findViewById(R.id.rl_no_content);
         all_recycle= (RecyclerView) rootView.findViewById(R.id.all_recycle);
-        weirdView= (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView= (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         swipeRefreshLayout= (XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setPullLoadEnable(true);
         setFootView();
@@ -149,7 +149,7 @@ public class HistoryHomeworkFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initData() {
-        curr=new CurrPosUtil(all_recycle,weirdView,manager);
+        curr=new CurrPosUtil(all_recycle,countView,manager);
         Bundle bundle=getArguments();
         // With no arguments nothing is requested, and the list stays empty.
         if (bundle!=null){

@@ -72,7 +72,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
     private int position;
     private MyLoadAsyncTask loadAsyncTask;
     private ImageView right_img;
-    private TextView weirdView;
+    private TextView countView;
     private LinearLayout rl_no_content;
     private CurrPosUtil curr;
     private TextView tv_no_content;
@@ -91,7 +91,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
     @Override
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.handouts_layout);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
 
         qik_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
         manager = new LinearLayoutManager(qik_recycle.getContext());
@@ -141,7 +141,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(qik_recycle, weirdView, manager);
+        curr = new CurrPosUtil(qik_recycle, countView, manager);
         Bundle bundle = getArguments();
         if (bundle != null){
             year = bundle.getString("year");

@@ -71,7 +71,7 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
     private boolean isUp;
     private boolean isDown;
     private boolean isLoadMore;
-    private TextView weirdView;
+    private TextView countView;
     private TopicInfo info;
     private TopicInfo topicinfo;
     private LinearLayoutManager manager;
@@ -101,7 +101,7 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
         ((TextView) rootView.findViewById(R.id.selected_title)).setText("确定");
         rootView.findViewById(R.id.select_count).setVisibility(View.GONE);
         select_count = (TextView) rootView.findViewById(R.id.select_count);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         rootView.findViewById(R.id.title_layout).setVisibility(View.GONE);
         selected = (PercentLinearLayout) rootView.findViewById(R.id.selected);
     }
@@ -160,7 +160,7 @@ public class EditTopicFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         topicDao = new TopicDao();
         page = 1;
         request = RequestTopic.getInstance(this);

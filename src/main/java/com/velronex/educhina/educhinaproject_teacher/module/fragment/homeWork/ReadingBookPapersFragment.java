@@ -59,7 +59,7 @@ public class ReadingBookPapersFragment extends BaseFragment implements OnRecycle
     private String bookName;
     private int bookType;
     private CurrPosUtil curr;
-    private TextView weirdView;
+    private TextView countView;
     /**
      * Row to redraw when listeners are set again; a negative value means none.
      */
@@ -97,10 +97,10 @@ public class ReadingBookPapersFragment extends BaseFragment implements OnRecycle
         swipeRefreshLayout.setCustomFooterView(footer);
         manager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(manager);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_paper_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_paper_total_nums);
         // CurrPosUtil receives the same manager the list uses, so it can read scroll positions
         // from it.
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         swipeRefreshLayout.setPullLoadEnable(true);
         swipeRefreshLayout.setPullRefreshEnable(true);
         all_recycle.setFocusableInTouchMode(false);

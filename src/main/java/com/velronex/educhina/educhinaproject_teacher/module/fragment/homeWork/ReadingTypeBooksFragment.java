@@ -53,7 +53,7 @@ public class ReadingTypeBooksFragment extends BaseFragment implements OnRecycler
     private boolean isFirstLoadData = true;
     private CurrPosUtil curr;
     private LinearLayoutManager manager;
-    private TextView weirdView;
+    private TextView countView;
 
 
     @Override
@@ -110,9 +110,9 @@ public class ReadingTypeBooksFragment extends BaseFragment implements OnRecycler
         // instance.
         manager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(manager);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_book_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_book_total_nums);
 
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
 
         swipeRefreshLayout.setPullLoadEnable(true);
         swipeRefreshLayout.setPullRefreshEnable(true);

@@ -67,7 +67,7 @@ public class SelectHomeWorkFragment extends BaseFragment implements
     private LinearLayoutManager manager;
     private BaseRecyclerAdapter adapter;
     private TextView tv_selected, tv_select;
-    private TextView select_count, right_tv, weirdView;
+    private TextView select_count, right_tv, countView;
     private LinearLayout rl_no_content;
     private RequestTopic request;
     /**
@@ -133,7 +133,7 @@ public class SelectHomeWorkFragment extends BaseFragment implements
         rootView = UIUtils.inflate(R.layout.select_topics_layout);
         select_count = (TextView) rootView.findViewById(R.id.select_count);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         manager = new LinearLayoutManager(all_recycle.getContext());
         rl_no_content = (LinearLayout) rootView.findViewById(R.id.rl_no_content);
         all_recycle.setLayoutManager(manager);
@@ -276,7 +276,7 @@ public class SelectHomeWorkFragment extends BaseFragment implements
     protected void initData() {
         // Created here, so results posted to it run on the thread that ran initData.
         handler = new Handler();
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         // Clears cached fetched topics left from an earlier visit before the first request.
         topicsDao = new TopicsDao();
         topicsDao.deleteAllTopic();

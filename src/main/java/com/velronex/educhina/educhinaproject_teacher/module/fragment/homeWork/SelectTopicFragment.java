@@ -73,7 +73,7 @@ public class SelectTopicFragment extends BaseFragment implements View.OnClickLis
     private int page;
     private RequestTopic request;
     private String select, key, level, workId, name;
-    private TextView weirdView;
+    private TextView countView;
     private XRefreshView swipeRefreshLayout;
     private XRefreshNoMoreFooter noMoreFooter;
     private boolean isLoadMore, isUp, isDown;
@@ -128,7 +128,7 @@ public class SelectTopicFragment extends BaseFragment implements View.OnClickLis
         swipeRefreshLayout.setPullLoadEnable(true);
         initXRefreshFootView();
         select_count = (TextView) rootView.findViewById(R.id.select_count);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         rootView.findViewById(R.id.title_layout).setVisibility(View.GONE);
         selected = (PercentLinearLayout) rootView.findViewById(R.id.selected);
     }
@@ -233,7 +233,7 @@ public class SelectTopicFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         examDao = new ExamDao();
         topicDao = new TopicDao();
         topicsDao = new TopicsDao();

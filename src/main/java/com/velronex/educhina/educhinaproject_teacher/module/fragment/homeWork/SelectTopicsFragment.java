@@ -56,7 +56,7 @@ public class SelectTopicsFragment extends BaseFragment implements View.OnClickLi
      * The tv_sub_total_nums view, handed to CurrPosUtil together with the list and its layout
      * manager.
      */
-    private TextView weirdView;
+    private TextView countView;
     private BaseRecyclerAdapter adapter;
     private RecyclerView all_recycle;
     /**
@@ -121,7 +121,7 @@ public class SelectTopicsFragment extends BaseFragment implements View.OnClickLi
         rootView = UIUtils.inflate(R.layout.select_topics_layout);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);    //知识点内容列表
         manager = new LinearLayoutManager(all_recycle.getContext());
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         all_recycle.setLayoutManager(manager);
         swipeRefreshLayout = (XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
         rootView.findViewById(R.id.selected).setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SelectTopicsFragment extends BaseFragment implements View.OnClickLi
         /**
          * 实例化工具类
          */
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         /**
          * 初始化数据存放集合
          */

@@ -95,7 +95,7 @@ public class BasicTopicFragment extends BaseFragment implements
     private XRefreshViewFooter footer;//加载更多
     private ArrayList<String> diff;//难度
     private ArrayList<String> type;//搜索的类型
-    private TextView weirdView;
+    private TextView countView;
     private CurrPosUtil curr;
     /**
      * Assigned on item click; no other method reads it.
@@ -156,7 +156,7 @@ public class BasicTopicFragment extends BaseFragment implements
         rootView = UIUtils.inflate(R.layout.select_topics_layout);
         rootView.findViewById(R.id.selected).setVisibility(View.GONE);
         rl_no_content = (LinearLayout) rootView.findViewById(R.id.rl_no_content);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
         manager = new LinearLayoutManager(all_recycle.getContext());
         rootView.findViewById(R.id.selected).setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class BasicTopicFragment extends BaseFragment implements
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         requestTopic = RequestTopic.getInstance(this);
         // Emptying the list makes the first response take the replace branch in
         // fillDataWithOriginSource.

@@ -58,7 +58,7 @@ public class ExamsFragment extends BaseFragment implements
     private XRefreshViewFooter viewFooter;
     private int skipType;
     private LinearLayout rl_no_content;
-    private TextView weirdView;
+    private TextView countView;
     private CurrPosUtil curr;
     private XRefreshNoMoreFooter noMoreFooter;
     private String level;
@@ -85,7 +85,7 @@ public class ExamsFragment extends BaseFragment implements
         swipeRefreshLayout.setPullLoadEnable(true);
         setViewFooter();
 
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
         linearLayoutManager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(linearLayoutManager);
@@ -155,7 +155,7 @@ public class ExamsFragment extends BaseFragment implements
     protected void initData() {
         // This must be created before frash(), because the response handler calls
         // curr.updateOnScrollListener.
-        curr = new CurrPosUtil(all_recycle, weirdView, linearLayoutManager);
+        curr = new CurrPosUtil(all_recycle, countView, linearLayoutManager);
         page = 1;
         frash();
     }

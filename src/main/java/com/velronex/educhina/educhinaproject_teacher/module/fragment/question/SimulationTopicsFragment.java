@@ -44,7 +44,7 @@ public class SimulationTopicsFragment extends BaseFragment implements View.OnCli
     private RecyclerView all_recycle;
 
     private LinearLayoutManager linearLayoutManager;
-    private TextView weirdView;
+    private TextView countView;
     private BaseRecyclerAdapter adapter;
     private XRefreshView swipeRefreshLayout;
     private boolean isUp;
@@ -68,7 +68,7 @@ public class SimulationTopicsFragment extends BaseFragment implements View.OnCli
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.handouts_layout);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
-        weirdView = ((TextView) rootView.findViewById(R.id.tv_sub_total_nums));
+        countView = ((TextView) rootView.findViewById(R.id.tv_sub_total_nums));
         linearLayoutManager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(linearLayoutManager);
         swipeRefreshLayout = ((XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout));
@@ -123,7 +123,7 @@ public class SimulationTopicsFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, linearLayoutManager);
+        curr = new CurrPosUtil(all_recycle, countView, linearLayoutManager);
         Bundle bundle = getArguments();
         if (bundle != null) {
             corsId = bundle.getString("corsId");

@@ -48,7 +48,7 @@ public class ExamInfoFragment extends BaseFragment implements OnRequestListener,
     private LinearLayoutManager manager;
     private RequestLiked liked;
     private String likedType;
-    private TextView weirdView;
+    private TextView countView;
     private RequestCollect collect;
     private String freeFileNo;
     private String freeFileTitle;
@@ -69,7 +69,7 @@ public class ExamInfoFragment extends BaseFragment implements OnRequestListener,
         rootView = UIUtils.inflate(R.layout.exam_info);
         info_recycle = (RecyclerView) rootView.findViewById(R.id.info_recycle);
         manager = new LinearLayoutManager(info_recycle.getContext());
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         info_recycle.setLayoutManager(manager);
         content_tv = (TextView) rootView.findViewById(R.id.content_tv);
     }

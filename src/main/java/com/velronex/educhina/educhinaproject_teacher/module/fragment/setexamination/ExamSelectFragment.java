@@ -62,7 +62,7 @@ public class ExamSelectFragment extends BaseFragment implements View.OnClickList
     private PercentLinearLayout selected;
     private int branch;
     private int topicCount;
-    private TextView weirdView;
+    private TextView countView;
     private ArrayList<String> type;
     private int page;
     private ArrayList<String> diff;
@@ -99,7 +99,7 @@ public class ExamSelectFragment extends BaseFragment implements View.OnClickList
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
         manager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(manager);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         selected = (PercentLinearLayout) rootView.findViewById(R.id.selected);
         rl_no_content = (LinearLayout) rootView.findViewById(R.id.rl_no_content);
         swipeRefreshLayout = (XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -184,7 +184,7 @@ public class ExamSelectFragment extends BaseFragment implements View.OnClickList
     protected void initData() {
         topicsDao = new TopicsDao();
         // 初始化滑动事件
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         request = RequestTopic.getInstance(this);
         topicDao = new TopicDao();
         frash();

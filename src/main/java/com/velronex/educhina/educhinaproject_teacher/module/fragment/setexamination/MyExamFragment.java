@@ -49,7 +49,7 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
     private BaseRecyclerAdapter adapter;
     private LinearLayoutManager manager;
     private CurrPosUtil curr;
-    private TextView weirdView;
+    private TextView countView;
     private int page;
     private UpdatasImp updatasImp;
     private boolean isRefresh;
@@ -78,7 +78,7 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
     protected void initView() {
         rootView = UIUtils.inflate(R.layout.all_homework_layout);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         manager = new LinearLayoutManager(all_recycle.getContext());
         all_recycle.setLayoutManager(manager);
         //下拉刷新
@@ -132,7 +132,7 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         fileList = new ArrayList<FreeFile>();
         page = 1;
         // The wait dialog is dismissed in loginSuccess or loginFailed.

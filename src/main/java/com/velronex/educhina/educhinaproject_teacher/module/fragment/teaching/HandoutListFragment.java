@@ -47,7 +47,7 @@ public class HandoutListFragment extends BaseFragment implements OnRecyclerViewI
 	private TextView content_tv;
 	private ImageView left_img;
 	private CurrPosUtil curr;// 计算当前位置
-	private TextView weirdView;
+	private TextView countView;
 	private int page;
 	private boolean isRefresh;
 	private int type;
@@ -67,7 +67,7 @@ public class HandoutListFragment extends BaseFragment implements OnRecyclerViewI
 		x_refresh = (XRefreshView) rootView.findViewById(R.id.x_refresh);
 		XRefreshViewFooter footer = new XRefreshViewFooter(x_refresh.getContext()); // 自定义Footerview
 		x_refresh.setCustomFooterView(footer);
-		weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+		countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
 		x_refresh.setPullLoadEnable(true); // 加载更多
 		all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
 		manager = new LinearLayoutManager(getActivity());
@@ -121,7 +121,7 @@ public class HandoutListFragment extends BaseFragment implements OnRecyclerViewI
 	@Override
 	protected void initData() {
 		// Counts start at page 1. Nothing loads unless arguments are present.
-		curr = new CurrPosUtil(all_recycle, weirdView, manager);
+		curr = new CurrPosUtil(all_recycle, countView, manager);
 		courseList = new ArrayList<Courses>();
 		page = 1;
 		Bundle bundle = getArguments();

@@ -47,7 +47,7 @@ public class TextbookListFragment extends BaseFragment implements OnRecyclerView
     private LinearLayout rl_no_content;
 
     private XRefreshViewFooter footer;//加载footer
-    private TextView weirdView;//交给CurrPosUtil显示的文本控件
+    private TextView countView;//交给CurrPosUtil显示的文本控件
     private int page;//页数
 
 
@@ -132,7 +132,7 @@ public class TextbookListFragment extends BaseFragment implements OnRecyclerView
         x_refresh = (XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
         setFootView();
 
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
 
         x_refresh.setPullLoadEnable(true);//允许加载更多
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
@@ -231,9 +231,9 @@ public class TextbookListFragment extends BaseFragment implements OnRecyclerView
         currMap = new HashMap<Integer, Integer>();
         beanMap = new HashMap<Integer, List<BookBean>>();
         pageMap = new HashMap<Integer, Integer>();
-        // CurrPosUtil needs all_recycle, weirdView and manager from initView, so those must exist
+        // CurrPosUtil needs all_recycle, countView and manager from initView, so those must exist
         // before this point.
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         courseList = new ArrayList<BookBean>();
         page = 1;
         Bundle bundle = getArguments();

@@ -80,7 +80,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
      * 收藏等类型
      */
     private TextView right_tv;
-    private TextView weirdView;
+    private TextView countView;
     private CurrPosUtil curr;
     private LinearLayout rl_no_content;
     private WindowUtils windowUtils;
@@ -123,7 +123,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
         rootView = UIUtils.inflate(R.layout.collect_layout);
         rl_no_content = (LinearLayout) rootView.findViewById(R.id.rl_no_content);
         clear_blue = (PercentLinearLayout) rootView.findViewById(R.id.clear);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         right_tv = (TextView) rootView.findViewById(R.id.right_tv);
         collect_recycle = (RecyclerView) rootView.findViewById(R.id.collect_recycle);
         manager = new LinearLayoutManager(collect_recycle.getContext());
@@ -165,7 +165,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
     @Override
     protected void initData() {
         handler = new Handler();
-        curr = new CurrPosUtil(collect_recycle, weirdView, manager);
+        curr = new CurrPosUtil(collect_recycle, countView, manager);
         // Starts from the first page with type 0, the "all" category.
         page = 1;
         request(0);

@@ -45,7 +45,7 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
     private BaseRecyclerAdapter adapter;
     private CurrPosUtil curr;
     private int position;
-    private TextView weirdView;
+    private TextView countView;
     private boolean isFirstLoadData = true;
     private int page = 1;
     protected String ticket = SPTool.getString("ticket", "");
@@ -73,7 +73,7 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
         rootView = UIUtils.inflate(R.layout.my_homework_layout);
         rl_no_content = (LinearLayout) rootView.findViewById(R.id.rl_no_content);
         all_recycle = (RecyclerView) rootView.findViewById(R.id.all_recycle);
-        weirdView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
+        countView = (TextView) rootView.findViewById(R.id.tv_sub_total_nums);
         swipeRefreshLayout = (XRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
         XRefreshViewFooter footer = new XRefreshViewFooter(swipeRefreshLayout.getContext());
         swipeRefreshLayout.setCustomFooterView(footer);
@@ -114,7 +114,7 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
 
     @Override
     protected void initData() {
-        curr = new CurrPosUtil(all_recycle, weirdView, manager);
+        curr = new CurrPosUtil(all_recycle, countView, manager);
         getHomeWorkData();
     }
 
