@@ -31,7 +31,7 @@ import java.util.Map;
  * Paged topic list with pull-to-refresh and load-more. page always holds the number of the next
  * page to request.
  */
-public class B extends BaseFragment implements OnRequestListener,
+public class HotTopicsFragment extends BaseFragment implements OnRequestListener,
         OnRecyclerViewItemClickListener,XRefreshView.XRefreshViewListener,View.OnClickListener {
 
     private RecyclerView recyclerView;

@@ -18,7 +18,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.DownloadManager
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentRelativeLayout;
-import com.velronex.educhina.educhinaproject_teacher.constants.FR;
+import com.velronex.educhina.educhinaproject_teacher.constants.DocxToHtml;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
 
@@ -112,7 +112,7 @@ public class ExamViewFragment extends BaseFragment implements View.OnClickListen
 		File file = new File(path);
 
 		if (file.exists()) {
-			FR fr = new FR(path, base64);
+			DocxToHtml fr = new DocxToHtml(path, base64);
 			show.loadUrl(fr.returnPath);
 		} else {
 			downLoadWordFile(urlPath);

@@ -11,19 +11,19 @@ import com.velronex.educhina.educhinaproject_teacher.beans.Msg;
 import com.velronex.educhina.educhinaproject_teacher.common.base.BaseFragment;
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
-import com.velronex.educhina.educhinaproject_teacher.constants.FR;
+import com.velronex.educhina.educhinaproject_teacher.constants.DocxToHtml;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 
 import java.io.File;
 
 /**
- * Shows the file described by the "msg" argument in a WebView, loading the path that FR returns.
+ * Shows the file described by the "msg" argument in a WebView, loading the path that DocxToHtml returns.
  * Both the Cancel title text and the back key leave the screen.
  */
 public class WordFileFragment extends BaseFragment implements View.OnClickListener {
 	private WebView webView;
 	private Msg msg;
-	private FR fr;
+	private DocxToHtml fr;
 
 	@Override
 	protected void initTitle() {
@@ -89,7 +89,7 @@ public class WordFileFragment extends BaseFragment implements View.OnClickListen
 		File word = new File(filePath);
 		// If the file is missing, nothing is loaded and the view stays blank.
 		if (word.exists()) {
-			fr = new FR(filePath);
+			fr = new DocxToHtml(filePath);
 			webView.loadUrl(fr.returnPath);
 		}
 	}

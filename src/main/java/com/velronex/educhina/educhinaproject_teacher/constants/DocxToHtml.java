@@ -19,16 +19,16 @@ import java.util.zip.ZipFile;
  * 把Word文档（docx）转为网页：段落、文字和图片写入"文档路径.html"，returnPath为它的地址（file://开头）。
  * 传入images时，文档中的图片按顺序换成images中的地址（例如题目中的base64图片）。
  */
-public class FR {
+public class DocxToHtml {
     public String returnPath;
     private ArrayList<String> images;
     private int imageIndex;
 
-    public FR(String path) {
+    public DocxToHtml(String path) {
         this(path, null);
     }
 
-    public FR(String path, ArrayList<String> images) {
+    public DocxToHtml(String path, ArrayList<String> images) {
         this.images = images;
         File html = new File(path + ".html");
         FileOutputStream out = null;
