@@ -35,11 +35,11 @@ public class TitleManageUtil {
 	 * Exactly one of these is set by the constructors. The Activity is searched first when
 	 * present.
 	 */
-	private Activity viewGroup;
+	private Activity activity;
 	private View     view;
 
-	public TitleManageUtil(Activity viewGroup,int visibility) {
-		this.viewGroup = viewGroup;
+	public TitleManageUtil(Activity activity,int visibility) {
+		this.activity = activity;
 		// Each view is looked up by id and is null if the layout lacks it; the guarded methods
 		// then do nothing.
 		initView(visibility);
@@ -53,14 +53,14 @@ public class TitleManageUtil {
 	 * 初始化标题栏各元素
 	 */
 	private void initView(int visibility) {
-		if (viewGroup != null) {
-			left_img = (ImageView)viewGroup.findViewById(R.id.left_img);
-			left_tv = (TextView)viewGroup.findViewById(R.id.left_tv);
-			title = (TextView)viewGroup.findViewById(R.id.content_tv);
-			right_tv = (TextView)viewGroup.findViewById(R.id.right_tv);
-			tv_remind = (TextView)viewGroup.findViewById(R.id.tv_remind);
-			right_img = (ImageView)viewGroup.findViewById(R.id.right_img);
-			title_layout = (RelativeLayout)viewGroup.findViewById(R.id.title_layout);
+		if (activity != null) {
+			left_img = (ImageView)activity.findViewById(R.id.left_img);
+			left_tv = (TextView)activity.findViewById(R.id.left_tv);
+			title = (TextView)activity.findViewById(R.id.content_tv);
+			right_tv = (TextView)activity.findViewById(R.id.right_tv);
+			tv_remind = (TextView)activity.findViewById(R.id.tv_remind);
+			right_img = (ImageView)activity.findViewById(R.id.right_img);
+			title_layout = (RelativeLayout)activity.findViewById(R.id.title_layout);
 		} else {
 			left_img = (ImageView)view.findViewById(R.id.left_img);
 			left_tv = (TextView)view.findViewById(R.id.left_tv);
@@ -254,7 +254,7 @@ public class TitleManageUtil {
 
 		tv_remind = null;
 		title_layout = null;
-		viewGroup = null;
+		activity = null;
 		view=null;
 	}
 	/**
