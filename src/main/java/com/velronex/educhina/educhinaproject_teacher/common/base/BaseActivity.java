@@ -114,9 +114,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         View view = UIUtils.inflate(R.layout.loading_dialog);// 得到加载view
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) view.findViewById(R.id.img);
         animationDrawable = (AnimationDrawable) UIUtils.getDrawable(R.drawable.progress_animation);
-        spaceshipImage.setBackground(animationDrawable);
+        loadingImage.setBackground(animationDrawable);
         if (animationDrawable.isRunning()) {
             animationDrawable.stop();
         }

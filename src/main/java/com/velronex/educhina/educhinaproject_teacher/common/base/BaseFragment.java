@@ -220,9 +220,9 @@ public abstract class BaseFragment extends Fragment {
     public void showWaitDialog() {
         View view = UIUtils.inflate(R.layout.loading_dialog);// 得到加载view
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) view.findViewById(R.id.img);
         animationDrawable = (AnimationDrawable) UIUtils.getDrawable(R.drawable.progress_animation);
-        spaceshipImage.setBackground(animationDrawable);
+        loadingImage.setBackground(animationDrawable);
         // start() does nothing on a running animation, so it is stopped first to restart it.
         if (animationDrawable.isRunning()) {
 
