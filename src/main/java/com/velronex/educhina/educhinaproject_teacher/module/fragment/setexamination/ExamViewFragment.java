@@ -14,7 +14,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.base.BaseFragment;
 import com.velronex.educhina.educhinaproject_teacher.common.business.imp.UpdatasImp;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.BusinessFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
-import com.velronex.educhina.educhinaproject_teacher.common.util.DownloadManager2;
+import com.velronex.educhina.educhinaproject_teacher.common.util.DownloadManager;
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentRelativeLayout;
@@ -108,7 +108,7 @@ public class ExamViewFragment extends BaseFragment implements View.OnClickListen
 	private void fillWord(String urlPath) {
 		// A file is cached under BitmapUtil.path by the name taken from its URL. If it is already
 		// there, it is shown without downloading again.
-		String path = BitmapUtil.path + DownloadManager2.getFileName(urlPath);
+		String path = BitmapUtil.path + DownloadManager.getFileName(urlPath);
 		File file = new File(path);
 
 		if (file.exists()) {
@@ -165,7 +165,7 @@ public class ExamViewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void downLoadWordFile(String fileUrl) {
-		String filename = DownloadManager2.getFileName(fileUrl);
+		String filename = DownloadManager.getFileName(fileUrl);
 		updatasImp = (UpdatasImp) BusinessFactory.getInstance()
 				.getBusinessInstance(UpdatasImp.class);
 		updatasImp.setParameters(fileUrl, filename);

@@ -20,7 +20,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.factory.BusinessFact
 import com.velronex.educhina.educhinaproject_teacher.common.http.response.EtResponse;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.CurrPosUtil;
-import com.velronex.educhina.educhinaproject_teacher.common.util.DownloadManager2;
+import com.velronex.educhina.educhinaproject_teacher.common.util.DownloadManager;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ShareUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
@@ -212,7 +212,7 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void downLoadWordFile(String fileUrl) {
-        String name = DownloadManager2.getFileName(fileUrl);
+        String name = DownloadManager.getFileName(fileUrl);
         updatasImp = (UpdatasImp) BusinessFactory.getInstance().getBusinessInstance(UpdatasImp.class);
         updatasImp.setParameters(fileUrl, name);
         updatasImp.setRequestListener(new OnRequestListener() {
@@ -318,9 +318,9 @@ public class MyExamFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.tv_preview:
-                String path = BitmapUtil.path + DownloadManager2.getFileName(data.getFreeFileUrl());
+                String path = BitmapUtil.path + DownloadManager.getFileName(data.getFreeFileUrl());
                 file = new File(path);
-                String answerFilePath = BitmapUtil.path + DownloadManager2.getFileName(data.getFreeFileWithAnswersUrl());
+                String answerFilePath = BitmapUtil.path + DownloadManager.getFileName(data.getFreeFileWithAnswersUrl());
                 answerFile = new File(answerFilePath);
                 // Preview needs both the paper and the answer file stored locally under
                 // BitmapUtil.path. The paper is downloaded first, then the answer file. Only when
