@@ -41,7 +41,7 @@ public class PushTest extends ServerTest {
         assertEquals("201", shown.getArguments().getString("nClassId"));
     }
 
-    /** L1: once logged in, the push channel id is bound on the server. */
+    /** Once logged in, the push channel id is bound on the server. */
     @Test
     public void channelIdIsBoundAfterLogin() throws Exception {
         login();
@@ -51,7 +51,7 @@ public class PushTest extends ServerTest {
         assertTrue(sent.contains("\"channelId\":\"" + RetrievalCondition.getChannalId() + "\""));
     }
 
-    /** L2: a pushed submission (type 12) fetches that homework and refreshes the homework tab. */
+    /** A pushed submission (type 12) fetches that homework and refreshes the homework tab. */
     @Test
     public void submissionPushRefreshesHomework() throws Exception {
         login();
@@ -67,7 +67,7 @@ public class PushTest extends ServerTest {
         waitFor(() -> server.last("user/qry_nd_mrk_hwk_1_3_1") != null);
     }
 
-    /** L2: a notification without custom content is passed over. */
+    /** A notification without custom content is passed over. */
     @Test
     public void notificationWithoutContentIsPassedOver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class PushTest extends ServerTest {
         assertTrue(server.requests().isEmpty());
     }
 
-    /** L3: a shared handout link reaches PushActivity through the manifest and shows the handout. */
+    /** A shared handout link reaches PushActivity through the manifest and shows the handout. */
     @Test
     public void sharedLinkShowsHandout() throws Exception {
         login();
@@ -85,7 +85,7 @@ public class PushTest extends ServerTest {
         assertHandoutShown(Robolectric.buildActivity(PushActivity.class, link()).setup().get());
     }
 
-    /** L3: not logged in, the link signs in with the saved account and opens after the welcome screen. */
+    /** Not logged in, the link signs in with the saved account and opens after the welcome screen. */
     @Test
     public void sharedLinkSignsInFirst() throws Exception {
         SPTool.saveString("user_name", "teacher01");

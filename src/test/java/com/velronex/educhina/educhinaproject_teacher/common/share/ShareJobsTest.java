@@ -43,7 +43,7 @@ public class ShareJobsTest extends ServerTest {
         assertEquals(title, shared.getWeb().getTitle());
     }
 
-    /** O1: a handout's share board sends its link to each platform. */
+    /** A handout's share board sends its link to each platform. */
     @Test
     public void shareHandoutLink() throws Exception {
         main = login();
@@ -68,7 +68,7 @@ public class ShareJobsTest extends ServerTest {
         }
     }
 
-    /** O2: my papers -> share with answers, then without. */
+    /** My papers -> share with answers, then without. */
     @Test
     public void sharePaperWithAndWithoutAnswers() throws Exception {
         main = login();
@@ -88,7 +88,7 @@ public class ShareJobsTest extends ServerTest {
         assertShared(SHARE_MEDIA.QQ, "https://www.app-host.example/isvc/file/501.docx", "第一单元测试");
     }
 
-    /** O2: my homework -> share: the link comes from the server. */
+    /** My homework -> share: the link comes from the server. */
     @Test
     public void shareHomework() throws Exception {
         main = login();
@@ -114,7 +114,7 @@ public class ShareJobsTest extends ServerTest {
         return false;
     }
 
-    /** O3: a later launch runs the share SDK's init only once consent is stored (the SDK then stops: its asms part is not served). */
+    /** A later launch runs the share SDK's init only once consent is stored (the SDK then stops: its asms part is not served). */
     @Test
     public void shareSdkSetUpAfterConsent() {
         UMConfigure.setLogEnabled(true);

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyCourseTest extends ServerTest {
 
-    /** J1: 一对一: a pending lesson's courseware is uploaded; a prepared lesson's message is read. */
+    /** 一对一: a pending lesson's courseware is uploaded; a prepared lesson's message is read. */
     @Test
     public void oneToOnePendingUploadAndPreparedMessage() throws Exception {
         MyCourseActivity course = myCourse();
@@ -65,7 +65,7 @@ public class MyCourseTest extends ServerTest {
         assertEquals("老师好，我已经预习了。", ((TextView) read.findViewById(R.id.teacher_content)).getText().toString());
     }
 
-    /** J2: 小班课: a topic's sessions, unfinished and finished; homework published after a session. */
+    /** 小班课: a topic's sessions, unfinished and finished; homework published after a session. */
     @Test
     public void smallClassSessionsAndHomeworkAfterASession() throws Exception {
         MyCourseActivity course = myCourse();

@@ -71,7 +71,7 @@ public class PayJobsTest extends ServerTest {
         return window;
     }
 
-    /** M1: renewal -> plan -> WeChat -> paid (the test's own answer) -> result -> valid days refreshed. */
+    /** Renewal -> plan -> WeChat -> paid (the test's own answer) -> result -> valid days refreshed. */
     @Test
     public void renewVipWithWechat() throws Exception {
         ActivityController<RenewalActivity> controller = renewal();
@@ -94,7 +94,7 @@ public class PayJobsTest extends ServerTest {
         assertEquals("你的账号使用期限已增加到188天", ((TextView) result.findViewById(R.id.tv_expireTime)).getText().toString());
     }
 
-    /** M1: the server still says unpaid, so the result screen shows a failure and the days stay. */
+    /** The server still says unpaid, so the result screen shows a failure and the days stay. */
     @Test
     public void unpaidOrderIsNotRenewed() throws Exception {
         ActivityController<RenewalActivity> controller = renewal();
@@ -109,7 +109,7 @@ public class PayJobsTest extends ServerTest {
         assertNull(server.last("user/qry_valid_days_1_3_1"));
     }
 
-    /** M1: paying without a plan is refused. */
+    /** Paying without a plan is refused. */
     @Test
     public void renewalWithoutPlanIsRefused() throws Exception {
         RenewalActivity renewal = renewal().get();
@@ -118,7 +118,7 @@ public class PayJobsTest extends ServerTest {
         assertNull(latestWindow());
     }
 
-    /** M1: Alipay runs through PayTask; its answer here is no success, so no result screen opens. */
+    /** Alipay runs through PayTask; its answer here is no success, so no result screen opens. */
     @Test
     public void renewVipWithAlipay() throws Exception {
         alipayAnswersRepeated();
@@ -130,7 +130,7 @@ public class PayJobsTest extends ServerTest {
         assertNull(server.last("pay/order_query_1_3_1"));
     }
 
-    /** M2: play page -> buy -> order -> WeChat -> paid (the test's own answer) -> result, video unlocked. */
+    /** Play page -> buy -> order -> WeChat -> paid (the test's own answer) -> result, video unlocked. */
     @Test
     public void buySkillVideo() throws Exception {
         login();
@@ -160,7 +160,7 @@ public class PayJobsTest extends ServerTest {
         assertTrue(SPTool.getBoolean("video:701", false));
     }
 
-    /** M3: Me -> my orders. */
+    /** Me -> my orders. */
     @Test
     public void myOrders() throws Exception {
         main = login();

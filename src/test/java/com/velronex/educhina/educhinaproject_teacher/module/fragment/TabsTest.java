@@ -52,7 +52,7 @@ public class TabsTest extends ServerTest {
         UIUtils.getContext().sendBroadcast(intent);
     }
 
-    /** C1: homework home lists the class and its homework to grade, the ranking, a new-student dot. */
+    /** Homework home lists the class and its homework to grade, the ranking, a new-student dot. */
     @Test
     public void homeworkHomeShowsClassesRankingAndNewStudentDot() throws Exception {
         main = login();
@@ -73,7 +73,7 @@ public class TabsTest extends ServerTest {
         waitFor(() -> laidOutRow(list, 0).findViewById(R.id.is_add).getVisibility() == View.VISIBLE);
     }
 
-    /** C1: with few valid days left the renewal reminder shows once, and 续费 opens the renewal page. */
+    /** With few valid days left the renewal reminder shows once, and 续费 opens the renewal page. */
     @Test
     public void fewDaysLeftShowsTheRenewalReminder() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/data/sys/user_login_1_3_1.json")), "UTF-8");
@@ -89,7 +89,7 @@ public class TabsTest extends ServerTest {
         assertTrue(!latestWindow().isShowing());
     }
 
-    /** C2: the exam-paper home cycles its statistics. */
+    /** The exam-paper home cycles its statistics. */
     @Test
     public void examHomeShowsStatistics() throws Exception {
         main = login();
@@ -99,7 +99,7 @@ public class TabsTest extends ServerTest {
         assertTrue(server.last("sys/search_by_type_1_3_1").data.contains("unit_test101"));
     }
 
-    /** C3: teaching materials: category tiles with counts, synced lessons with their counts. */
+    /** Teaching materials: category tiles with counts, synced lessons with their counts. */
     @Test
     public void teachingHomeShowsTilesAndSyncedLessons() throws Exception {
         main = login();
@@ -120,7 +120,7 @@ public class TabsTest extends ServerTest {
         assertEquals("当前课程没有讲义", ShadowToast.getTextOfLatestToast());
     }
 
-    /** C4: explore: activity banner and exchange/journal counts. */
+    /** Explore: activity banner and exchange/journal counts. */
     @Test
     public void exploreHomeShowsBannerAndCounts() throws Exception {
         main = login();
@@ -130,7 +130,7 @@ public class TabsTest extends ServerTest {
         assertEquals("125人已兑换", text(main, R.id.people_count));
     }
 
-    /** C5: me: profile header from get_info, and the unread-chat dot when a message comes in. */
+    /** Me: profile header from get_info, and the unread-chat dot when a message comes in. */
     @Test
     public void meShowsProfileAndUnreadChatDot() throws Exception {
         main = login();
@@ -151,7 +151,7 @@ public class TabsTest extends ServerTest {
         waitFor(() -> main.findViewById(R.id.tv_me_red_point_msg).getVisibility() == View.VISIBLE);
     }
 
-    /** K1: a class notice lights the message entry; opening the inbox lists it and clears the dot. */
+    /** A class notice lights the message entry; opening the inbox lists it and clears the dot. */
     @Test
     public void classNoticeInboxListsNoticesAndClearsTheDot() throws Exception {
         main = login();

@@ -78,7 +78,7 @@ public class LoginJobsTest extends ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A1: a service upgrade (isUpdate 1) shows the notice and stops the start there. */
+    /** A service upgrade (isUpdate 1) shows the notice and stops the start there. */
     @Test
     public void serviceUpgradeBlocksTheStart() throws Exception {
         server.answer("update.json", "{\"isUpdate\":1,\"finishTime\":\"12:00\"}");
@@ -94,7 +94,7 @@ public class LoginJobsTest extends ServerTest {
         assertNull(shadowOf(start).peekNextStartedActivity());
     }
 
-    /** A1: the consent dialog's links open the agreements in ProtocActivity. */
+    /** The consent dialog's links open the agreements in ProtocActivity. */
     @Test
     public void consentLinksOpenTheAgreements() throws Exception {
         StartActivity start = launch();
@@ -115,7 +115,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("file:///android_asset/child_privacy.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A1-A2: with consent and a saved account the silent login succeeds and welcome opens Main. */
+    /** With consent and a saved account the silent login succeeds and welcome opens Main. */
     @Test
     public void savedAccountLogsInSilentlyAndGoesToMain() throws Exception {
         SPTool.saveInt("FLAT_ACCEPT_PROTO", 1);
@@ -134,7 +134,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
     }
 
-    /** A1: a newer version (update != 0) shows the update prompt; "update" downloads and installs. */
+    /** A newer version (update != 0) shows the update prompt; "update" downloads and installs. */
     @Test
     public void newerVersionPromptsAndInstallsTheUpdate() throws Exception {
         SPTool.saveInt("FLAT_ACCEPT_PROTO", 1);
@@ -154,7 +154,7 @@ public class LoginJobsTest extends ServerTest {
         assertFalse(prompt.isShowing());
     }
 
-    /** A1-A2: the splash images are downloaded for the user and shown as the welcome pages. */
+    /** The splash images are downloaded for the user and shown as the welcome pages. */
     @Test
     public void splashImagesAreDownloadedAndShownOnWelcome() throws Exception {
         SPTool.saveInt("FLAT_ACCEPT_PROTO", 1);
@@ -172,7 +172,7 @@ public class LoginJobsTest extends ServerTest {
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
-    /** A2: first run shows the three guide pages and the 5 s skip; skip without a textbook opens the textbook choice. */
+    /** First run shows the three guide pages and the 5 s skip; skip without a textbook opens the textbook choice. */
     @Test
     public void firstRunGuideSkipsToTextbookChoice() throws Exception {
         WelcomeActivity guide = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(choose.getBooleanExtra("isGuide", false));
     }
 
-    /** A3: account and password log in; ticket and user are saved and Main opens. */
+    /** Account and password log in; ticket and user are saved and Main opens. */
     @Test
     public void loginSavesTheUserAndOpensMain() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -204,7 +204,7 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(login.isFinishing());
     }
 
-    /** A3: an empty account or password is refused before any request. */
+    /** An empty account or password is refused before any request. */
     @Test
     public void emptyAccountOrPasswordIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -216,7 +216,7 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(server.requests().isEmpty());
     }
 
-    /** A3: a wrong password shows the server's message and stays on the login screen. */
+    /** A wrong password shows the server's message and stays on the login screen. */
     @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         server.answer("sys/user_login_1_3_1", "{\"code\":-1,\"msg\":\"账号或密码错误\"}");
@@ -229,7 +229,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("", SPTool.getString("ticket", ""));
     }
 
-    /** A4: personal registration with the SMS code, then the new account logs in. */
+    /** Personal registration with the SMS code, then the new account logs in. */
     @Test
     public void personalRegistrationWithSmsCodeLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -259,7 +259,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("13800138000", SPTool.getString("user_name", ""));
     }
 
-    /** A4: a registration the server refuses without a message keeps the form open. */
+    /** A registration the server refuses without a message keeps the form open. */
     @Test
     public void refusedRegistrationKeepsTheForm() throws Exception {
         server.answer("sys/user_register_1_3_1", "{\"code\":-1}");
@@ -278,7 +278,7 @@ public class LoginJobsTest extends ServerTest {
         assertNull(server.last("sys/user_login_1_3_1"));
     }
 
-    /** A4: registering without agreeing to the terms is refused. */
+    /** Registering without agreeing to the terms is refused. */
     @Test
     public void registrationWithoutConsentIsRefused() {
         PersonalRegisterActivity register = Robolectric.buildActivity(PersonalRegisterActivity.class).setup().get();
@@ -289,7 +289,7 @@ public class LoginJobsTest extends ServerTest {
         assertTrue(server.requests().isEmpty());
     }
 
-    /** A6: school registration opens from the login screen. */
+    /** School registration opens from the login screen. */
     @Test
     public void schoolRegistrationOpensFromLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -302,7 +302,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("学校账号请联系客服开通。", ((TextView) body).getText().toString());
     }
 
-    /** A7: a forgotten password is reset with the SMS code, then the login screen opens. */
+    /** A forgotten password is reset with the SMS code, then the login screen opens. */
     @Test
     public void forgottenPasswordIsResetWithSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -324,7 +324,7 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("123456", sent.getString("sValidateCode"));
     }
 
-    /** A3-B1: without a textbook login opens the choice; stage, edition and book are saved, drafts reset, Main opens. */
+    /** Without a textbook login opens the choice; stage, edition and book are saved, drafts reset, Main opens. */
     @Test
     public void textbookIsChosenAndSavedAfterLogin() throws Exception {
         server.answer("sys/user_login_1_3_1", "{\"code\":0,\"data\":{\"idUserNo\":\"10001\",\"sLoginTicket\":\"ticket-10001\",\"idTxtbookNo\":\"0\"}}");

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends ServerTest {
 
-    /** A1-A2: launcher -> service check -> consent -> silent login refused -> welcome -> login. */
+    /** Launcher -> service check -> consent -> silent login refused -> welcome -> login. */
     @Test
     public void launcherWithoutSavedAccountReachesLogin() throws Exception {
         server.answer("sys/user_login_1_3_1", "{\"code\":-1,\"msg\":\"账号或密码错误\"}");

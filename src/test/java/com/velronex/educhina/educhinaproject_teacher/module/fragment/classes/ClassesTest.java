@@ -58,7 +58,7 @@ public class ClassesTest extends ServerTest {
         return roster;
     }
 
-    /** D1: area from the city picker, a new school, the school list, a class name, then create. */
+    /** Area from the city picker, a new school, the school list, a class name, then create. */
     @Test
     public void createClassThroughAreaSchoolAndName() throws Exception {
         click(openHome().getRootView().findViewById(R.id.create_class));
@@ -98,7 +98,7 @@ public class ClassesTest extends ServerTest {
                 && created.contains("\"sArea\":\"1_1_1\""));
     }
 
-    /** D1: creating a class with no grade chosen is refused before any request. */
+    /** Creating a class with no grade chosen is refused before any request. */
     @Test
     public void createClassWithoutGradeIsRefused() throws Exception {
         click(openHome().getRootView().findViewById(R.id.create_class));
@@ -108,7 +108,7 @@ public class ClassesTest extends ServerTest {
         assertNull(server.last("user/creat_class_1_3_1"));
     }
 
-    /** D2: with an agency school the class-type popup offers a reading-club class. */
+    /** With an agency school the class-type popup offers a reading-club class. */
     @Test
     public void createReadingClubClass() throws Exception {
         server.answer("jzt/get_tch_agent_school_1_0_0",
@@ -126,7 +126,7 @@ public class ClassesTest extends ServerTest {
         assertTrue(created, created.contains("\"sCalssName\":\"读书一班\"") && created.contains("\"idSchoolNo\":3001"));
     }
 
-    /** D3: roster reloaded on a join message; a join request approved, rejected; a student deleted. */
+    /** Roster reloaded on a join message; a join request approved, rejected; a student deleted. */
     @Test
     public void classDetailApprovesRejectsAndDeletes() throws Exception {
         final RecyclerView roster = openClass();
@@ -152,7 +152,7 @@ public class ClassesTest extends ServerTest {
         assertTrue(server.last("user/delete_student_1_3_1").data.contains("\"studentUserId\":\"301\""));
     }
 
-    /** D3: dissolving the class returns to the homework home. */
+    /** Dissolving the class returns to the homework home. */
     @Test
     public void dissolveClass() throws Exception {
         openClass();
@@ -162,7 +162,7 @@ public class ClassesTest extends ServerTest {
         assertTrue(server.last("user/cancel_class_1_3_1").data.contains("\"classId\":\"201\""));
     }
 
-    /** D3: a picture picked from the album is uploaded as the class picture. */
+    /** A picture picked from the album is uploaded as the class picture. */
     @Test
     public void changeClassPictureFromAlbum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -180,7 +180,7 @@ public class ClassesTest extends ServerTest {
         assertEquals("201", server.last("user/set_icon_1_3_1").parts.get(1).value);
     }
 
-    /** D4: rename the class from its detail page. */
+    /** Rename the class from its detail page. */
     @Test
     public void renameClass() throws Exception {
         openClass();
@@ -195,7 +195,7 @@ public class ClassesTest extends ServerTest {
         assertEquals("三班", text(current().getView(), R.id.content_tv));
     }
 
-    /** D5: send a class notice; it is kept locally and shown in the notice history. */
+    /** Send a class notice; it is kept locally and shown in the notice history. */
     @Test
     public void sendNoticeAndSeeHistory() throws Exception {
         openClass();
@@ -214,7 +214,7 @@ public class ClassesTest extends ServerTest {
         assertEquals("一班", text(laidOutRow(history, 0), R.id.class_name));
     }
 
-    /** D5: a class with no student can't be sent a notice. */
+    /** A class with no student can't be sent a notice. */
     @Test
     public void noticeToClassWithoutStudentsIsRefused() throws Exception {
         server.answer("user/class_details_1_3_1_1", "{\"code\":0,\"data\":{\"canEdit\":1,\"datas\":[]}}");
@@ -226,7 +226,7 @@ public class ClassesTest extends ServerTest {
         assertEquals(ClassInfoFragment.class, current().getClass());
     }
 
-    /** D6: a student's homework history; a submitted homework opens grading, a graded one the answer sheet. */
+    /** A student's homework history; a submitted homework opens grading, a graded one the answer sheet. */
     @Test
     public void studentHistoryOpensGrading() throws Exception {
         RecyclerView roster = openClass();
@@ -255,7 +255,7 @@ public class ClassesTest extends ServerTest {
         assertEquals("401", current().getArguments().getString("workId"));
     }
 
-    /** D6: the statistics page (a student not yet approved opens only this page). */
+    /** The statistics page (a student not yet approved opens only this page). */
     @Test
     public void studentStatisticsPage() throws Exception {
         RecyclerView roster = openClass();

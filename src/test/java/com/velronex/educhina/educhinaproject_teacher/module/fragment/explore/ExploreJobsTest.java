@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExploreJobsTest extends ServerTest {
     private static final RealmChangeListener NONE = element -> { };
 
-    /** N2: products -> cart -> address -> confirm -> result. */
+    /** Products -> cart -> address -> confirm -> result. */
     @Test
     public void pointsShop() throws Exception {
         main = login();
@@ -91,7 +91,7 @@ public class ExploreJobsTest extends ServerTest {
         assertEquals("实验小学", kept.getAddress());
     }
 
-    /** N1: points ledger, income/spending tabs, time range, a trade's records. */
+    /** Points ledger, income/spending tabs, time range, a trade's records. */
     @Test
     public void pointsLedger() throws Exception {
         main = login();
@@ -116,7 +116,7 @@ public class ExploreJobsTest extends ServerTest {
         assertTrue(server.last("user/query_trade_detail_1_3_1").data.contains("\"trade_id\":\"T0901\""));
     }
 
-    /** N3: journals -> search -> download the PDF -> read it (a PDF decodes to no bitmap, as on a device). */
+    /** Journals -> search -> download the PDF -> read it (a PDF decodes to no bitmap, as on a device). */
     @Test
     public void academicJournals() throws Exception {
         main = login();
@@ -158,7 +158,7 @@ public class ExploreJobsTest extends ServerTest {
         return controller;
     }
 
-    /** N4: Explore -> videos -> play with comments -> free minute ends -> share -> free to watch. */
+    /** Explore -> videos -> play with comments -> free minute ends -> share -> free to watch. */
     @Test
     public void skillVideo() throws Exception {
         main = login();
@@ -209,7 +209,7 @@ public class ExploreJobsTest extends ServerTest {
         waitFor(() -> grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view).getVisibility() == View.GONE);
     }
 
-    /** P4: a bought video plays on past the free minute. */
+    /** A bought video plays on past the free minute. */
     @Test
     public void boughtVideoPlaysOn() throws Exception {
         login();

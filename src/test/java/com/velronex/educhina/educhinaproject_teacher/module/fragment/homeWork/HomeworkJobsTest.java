@@ -146,7 +146,7 @@ public class HomeworkJobsTest extends ServerTest {
         return count;
     }
 
-    /** E1, E2 hot: with an agent school the kind popup shows; selected questions open on hot. */
+    /** Hot questions: with an agent school the kind popup shows; selected questions open on hot. */
     @Test
     public void chooseSelectedQuestionsListsHot() throws Exception {
         SelectHomeWorkFragment select = startSelecting();
@@ -156,7 +156,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("0", text(select.getView(), R.id.select_count));
     }
 
-    /** E1: without an agent school the question screen opens directly. */
+    /** Without an agent school the question screen opens directly. */
     @Test
     public void noAgentSchoolSkipsKindChoice() throws Exception {
         main = login();
@@ -165,7 +165,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    /** E3: one question shows answer and analysis; like, collect, comment, add and remove. */
+    /** One question shows answer and analysis; like, collect, comment, add and remove. */
     @Test
     public void questionLikeCollectCommentSelect() throws Exception {
         SelectHomeWorkFragment select = startSelecting();
@@ -203,7 +203,7 @@ public class HomeworkJobsTest extends ServerTest {
         list(comments.getView(), R.id.recycler_view, 2);
     }
 
-    /** E3: choice, writing and material questions open their own screens with stem and answer. */
+    /** Choice, writing and material questions open their own screens with stem and answer. */
     @Test
     public void otherQuestionTypesOpen() throws Exception {
         SelectHomeWorkFragment select = startSelecting();
@@ -239,7 +239,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertTrue(new TopicDao().hasTopic("0", "1004", 0, ""));
     }
 
-    /** E2 unit (as synced lesson): pick a unit, its questions come by unitId. */
+    /** By unit (as synced lesson): pick a unit, its questions come by unitId. */
     @Test
     public void pickQuestionsByUnit() throws Exception {
         source(startSelecting(), R.id.unit);
@@ -250,7 +250,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("111", sent("user/qry_unit_coursubs_1_3_1").get("unitId").getAsString());
     }
 
-    /** E2 my past homework: its questions become the selection. */
+    /** From my past homework: its questions become the selection. */
     @Test
     public void reusePastHomework() throws Exception {
         source(startSelecting(), R.id.history);
@@ -267,7 +267,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(2, new TopicDao().queryTopics("0", "", 0).size());
     }
 
-    /** E2 knowledge tree: a node two levels down and a difficulty filter the search. */
+    /** By knowledge tree: a node two levels down and a difficulty filter the search. */
     @Test
     public void filterByKnowledgeTree() throws Exception {
         RetrievalCondition.setSelectTopics(null);
@@ -290,7 +290,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("3", search.get("branch").getAsString());
     }
 
-    /** E2 keyword: the search screen hands the word back to the filter, which sends it. */
+    /** By keyword: the search screen hands the word back to the filter, which sends it. */
     @Test
     public void searchByKeyword() throws Exception {
         source(startSelecting(), R.id.basic);
@@ -307,7 +307,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("春晓", new HistorySearchDao().getAllHistorySearch("historySearch").get(0).getSearchContent());
     }
 
-    /** E2 mock-exam filters and past paper: search papers, then take one paper's questions. */
+    /** Mock-exam filters and past paper: search papers, then take one paper's questions. */
     @Test
     public void pickQuestionsFromMockPaper() throws Exception {
         server.answer("sys/find_tstfiles_1_3_1", "{\"code\":0,\"datas\":[{\"id\":\"501\",\"title\":\"春季模拟试卷\"}]}");
@@ -332,7 +332,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("春季模拟试卷", ShareAction.getLastShare().getWeb().getTitle());
     }
 
-    /** E4: entered as the paper editor's change does, 1001 is replaced by a unit's similar 1002. */
+    /** Entered as the paper editor's change does, 1001 is replaced by a unit's similar 1002. */
     @Test
     public void replaceQuestionWithSimilar() throws Exception {
         main = login();
@@ -369,7 +369,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("字词-", SPTool.getString("10001" + "1002" + paper.get(0).getType() + "knpoint", ""));
     }
 
-    /** E5: nothing selected is refused; the review lists the selection by part and deletes one. */
+    /** Nothing selected is refused; the review lists the selection by part and deletes one. */
     @Test
     public void reviewAndEditSelection() throws Exception {
         SelectHomeWorkFragment select = startSelecting();
@@ -383,7 +383,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(1, new TopicDao().queryTopics("0", "", 0).size());
     }
 
-    /** E6: publish online to one student with a name and a two-day deadline. */
+    /** Publish online to one student with a name and a two-day deadline. */
     @Test
     public void publishOnline() throws Exception {
         EditHomeWorkFragment edit = review(startSelecting());
@@ -427,7 +427,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals(0, new TopicDao().queryTopics("0", "", 0).size());
     }
 
-    /** E7: reading club: category, book, paper, its questions, then publish to the class. */
+    /** Reading club: category, book, paper, its questions, then publish to the class. */
     @Test
     public void assignReadingClubPaper() throws Exception {
         main = login();
@@ -457,7 +457,7 @@ public class HomeworkJobsTest extends ServerTest {
         screen(HomeWorkFragment.class);
     }
 
-    /** E8: hand the paper to the offline flow, share its link, publish it as paper homework. */
+    /** Hand the paper to the offline flow, share its link, publish it as paper homework. */
     @Test
     public void publishOfflineAndShare() throws Exception {
         assign();
@@ -476,7 +476,7 @@ public class HomeworkJobsTest extends ServerTest {
         screen(HomeWorkFragment.class);
     }
 
-    /** E9: a homework's overview: rates and students, urge, unsubmitted refused, grading opened. */
+    /** A homework's overview: rates and students, urge, unsubmitted refused, grading opened. */
     @Test
     public void homeworkOverviewUrgeAndGrade() throws Exception {
         homeworkList();
@@ -501,7 +501,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("401", grading.getStringExtra("homeWorkId"));
     }
 
-    /** E9: an offline homework's overview uses the offline statistics and opens paper grading. */
+    /** An offline homework's overview uses the offline statistics and opens paper grading. */
     @Test
     public void offlineHomeworkOverviewOpensPaperGrading() throws Exception {
         server.answer("user/qry_nd_mrk_hwk_1_3_1", "{\"code\":0,\"datas\":[{\"classId\":\"201\",\"className\":\"一班\","
@@ -521,7 +521,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("301", grading.getStringExtra("studentId"));
     }
 
-    /** E10: all homework of the class grouped by end month; delete one. */
+    /** All homework of the class grouped by end month; delete one. */
     @Test
     public void allHomeworkByDateAndDelete() throws Exception {
         server.answer("user/qry_nd_mrk_hwk_1_3_1", "{\"code\":0,\"datas\":[{\"classId\":\"201\",\"className\":\"一班\","
@@ -545,7 +545,7 @@ public class HomeworkJobsTest extends ServerTest {
         assertEquals("已删除作业\"古诗复习\"", lastToast());
     }
 
-    /** E11: my homework history: view its questions, share its paper link, delete it. */
+    /** My homework history: view its questions, share its paper link, delete it. */
     @Test
     public void myHomeworkViewShareDelete() throws Exception {
         main = login();

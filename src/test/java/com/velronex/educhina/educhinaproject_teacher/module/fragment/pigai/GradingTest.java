@@ -158,7 +158,7 @@ public class GradingTest extends ServerTest {
         touch(voice, MotionEvent.ACTION_UP);
     }
 
-    /** F1: score each question, voice/text comment and picture marks on one, submit the sheet. */
+    /** Score each question, voice/text comment and picture marks on one, submit the sheet. */
     @Test
     public void gradeOnlineSubmission() throws Exception {
         SPTool.saveBoolean("10001read_external", true);
@@ -221,7 +221,7 @@ public class GradingTest extends ServerTest {
         assertTrue(SPTool.getBoolean("need_fresh", false));
     }
 
-    /** F2: the essay correction's price, WeChat and Alipay up to the SDK call, the unpaid order answer. */
+    /** The essay correction's price, WeChat and Alipay up to the SDK call, the unpaid order answer. */
     @Test
     public void essayCorrectionPaymentAnswersUnpaid() throws Exception {
         alipayAnswersRepeated();
@@ -260,7 +260,7 @@ public class GradingTest extends ServerTest {
         assertNull(server.last("user/submit_article_test_1_3_1"));
     }
 
-    /** F2: a correction the server has a result for, its result page toggled and shared. */
+    /** A correction the server has a result for, its result page toggled and shared. */
     @Test
     public void essayCorrectionResultToggledAndShared() throws Exception {
         server.answer("sys/get_test_price_1_3_1", seed("sys/get_test_price_1_3_1").replace("\"freeTimes\": 0", "\"freeTimes\": 1"));
@@ -290,7 +290,7 @@ public class GradingTest extends ServerTest {
         assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("idRecordNo=9001"));
     }
 
-    /** F3: the essay's text review written from two ready-made comments and kept for the question. */
+    /** The essay's text review written from two ready-made comments and kept for the question. */
     @Test
     public void textReviewFromCommentTemplates() throws Exception {
         ActivityController<PigaiNewFragment> controller = openPigai();
@@ -318,7 +318,7 @@ public class GradingTest extends ServerTest {
         assertEquals(View.VISIBLE, pigai.has_txt.getVisibility());
     }
 
-    /** F4: the essay opened for video correction, run up to the screen-capture consent (a device). */
+    /** The essay opened for video correction, run up to the screen-capture consent (a device). */
     @Test
     public void videoCorrectionRunsUpToScreenCapture() throws Exception {
         final PigaiNewFragment pigai = openPigai().get();
@@ -339,7 +339,7 @@ public class GradingTest extends ServerTest {
         assertEquals(101, shadowOf(video).getNextStartedActivityForResult().requestCode);
     }
 
-    /** F5: the original question opened from grading, liked, collected and its comments opened. */
+    /** The original question opened from grading, liked, collected and its comments opened. */
     @Test
     public void originalQuestionLikedCollectedCommented() throws Exception {
         final PigaiNewFragment pigai = openPigai().get();
@@ -359,7 +359,7 @@ public class GradingTest extends ServerTest {
         assertTrue(topic.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof CommentListFragment);
     }
 
-    /** F6: a marked student's answer sheet, then the corrected view built through the type switch. */
+    /** A marked student's answer sheet, then the corrected view built through the type switch. */
     @Test
     public void answerSheetOpensCorrectedView() throws Exception {
         main = login();
@@ -391,7 +391,7 @@ public class GradingTest extends ServerTest {
         assertEquals("/5", ((TextView) corrected.findViewById(R.id.tv_total)).getText().toString());
     }
 
-    /** F7: offline homework graded on its page photo: scores, marks, voice and text, totals submitted. */
+    /** Offline homework graded on its page photo: scores, marks, voice and text, totals submitted. */
     @Test
     public void gradeOfflineHomeworkFromPhotos() throws Exception {
         final CheckPaperCorrectFragment check = openCheck();
@@ -438,7 +438,7 @@ public class GradingTest extends ServerTest {
         assertEquals(50, SPTool.getInt("need_fresh_rate401", 0));
     }
 
-    /** F8: a marked offline sheet, the marked photo with one question's marks, then the analysis. */
+    /** A marked offline sheet, the marked photo with one question's marks, then the analysis. */
     @Test
     public void markedOfflineSheetAndAnalysis() throws Exception {
         main = login();
@@ -477,7 +477,7 @@ public class GradingTest extends ServerTest {
         assertEquals("/3", ((TextView) analyze.findViewById(R.id.tv_total)).getText().toString());
     }
 
-    /** F7: submitting before every question has a score is refused. */
+    /** Submitting before every question has a score is refused. */
     @Test
     public void offlineSubmitRefusedUntilEveryQuestionMarked() throws Exception {
         CheckPaperCorrectFragment check = openCheck();
@@ -489,7 +489,7 @@ public class GradingTest extends ServerTest {
         assertNull(server.last("usr/submit_offline_marked_1_3_1"));
     }
 
-    /** F2: automatic correction of an essay the student left empty is refused before any price or payment. */
+    /** Automatic correction of an essay the student left empty is refused before any price or payment. */
     @Test
     public void essayCorrectionRefusedForUnansweredEssay() throws Exception {
         server.answer("user/qry_one_homework_1_3_1", seed("user/qry_one_homework_1_3_1")
@@ -504,7 +504,7 @@ public class GradingTest extends ServerTest {
         assertNull(server.last("user/buy_article_test_1_3_1"));
     }
 
-    /** F1 rests on this: storage granted at login is kept under the key grading reads for pictures and uploads. */
+    /** Grading rests on this: storage granted at login is kept under the key grading reads for pictures and uploads. */
     @Test
     public void storageGrantAtLoginIsKeptForGrading() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -57,7 +57,7 @@ public class QuestionBankJobsTest extends ServerTest {
         return (RecyclerView) view(R.id.all_recycle);
     }
 
-    /** H1: question-bank home shows units, synced lessons and the counts. */
+    /** Question-bank home shows units, synced lessons and the counts. */
     @Test
     public void homeShowsUnitsLessonsAndCounts() throws Exception {
         server.answer("sys/search_by_type_1_3_1", "{\"code\":0,\"msg\":\"\",\"data\":{\"singleKnowledge\":{\"bCount\":\"12\",\"rCount\":\"8\",\"wCount\":\"5\"},\"mocksRealTest\":{\"count\":\"2\"},\"exploreMain\":{\"pCount\":\"30\",\"creditorditemCount\":0,\"magcount\":1},\"unitTest\":{\"datas\":[{\"unitId\":\"111\",\"cCount\":\"3\",\"tCount\":\"10\",\"vCount\":\"20\"}]},\"bookId\":{\"datas\":[{\"lessonId\":\"121\",\"cCount\":\"2\",\"tCount\":\"6\",\"vCount\":\"15\"}]}}}");
@@ -74,7 +74,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertEquals("适用模拟真题2套", text(current().getView(), R.id.moni_keys));
     }
 
-    /** H2: basic-knowledge questions, narrowed by a knowledge point. */
+    /** Basic-knowledge questions, narrowed by a knowledge point. */
     @Test
     public void basicQuestionsByKnowledgePoint() throws Exception {
         bank();
@@ -96,7 +96,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(sent.contains("\"strId\":[\"1031\"]") && sent.contains("\"level\":\"C\""));
     }
 
-    /** H2: a keyword typed on the search page narrows the questions and is kept as a recent search. */
+    /** A keyword typed on the search page narrows the questions and is kept as a recent search. */
     @Test
     public void keywordSearchRemembered() throws Exception {
         bank();
@@ -120,7 +120,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(recent.contains("注音"));
     }
 
-    /** H2: the reading question list. */
+    /** The reading question list. */
     @Test
     public void readingQuestions() throws Exception {
         bank();
@@ -131,7 +131,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(server.last("user/qry_bas_hot_subs_1_3_1").data.contains("\"branch\":2"));
     }
 
-    /** H2: share a pack's question list. */
+    /** Share a pack's question list. */
     @Test
     public void shareQuestionList() throws Exception {
         row(unitPacks(), 0).performClick();
@@ -146,7 +146,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertEquals("第一单元 测试卷", share.getWeb().getTitle());
     }
 
-    /** H3: mock and real papers, collect one. */
+    /** Mock and real papers, collect one. */
     @Test
     public void mockAndRealPapersCollect() throws Exception {
         bank();
@@ -160,7 +160,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(sent.contains("\"idCourseNo\":\"1501\"") && sent.contains("\"chFavorType\":\"1\""));
     }
 
-    /** H3: search papers by type, year, province and keyword. */
+    /** Search papers by type, year, province and keyword. */
     @Test
     public void searchPapers() throws Exception {
         bank();
@@ -187,7 +187,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(sent, sent.contains(year.replace("年", "")) && sent.contains(province));
     }
 
-    /** H4: exercise packs of a synced lesson, collect one. */
+    /** Exercise packs of a synced lesson, collect one. */
     @Test
     public void lessonPacksCollect() throws Exception {
         bank();
@@ -202,7 +202,7 @@ public class QuestionBankJobsTest extends ServerTest {
         assertTrue(sent.contains("\"idCourseNo\":\"1301\"") && sent.contains("\"chFavorType\":\"3\""));
     }
 
-    /** H4: exercise packs of a unit. */
+    /** Exercise packs of a unit. */
     @Test
     public void unitPacksList() throws Exception {
         View pack = row(unitPacks(), 0);

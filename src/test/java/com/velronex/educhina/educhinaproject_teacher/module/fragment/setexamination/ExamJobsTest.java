@@ -43,7 +43,7 @@ public class ExamJobsTest extends ServerTest {
         return (RecyclerView) view(R.id.all_recycle);
     }
 
-    /** G1: my papers list, then a paper's details. */
+    /** My papers list, then a paper's details. */
     @Test
     public void myPapersListAndDetails() throws Exception {
         RecyclerView list = myPapers();
@@ -57,7 +57,7 @@ public class ExamJobsTest extends ServerTest {
         assertTrue(server.last("user/get_freeFile_subs_1_3_1").data.contains("\"freeFileNo\":\"501\""));
     }
 
-    /** G1: preview downloads the paper and its answers, then shows the paper. */
+    /** Preview downloads the paper and its answers, then shows the paper. */
     @Test
     public void previewDownloadsAndShowsThePaper() throws Exception {
         new File(BitmapUtil.path, "exam_501.docx").delete();
@@ -72,7 +72,7 @@ public class ExamJobsTest extends ServerTest {
         assertTrue(html.contains("给加点字注音"));
     }
 
-    /** G1: share a paper with its answers. */
+    /** Share a paper with its answers. */
     @Test
     public void shareWithAnswers() throws Exception {
         row(myPapers(), 0).findViewById(R.id.tv_share).performClick();
@@ -84,7 +84,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("期中测试答案", share.getWeb().getTitle());
     }
 
-    /** G1: delete a paper after confirming. */
+    /** Delete a paper after confirming. */
     @Test
     public void deletePaper() throws Exception {
         final RecyclerView list = myPapers();
@@ -108,7 +108,7 @@ public class ExamJobsTest extends ServerTest {
         return (RecyclerView) view(R.id.edit_recycle);
     }
 
-    /** G2: start a paper from a chosen unit and the server's template. */
+    /** Start a paper from a chosen unit and the server's template. */
     @Test
     public void startPaperFromUnitAndTemplate() throws Exception {
         RecyclerView modules = newPaper();
@@ -120,7 +120,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("100分", ((TextView) view(R.id.point_sum)).getText().toString());
     }
 
-    /** G3: a module's description and points are kept in ExamDao and the draft is continued. */
+    /** A module's description and points are kept in ExamDao and the draft is continued. */
     @Test
     public void editModuleAndContinueDraft() throws Exception {
         RecyclerView modules = newPaper();
@@ -144,7 +144,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals(1, server.requests("user/qry_file_units_model_1_3_1").size());
     }
 
-    /** G4: generate the paper from the edited draft. */
+    /** Generate the paper from the edited draft. */
     @Test
     public void generatePaper() throws Exception {
         newPaper();
@@ -160,7 +160,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("", SPTool.getString("unitId10001", "x"));
     }
 
-    /** G4: preview the paper before generating it. */
+    /** Preview the paper before generating it. */
     @Test
     public void previewBeforeGenerating() throws Exception {
         newPaper();
@@ -177,7 +177,7 @@ public class ExamJobsTest extends ServerTest {
             + "{\"subId\":\"1004\",\"type\":1,\"branchNo\":3,\"trunk\":\"<p>看拼音写词语：fú xiǎo</p>\",\"knpoints\":[\"字音\"]},"
             + "{\"subId\":\"1005\",\"type\":2,\"branchNo\":3,\"trunk\":\"<p>下列加点字读音正确的一项是</p>\",\"knpoints\":[\"字音\"]}]}";
 
-    /** G3: replace a module's question by one found through the search. */
+    /** Replace a module's question by one found through the search. */
     @Test
     public void replaceQuestion() throws Exception {
         server.answer("user/qry_bas_subsbycons_1_3_1_1", OTHER_QUESTIONS);
@@ -210,7 +210,7 @@ public class ExamJobsTest extends ServerTest {
         popup().findViewById(R.id.pre_course_work).performClick();
     }
 
-    /** G5: assign a generated paper online to a student of a class. */
+    /** Assign a generated paper online to a student of a class. */
     @Test
     public void assignPaperOnline() throws Exception {
         assignFromMyPapers();
@@ -222,7 +222,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** G5: publishing with no student chosen is refused. */
+    /** Publishing with no student chosen is refused. */
     @Test
     public void assignWithoutStudentsRefused() throws Exception {
         row(myPapers(), 0).findViewById(R.id.tv_assign).performClick();
@@ -233,7 +233,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals(0, server.requests("user/publish_freeFile_work_1_3_1").size());
     }
 
-    /** G5: hand the paper and the chosen students to the offline flow. */
+    /** Hand the paper and the chosen students to the offline flow. */
     @Test
     public void handPaperToOfflineFlow() throws Exception {
         assignFromMyPapers();
@@ -244,7 +244,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals(501, current().getArguments().getInt("freeFileNo"));
     }
 
-    /** G3: points per question; a split above the module's points is refused. */
+    /** Points per question; a split above the module's points is refused. */
     @Test
     public void pointsPerQuestion() throws Exception {
         row(newPaper(), 0).findViewById(R.id.tv_allot_count).performClick();
@@ -263,7 +263,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals(15f, dao.queryTopics("0", "11", 1).get(1).getTopicPoint(), 0f);
     }
 
-    /** G4: generating without a paper title is refused. */
+    /** Generating without a paper title is refused. */
     @Test
     public void generateWithoutTitleRefused() throws Exception {
         newPaper();
@@ -274,7 +274,7 @@ public class ExamJobsTest extends ServerTest {
         assertEquals(0, server.requests("user/gen_freeFile_1_3_1").size());
     }
 
-    /** G3: add a question to a module from the question sources. */
+    /** Add a question to a module from the question sources. */
     @Test
     public void addQuestionFromSources() throws Exception {
         server.answer("user/qry_bas_subsbycons_1_3_1_1", OTHER_QUESTIONS);

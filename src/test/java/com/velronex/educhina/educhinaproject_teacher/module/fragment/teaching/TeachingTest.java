@@ -40,7 +40,7 @@ public class TeachingTest extends ServerTest {
     private static final String LECT = "{'courseId':'601','lectInfo':{'idLectNo':'601','sTitle':'第一课讲义',"
             + "'txtRawContent':'<p>第一课</p>','nLikedCount':2,'nCommentCount':1}}";
 
-    /** I1: 名著导读 -> 外国 sub-tab -> search -> the book's lessons -> its handout. */
+    /** 名著导读 -> 外国 sub-tab -> search -> the book's lessons -> its handout. */
     @Test
     public void textbooksBySubTabSearchAndABooksLessons() throws Exception {
         teachingTab();
@@ -83,7 +83,7 @@ public class TeachingTest extends ServerTest {
         waitFor(() -> server.last("sys/get_course_1_3_1") != null);
     }
 
-    /** I2: a synced lesson's handout: read, like, collect, share; its hub entries are on. */
+    /** A synced lesson's handout: read, like, collect, share; its hub entries are on. */
     @Test
     public void handoutReadLikeCollectShare() throws Exception {
         openHandout();
@@ -109,7 +109,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("gtype=6&courseId=601&nClassId=601"));
     }
 
-    /** I3: a book lesson with two handouts lists them; collect one, open the other. */
+    /** A book lesson with two handouts lists them; collect one, open the other. */
     @Test
     public void handoutSetCollectAndOpen() throws Exception {
         server.answer("sys/get_course_list_1_3_1", json("{'code':0,'datas':[{'title':'第一课','courseIds':['601','602'],'size':2}]}"));
@@ -136,7 +136,7 @@ public class TeachingTest extends ServerTest {
         assertEquals(1, server.requests("sys/get_course_1_3_1").size());
     }
 
-    /** I4: handout -> 课件 -> the PDF courseware is downloaded from the server and opened. */
+    /** Handout -> 课件 -> the PDF courseware is downloaded from the server and opened. */
     @Test
     public void coursewarePdfDownloadedAndOpened() throws Exception {
         openHandout();
@@ -158,7 +158,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(server.last("sys/set_csliked_1_3_1").data.contains("\"nClassId\":\"611\""));
     }
 
-    /** I5: handout -> 教案 with two plans -> the list -> one plan's detail, liked. */
+    /** Handout -> 教案 with two plans -> the list -> one plan's detail, liked. */
     @Test
     public void teachingPlansListAndDetail() throws Exception {
         openHandout();
@@ -181,7 +181,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(like.contains("\"nClassId\":\"622\"") && like.contains("\"gtype\":\"7\""));
     }
 
-    /** I6: handout -> 练习 -> the lesson's exercises; collect one, open one. */
+    /** Handout -> 练习 -> the lesson's exercises; collect one, open one. */
     @Test
     public void practiceExercisesOfALesson() throws Exception {
         openHandout();
@@ -201,7 +201,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(current() instanceof BasicTopicFragment);
     }
 
-    /** I7: handout -> 微课: plays, like, collect; more comments -> CommentActivity -> count back. */
+    /** Handout -> 微课: plays, like, collect; more comments -> CommentActivity -> count back. */
     @Test
     public void microLessonPlayLikeCollectComments() throws Exception {
         openHandout();
@@ -245,7 +245,7 @@ public class TeachingTest extends ServerTest {
         assertEquals("点评 (5)", ((TextView) micro.findViewById(R.id.disc_title)).getText().toString());
     }
 
-    /** I8: handout -> 作品 -> ProductionActivity lists two productions -> one's detail, liked and shared. */
+    /** Handout -> 作品 -> ProductionActivity lists two productions -> one's detail, liked and shared. */
     @Test
     public void studentProductionsListAndDetail() throws Exception {
         openHandout();
@@ -269,7 +269,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(ShareAction.getLastShare().getWeb().toUrl().contains("gtype=10&courseId=601&nClassId=901"));
     }
 
-    /** I9: handout -> 评论: list, post a comment, reply to one; the count goes back to the handout. */
+    /** Handout -> 评论: list, post a comment, reply to one; the count goes back to the handout. */
     @Test
     public void commentsListPostAndReply() throws Exception {
         openHandout();
@@ -298,7 +298,7 @@ public class TeachingTest extends ServerTest {
         assertEquals("2", ((TextView) view(R.id.comment)).getText().toString());
     }
 
-    /** I10 and I5: favourites -> 教案 category -> open the single plan; delete a favourite. */
+    /** Favourites -> 教案 category -> open the single plan; delete a favourite. */
     @Test
     public void favouritesOpenSinglePlanAndDelete() throws Exception {
         CollectFragment collect = favourites();
@@ -327,7 +327,7 @@ public class TeachingTest extends ServerTest {
         assertTrue(server.last("user/del_my_folder_1_3_1").data.contains("\"idFavorNo\":\"1001\""));
     }
 
-    /** I10 and I4: a courseware favourite is downloaded from the server and opened in the PDF viewer. */
+    /** A courseware favourite is downloaded from the server and opened in the PDF viewer. */
     @Test
     public void favouriteCoursewareDownloadedAndOpened() throws Exception {
         favourites();
@@ -340,7 +340,7 @@ public class TeachingTest extends ServerTest {
         assertEquals("1/2", ((TextView) view(R.id.course_page)).getText().toString());
     }
 
-    /** I2: a synced lesson without handouts opens nothing. */
+    /** A synced lesson without handouts opens nothing. */
     @Test
     public void lessonWithoutHandoutIsRefused() throws Exception {
         teachingTab();
@@ -352,7 +352,7 @@ public class TeachingTest extends ServerTest {
         assertEquals("当前课程没有讲义", ShadowToast.getTextOfLatestToast());
     }
 
-    /** I1: with no synced textbook the teaching tab still opens. */
+    /** With no synced textbook the teaching tab still opens. */
     @Test
     public void teachingTabWithoutSyncedTextbook() throws Exception {
         server.answer("sys/syncCourse_1_3_1", "{\"code\":0}");

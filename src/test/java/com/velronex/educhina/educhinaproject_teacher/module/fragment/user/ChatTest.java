@@ -160,7 +160,7 @@ public class ChatTest extends ServerTest {
         }
     }
 
-    /** K5: MainActivity's XmppService signs the teacher in on the chat server and signs out when it closes. */
+    /** MainActivity's XmppService signs the teacher in on the chat server and signs out when it closes. */
     @Test
     public void mainConnectsAndDisconnectsChat() {
         assertEquals("teacher01@chat.example", AsMackUtil.getInstance().getConnection().getUser().split("/")[0]);
@@ -169,7 +169,7 @@ public class ChatTest extends ServerTest {
         assertNull(AsMackUtil.getInstance().getConnection());
     }
 
-    /** K2: a student's text shows in the conversation list, unread. */
+    /** A student's text shows in the conversation list, unread. */
     @Test
     public void conversationListShowsIncomingText() throws Exception {
         studentSends(push(1, "老师好"));
@@ -183,7 +183,7 @@ public class ChatTest extends ServerTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_red_point).getVisibility());
     }
 
-    /** K3: open the conversation, read the student's text and answer it. */
+    /** Open the conversation, read the student's text and answer it. */
     @Test
     public void chatReadsAndAnswersText() throws Exception {
         studentSends(push(1, "老师好"));
@@ -220,7 +220,7 @@ public class ChatTest extends ServerTest {
         return download;
     }
 
-    /** K4, P1: a student's file arrives, downloads with progress and opens in the PDF reader. */
+    /** A student's file arrives, downloads with progress and opens in the PDF reader. */
     @Test
     public void incomingFileDownloadsAndOpens() throws Exception {
         downloadIncoming("note.pdf").performClick();
@@ -228,7 +228,7 @@ public class ChatTest extends ServerTest {
         assertEquals(1, ((ViewGroup) current().getView().findViewById(R.id.container)).getChildCount());
     }
 
-    /** P1: a downloaded text file is shown line by line. */
+    /** A downloaded text file is shown line by line. */
     @Test
     public void downloadedTextFileShowsItsLines() throws Exception {
         server.answer("chat/note.pdf", "第一行\n第二行");
@@ -238,7 +238,7 @@ public class ChatTest extends ServerTest {
         assertEquals("第一行<br/>第二行<br/>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
-    /** P1: a downloaded spreadsheet opens in another app through the system's view intent. */
+    /** A downloaded spreadsheet opens in another app through the system's view intent. */
     @Test
     public void downloadedSpreadsheetOpensInAnotherApp() throws Exception {
         TextView download = downloadIncoming("marks.xls");
@@ -254,7 +254,7 @@ public class ChatTest extends ServerTest {
         assertTrue(new File(started.getData().getPath()).exists());
     }
 
-    /** K4, K6, P3: a pushed picture is downloaded by DownloadService, shown in the chat and viewed. */
+    /** A pushed picture is downloaded by DownloadService, shown in the chat and viewed. */
     @Test
     public void pushedPictureDownloadsAndShows() throws Exception {
         studentSends(push(1, "看图"));
@@ -271,7 +271,7 @@ public class ChatTest extends ServerTest {
         assertTrue(new File(current().getArguments().getString("pic")).length() > 0);
     }
 
-    /** K3: a picture picked from the album is uploaded for the student. */
+    /** A picture picked from the album is uploaded for the student. */
     @Test
     public void picturePickedFromAlbumIsSent() throws Exception {
         studentSends(push(1, "老师好"));
@@ -290,7 +290,7 @@ public class ChatTest extends ServerTest {
         assertEquals(2, dialog.getAdapter().getCount());
     }
 
-    /** P2, K3: a document picked from the device is uploaded for the student. */
+    /** A document picked from the device is uploaded for the student. */
     @Test
     public void documentPickedFromDeviceIsSent() throws Exception {
         MediaStoreStandIn.document = deviceFile("note.pdf", "report.pdf");
@@ -315,7 +315,7 @@ public class ChatTest extends ServerTest {
         assertEquals(2, dialog.getAdapter().getCount());
     }
 
-    /** K4: submissions, joins and notices reach their stores and the homework tab through NewMsgReceice. */
+    /** Submissions, joins and notices reach their stores and the homework tab through NewMsgReceice. */
     @Test
     public void eventsAreDispatchedByType() throws Exception {
         int refreshes = server.requests("user/qry_nd_mrk_hwk_1_3_1").size();

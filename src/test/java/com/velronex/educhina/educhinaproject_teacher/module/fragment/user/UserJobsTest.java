@@ -99,7 +99,7 @@ public class UserJobsTest extends ServerTest {
         return DatabaseUtils.queryNumEntries(DBHelper.getInstance(RuntimeEnvironment.getApplication()).openDataBase(), table);
     }
 
-    /** A8: the password is changed from Me; the new one is saved and Me returns. */
+    /** The password is changed from Me; the new one is saved and Me returns. */
     @Test
     public void passwordIsChanged() throws Exception {
         click(me(), R.id.tv_password);
@@ -115,7 +115,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("newpass1", SPTool.getString("password", ""));
     }
 
-    /** A8: a new password typed differently twice is refused and the fields are cleared. */
+    /** A new password typed differently twice is refused and the fields are cleared. */
     @Test
     public void mismatchedNewPasswordIsRefused() throws Exception {
         PwdFragment pwd = open(main, PwdFragment.class);
@@ -128,7 +128,7 @@ public class UserJobsTest extends ServerTest {
         assertNull(server.last("sys/set_passwd_1_3_1"));
     }
 
-    /** A10: logging out clears caches, drafts and the login record, keeps the shared videos and opens login. */
+    /** Logging out clears caches, drafts and the login record, keeps the shared videos and opens login. */
     @Test
     public void logoutClearsTheUserAndOpensLogin() throws Exception {
         SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).openDataBase();
@@ -153,7 +153,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals(0, rows("examInfo"));
     }
 
-    /** A11: the account is deleted after confirmation, then the user is logged out. */
+    /** The account is deleted after confirmation, then the user is logged out. */
     @Test
     public void accountIsDeletedAfterConfirmation() throws Exception {
         click(me(), R.id.tv_setup);
@@ -166,7 +166,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("", SPTool.getString("ticket", ""));
     }
 
-    /** B2: my textbook shows the current book; "change" opens the choice, whose save restarts Main. */
+    /** My textbook shows the current book; "change" opens the choice, whose save restarts Main. */
     @Test
     public void myTextbookShowsTheBookAndChangesIt() throws Exception {
         click(me(), R.id.tv_book);
@@ -190,7 +190,7 @@ public class UserJobsTest extends ServerTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Q1: sex, birthday and location are set in the profile and sent with their set types. */
+    /** Sex, birthday and location are set in the profile and sent with their set types. */
     @Test
     public void profileFieldsAreEdited() throws Exception {
         MyMessageFragment me = me();
@@ -226,7 +226,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals(SPTool.getString("location", ""), text(account.getView(), R.id.tv_location));
     }
 
-    /** Q1: the nickname is changed from the profile and shown there. */
+    /** The nickname is changed from the profile and shown there. */
     @Test
     public void nicknameIsChanged() throws Exception {
         click(me(), R.id.rl_userMessage);
@@ -242,7 +242,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("王老师", text(current().getView(), R.id.tv_nickname));
     }
 
-    /** Q2: a picture from the album is compressed and uploaded as the avatar. */
+    /** A picture from the album is compressed and uploaded as the avatar. */
     @Test
     public void avatarIsPickedCompressedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -267,7 +267,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("avatar/10001.jpg", SPTool.getString("user_photo", ""));
     }
 
-    /** Q3: the account name is changed (no caller: opened as the app would). */
+    /** The account name is changed (no caller: opened as the app would). */
     @Test
     public void accountNameIsChanged() throws Exception {
         AccountChangeFragment change = open(main, AccountChangeFragment.class);
@@ -280,7 +280,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("teacher02", SPTool.getString("account", ""));
     }
 
-    /** Q4: the mobile number is changed with an SMS code (no caller: opened as the app would). */
+    /** The mobile number is changed with an SMS code (no caller: opened as the app would). */
     @Test
     public void mobileNumberIsChangedWithSmsCode() throws Exception {
         SPTool.saveString("mobile", "13800138000");
@@ -303,7 +303,7 @@ public class UserJobsTest extends ServerTest {
         assertEquals("13900139000", SPTool.getString("user_name", ""));
     }
 
-    /** Q5: teacher certification sends the picked picture as multipart (no caller: opened as the app would). */
+    /** Teacher certification sends the picked picture as multipart (no caller: opened as the app would). */
     @Test
     public void teacherCertificationUploadsThePicture() throws Exception {
         TeacherRegister register = open(main, TeacherRegister.class);
