@@ -125,7 +125,7 @@ public class CheckPaperSubHolder extends com.velronex.educhina.educhinaproject_t
             // 5 steps so the top step still reaches the full score.
             float scoreMax = (float) (Float.parseFloat(mData.getScore()) / 0.5);
             int sMax = (int) scoreMax;
-            seekbar.setMax((int) (scoreMax == sMax ? sMax : sMax + 1));
+            seekbar.setMax(scoreMax == sMax ? sMax : sMax + 1);
 
             tv_index.setText(String.format("%s. ", String.valueOf(mData.getSeq())));
             List<Answers> answers = mData.getAnswers();
@@ -373,7 +373,7 @@ public class CheckPaperSubHolder extends com.velronex.educhina.educhinaproject_t
                 seekBar.setProgressDrawable(UIUtils.getDrawable(R.drawable.seekbar_define_style_yellow));
                 seekBar.setThumb(UIUtils.getDrawable(R.drawable.seekbar_thumb_yellow));
                 // Steps in between are worth half a point each, e.g. step 3 gives 1.5.
-                score = (float) ((float) progress * 0.5);
+                score = (float) (progress * 0.5);
             }
         }
         tv_subMark.setText(StringUtil.getScore(score));
@@ -393,7 +393,7 @@ public class CheckPaperSubHolder extends com.velronex.educhina.educhinaproject_t
         if (progress == seekBar.getMax()) {
             score = Float.parseFloat(mData.getScore());
         } else {
-            score = (float) ((float) progress * 0.5);
+            score = (float) (progress * 0.5);
         }
         mData.setMyScore(score);
         mOnItemClickListener.onItemClick(seekbar, mData, position);

@@ -39,9 +39,9 @@ public class BindChannelIdImp extends BaseBusinessImp {
                     String data = (String)baseEtResponse.getData();
                     Gson gson = new Gson();
                     if(baseEtResponse.getFlag() == 1) {
-                        etResponse = (EtResponse)gson.fromJson(StringUtil.uncompress(data), EtResponse.class);
+                        etResponse = gson.fromJson(StringUtil.uncompress(data), EtResponse.class);
                     } else {
-                        etResponse = (EtResponse)gson.fromJson(data, EtResponse.class);
+                        etResponse = gson.fromJson(data, EtResponse.class);
                     }
                 } else {
                     etResponse = (EtResponse)o;
@@ -66,7 +66,7 @@ public class BindChannelIdImp extends BaseBusinessImp {
                 // Any transport failure, a canceled call included, reports loginFailed(null) with
                 // no toast, so the listener must accept a null response.
                 if(BindChannelIdImp.this.requestListener != null) {
-                    BindChannelIdImp.this.requestListener.loginFailed((EtResponse)null);
+                    BindChannelIdImp.this.requestListener.loginFailed(null);
                 }
 
             }
