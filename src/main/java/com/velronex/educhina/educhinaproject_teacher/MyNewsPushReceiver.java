@@ -17,6 +17,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerL
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UpdataHomework;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
@@ -121,10 +122,10 @@ public class MyNewsPushReceiver extends PushMessageReceiver {
             PushInfo pushInfo = StringUtil.getPushInfo(jsonObject);
             int type = pushInfo.getType();
             switch (type){
-                case 12:
+                case Constant.SUBMIT_HOMEWORK:
                     submitHomework(pushInfo.getContent());
                     break;
-                case 14:
+                case Constant.ADD_CLASS:
                     saveAddClass(pushInfo.getContent());
                     break;
                 default:

@@ -23,6 +23,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.glide.GlideRoun
 import com.velronex.educhina.educhinaproject_teacher.common.util.glide.GlideUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentLinearLayout;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentRelativeLayout;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.CallBackRefresh;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnListViewItemClickListener;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.ChatDialogFragment;
@@ -161,7 +162,7 @@ public class DailogAdapter extends BaseAdapter {
             case 0:
                 // Type 4 is an image and type 2 is a file; any other type is shown as text. For
                 // images, getContent holds a local file path.
-                if (msg.getType() == 4) {//内容类型等于图片时
+                if (msg.getType() == Constant.PHOTO_MESSAGE) {//内容类型等于图片时
                     //显示图片
                     GlideUtil.getGlide(UIUtils.getContext()).load(new File(msg.getContent()))
                             .apply(new RequestOptions().transform(new GlideRoundForChat(UIUtils.getContext(),30)))
@@ -169,7 +170,7 @@ public class DailogAdapter extends BaseAdapter {
                     holder.rl_other_dailog.setVisibility(View.VISIBLE);
                     holder.mContent.setVisibility(View.GONE);
                     holder.rl_other_dailog_file.setVisibility(View.GONE);
-                } else if (msg.getType() == 2) {//内容类型等于文件时
+                } else if (msg.getType() == Constant.FILE_MESSAGE) {//内容类型等于文件时
                     holder.rl_other_dailog.setVisibility(View.GONE);
                     holder.rl_other_dailog_file.setVisibility(View.VISIBLE);
                     holder.mContent.setVisibility(View.GONE);
@@ -213,14 +214,14 @@ public class DailogAdapter extends BaseAdapter {
                 GlideUtil.setOptionsView(sIconPortrait, holder.icon, options);
                 break;
             case 1: // 我发出的信息
-                if (msg.getType() == 4) {//内容类型等于图片时
+                if (msg.getType() == Constant.PHOTO_MESSAGE) {//内容类型等于图片时
                     // Sent images are rounded and drawn at a fixed size of 130x175.
                     options.transform(new GlideRoundTransform(5)).override(130,175);
                     GlideUtil.setOptionsView(new File(msg.getContent()),holder1.iv_pic_msg,options);
                     holder1.rl_my_dailog.setVisibility(View.VISIBLE);
                     holder1.rl_my_dailog_file.setVisibility(View.GONE);
                     holder1.mContent.setVisibility(View.GONE);
-                } else if (msg.getType() == 2) {
+                } else if (msg.getType() == Constant.FILE_MESSAGE) {
                     //显示文件
                     holder1.progressBar.setTag(msg.getMsgId());
                     String filePath = msg.getFilePath();

@@ -17,6 +17,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerL
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UpdataHomework;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
@@ -139,11 +140,11 @@ public class MyNewsPushReceiver extends PushMessageReceiver {
             // Push types other than 12 and 14 are ignored.
             switch (info.getType()) {
                 // 提交作业
-                case 12:
+                case Constant.SUBMIT_HOMEWORK:
                     submitHomework(content);
                     break;
                 // 加入班级
-                case 14:
+                case Constant.ADD_CLASS:
                     saveAddClass(content);
                     break;
                 default:

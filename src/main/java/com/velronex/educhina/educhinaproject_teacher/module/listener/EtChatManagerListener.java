@@ -14,6 +14,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.L;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.service.DownloadService;
 
@@ -47,7 +48,7 @@ public class EtChatManagerListener implements ChatManagerListener {
                         SPTool.getString("msg_name", "");
                         from = from.substring(0, from.indexOf("/"));
                         switch (pushInfo.getType()){
-                            case 1://文字消息
+                            case Constant.TEXT_MESSAGE://文字消息
                                 Msg m = new Msg();
                                 m.setToUser(SPTool.getString("nick_name", "") + "@chat.example");
                                 m.setFromUser(from);
@@ -64,7 +65,7 @@ public class EtChatManagerListener implements ChatManagerListener {
                                 intent.putExtra("msgInfo", msgInfo);
                                 UIUtils.getContext().sendBroadcast(intent);
                                 break;
-                            case 2://文件消息
+                            case Constant.FILE_MESSAGE://文件消息
                                 FileInfo[] fileInfos = JsonUtils.fromJson(pushInfo.getContent(), FileInfo[].class);
                                 if(fileInfos!=null) {
                                     for (FileInfo fileInfo : fileInfos) {
@@ -77,7 +78,7 @@ public class EtChatManagerListener implements ChatManagerListener {
                                         m2.setUrl(fileInfo.getUrl());
                                         m2.setIsReaded("0");
                                         m2.setDate(datetime + "");
-                                        m2.setType(2);
+                                        m2.setType(Constant.FILE_MESSAGE);
                                         m2.setSize(fileInfo.getSize());
                                         m2.setFileName(fileInfo.getName());
                                         m2.setNickName(pushInfo.getName());
@@ -90,31 +91,31 @@ public class EtChatManagerListener implements ChatManagerListener {
                                     }
                                 }
                                 break;
-                            case 4://自动下载
+                            case Constant.PHOTO_MESSAGE://自动下载
                                 DownloadService.startDown(UIUtils.getContext(),pushInfo.getContent(),pushInfo.getSendMsgid());
                                 break;
-                            case 12:
-                                sendBroadcast(pushInfo.getContent(),12);
+                            case Constant.SUBMIT_HOMEWORK:
+                                sendBroadcast(pushInfo.getContent(),Constant.SUBMIT_HOMEWORK);
                                 break;
-                            case 14:
-                                sendBroadcast(pushInfo.getContent(),14);
+                            case Constant.ADD_CLASS:
+                                sendBroadcast(pushInfo.getContent(),Constant.ADD_CLASS);
                                 break;
-                            case 23:
-                                sendBroadcast(pushInfo.getContent(),23);
+                            case Constant.LIVE_CLASS:
+                                sendBroadcast(pushInfo.getContent(),Constant.LIVE_CLASS);
                                 break;
-                            case 26:
+                            case Constant.TEACHER_NOTICE:
                                 new TeacherNotifyDao().addNotify(pushInfo.getContent());
-                                sendBroadcast(pushInfo.getContent(),26);
+                                sendBroadcast(pushInfo.getContent(),Constant.TEACHER_NOTICE);
                                 break;
-                            case 29:
+                            case Constant.STUDENT_ACCEPT:
                                 new TeacherNotifyDao().addNotify(pushInfo.getContent());
-                                sendBroadcast(pushInfo.getContent(),29);
+                                sendBroadcast(pushInfo.getContent(),Constant.STUDENT_ACCEPT);
                                 break;
-                            case 31:
+                            case Constant.STUDENT_CANCEL:
                                 TeacherNotify d = GsonUtils.newInstance().fromJson(pushInfo.getContent(), TeacherNotify.class);
                                 d.setStatus(0);
                                 new TeacherNotifyDao().addNotify(GsonUtils.newInstance().toJson(d));
-                                sendBroadcast(GsonUtils.newInstance().toJson(d),31);
+                                sendBroadcast(GsonUtils.newInstance().toJson(d),Constant.STUDENT_CANCEL);
                                 break;
                         }
                     } catch (JSONException e) {

@@ -10,6 +10,7 @@ import com.velronex.educhina.educhinaproject_teacher.beans.StudentInfo;
 import com.velronex.educhina.educhinaproject_teacher.common.SQLiteDao.AddClassDao;
 import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerList;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.db.RetrievalCondition;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.classes.ClassInfoFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.HomeWorkFragment;
@@ -27,7 +28,7 @@ public class NewMsgReceice extends BroadcastReceiver {
             // Type 14: msgInfo must hold StudentInfo JSON, because a missing extra makes Gson
             // return null and the getter throws. Only the class id is stored, then both fragments
             // get code 14.
-            case 14:
+            case Constant.ADD_CLASS:
                 HomeWorkInfo workInfo = new HomeWorkInfo();
                 StudentInfo info = gson.fromJson(content, StudentInfo.class);
                 workInfo.setClassId(info.getClassId());
@@ -38,14 +39,14 @@ public class NewMsgReceice extends BroadcastReceiver {
                 break;
             // Types 26, 29 and 31 are handled alike. Both flags are set to 1, and HomeWorkFragment
             // always gets code 26.
-            case 26:
-            case 29:
-            case 31:
+            case Constant.TEACHER_NOTICE:
+            case Constant.STUDENT_ACCEPT:
+            case Constant.STUDENT_CANCEL:
                 SPTool.saveInt("live_class", 1);
                 SPTool.saveInt("teacher_notice", 1);
                 MessageHandlerList.sendMessage(HomeWorkFragment.class, 26, null);
                 break;
-            case 12:  // 新作业
+            case Constant.SUBMIT_HOMEWORK:  // 新作业
                 // msgInfo holds ContentInfo JSON. Its class, homework and student ids go to the
                 // local store.
                 ContentInfo contentInfo = gson.fromJson(content, ContentInfo.class);
@@ -54,7 +55,7 @@ public class NewMsgReceice extends BroadcastReceiver {
                 MessageHandlerList.sendMessage(HomeWorkFragment.class, 12, null);
                 break;
             // Type 23 sets only live_class, unlike 26.
-            case 23:
+            case Constant.LIVE_CLASS:
                 SPTool.saveInt("live_class", 1);
                 MessageHandlerList.sendMessage(HomeWorkFragment.class, 23, null);
                 break;

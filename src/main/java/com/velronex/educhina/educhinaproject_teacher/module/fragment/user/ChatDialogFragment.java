@@ -48,6 +48,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.view.cityView.FileUtil;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.DAO.MsgDAO;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.CallBackRefresh;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
@@ -116,7 +117,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
             String msgJson = intent.getStringExtra("msgInfo");
             Msg msg = new Gson().fromJson(msgJson,Msg.class);
             switch (msg.getType()) {
-                case 1:
+                case Constant.TEXT_MESSAGE:
                     if (msg.getFromUser().equals(sLoginName + "@chat.example")) {
                         MsgDAO.updateImgePathByFromUser(msg.getFromUser(),sIconPortrait);
                         MsgDAO.updateReadedByFromUser(msg.getFromUser(),"1");
@@ -126,7 +127,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                         lv_dialog.setSelection(msgs.size() - 1);
                     }
                     break;
-                case 2:
+                case Constant.FILE_MESSAGE:
                     if (msg.getFromUser().equals(sLoginName + "@chat.example")) {
                         msgs = MsgDAO.getMessagebyFromUser(sLoginName + "@chat.example",SPTool.getString("nick_name","") + "@chat.example");
                         if (adapter == null) {
@@ -139,7 +140,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                     break;
-                case 4:
+                case Constant.PHOTO_MESSAGE:
                     if (msg.getFromUser().equals(sLoginName + "@chat.example")) {
                         msgs = MsgDAO.getMessagebyFromUser(sLoginName + "@chat.example",SPTool.getString("nick_name","") + "@chat.example");
                         if (adapter == null) {
@@ -216,7 +217,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                     pushInfo.setImgPath(SPTool.getString("user_photo",""));
                     pushInfo.setName(SPTool.getString("nick_name",""));
                     pushInfo.setMsgid("" + MsgDAO.queryTheLastMsgId());
-                    pushInfo.setType(1);
+                    pushInfo.setType(Constant.TEXT_MESSAGE);
                     try {
                         adapter.UpdataDialog(pushInfo,msg.getFromUser(),msgs.size() - 1,sLoginName);
                     } catch (XMPPException e) {
@@ -310,7 +311,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                 File file = new File(path.get(i));
                 Msg msg = new Msg();
                 msg.setIsComing(1);
-                msg.setType(2);
+                msg.setType(Constant.FILE_MESSAGE);
                 msg.setSuffix(FileUtil.getSuffix(file.getName()));
                 msg.setFileName(file.getName());
                 msg.setFromUser(sLoginName + "@chat.example");
@@ -371,7 +372,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         String [] per = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-                        requestPermissions(per,666);
+                        requestPermissions(per,Constant.READ_EXTERNAL_STORAGE);
                     } else {
                         sendFile  = true;
                         fragmentFactory.startFragment(FileShowFragment.class);
@@ -415,7 +416,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
             File file = new File(path.get(i));
             Msg msg = new Msg();
             msg.setIsComing(1);
-            msg.setType(4);
+            msg.setType(Constant.PHOTO_MESSAGE);
             msg.setSuffix(FileUtil.getSuffix(file.getName()));
             msg.setFileName(file.getName());
             msg.setFromUser(sLoginName + "@chat.example");
@@ -535,7 +536,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(Msg data,int position) {
         Bundle bundle = new Bundle();
         switch (data.getType()) {
-            case 2://文件
+            case Constant.FILE_MESSAGE://文件
                 List<Msg> msgbyFileId = MsgDAO.getMessagebyFromUserAndMsgId(sLoginName + "@chat.example",SPTool.getString("nick_name","") + "@chat.example",data.getMsgId());
                 Msg msg = null;
                 if (msgbyFileId.size() > 0) {
@@ -550,7 +551,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                     fragmentFactory.startFragment(download);
                 }
                 break;
-            case 4://图片
+            case Constant.PHOTO_MESSAGE://图片
                 ChatPicFragment picFragment  = (ChatPicFragment) fragmentFactory.getFragment(ChatPicFragment.class);
                 bundle.putString("pic",data.getContent());
                 picFragment.setArguments(bundle);
@@ -566,7 +567,7 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         switch (requestCode) {
-            case 666:
+            case Constant.READ_EXTERNAL_STORAGE:
                 //创建存储文件夹
                 com.velronex.educhina.educhinaproject_teacher.common.util.FileUtil.mkDir();
 
