@@ -36,6 +36,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.DownloadFresh;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
@@ -308,7 +309,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                        666);
+                        Constant.READ_EXTERNAL_STORAGE);
             } else {
                 // The target directory is created before every download.
                 FileUtil.mkDir();
@@ -484,7 +485,7 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Matches the request code used in onItemClick.
-            case 666:
+            case Constant.READ_EXTERNAL_STORAGE:
                 // The directory is created whether or not access was granted.
                 FileUtil.mkDir();
                 // An empty result, as when the request is interrupted, is treated as a denial.

@@ -74,6 +74,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.view.percent.Percent
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentRelativeLayout;
 import com.velronex.educhina.educhinaproject_teacher.common.view.voice.MediaManager;
 import com.velronex.educhina.educhinaproject_teacher.common.view.voice.VoiceView;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
@@ -455,7 +456,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SPTool.saveInt("PERMISSION_EXTER_STORGE", 1);
-                        ActivityCompat.requestPermissions(PigaiNewFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);
+                        ActivityCompat.requestPermissions(PigaiNewFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.READ_EXTERNAL_STORAGE);
                     }
                 });
                 alterDiaglog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
@@ -1502,7 +1503,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // Request code 333 comes from the RECORD_AUDIO request in Record_Audio_Receiver. The
             // grant is stored per user, and the storage check follows.
-            case 333:
+            case Constant.RECORD_AUDIO:
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
                     boolean granted = grantResult == PackageManager.PERMISSION_GRANTED;
@@ -1519,7 +1520,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
             // mkDir and request() run in both branches, so the question list is always requested
             // once the dialog is answered. The actual grant is kept under idUserNo +
             // "read_external".
-            case 666:
+            case Constant.READ_EXTERNAL_STORAGE:
                 FileUtil.mkDir();
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
@@ -1644,7 +1645,7 @@ public class PigaiNewFragment extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SPTool.saveInt("PERMISSION_OF_RECORD_AUDIO", 1);
-                            ActivityCompat.requestPermissions(PigaiNewFragment.this, new String[]{Manifest.permission.RECORD_AUDIO}, 333);
+                            ActivityCompat.requestPermissions(PigaiNewFragment.this, new String[]{Manifest.permission.RECORD_AUDIO}, Constant.RECORD_AUDIO);
                         }
                     });
                     alterDiaglog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {

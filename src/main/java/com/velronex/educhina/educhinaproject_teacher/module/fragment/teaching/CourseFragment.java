@@ -35,6 +35,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.TitleManageUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.DownloadFresh;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
@@ -508,7 +509,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         // Request code 666 must match the case in onRequestPermissionsResult.
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 666);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.READ_EXTERNAL_STORAGE);
                         return;
                     } else {
                         FileUtil.mkDir();
@@ -526,7 +527,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 666:
+            case Constant.READ_EXTERNAL_STORAGE:
                 // An empty grantResults means the request was interrupted, so it is treated the
                 // same as a denial. On denial the queued item stays in the list.
                 FileUtil.mkDir();

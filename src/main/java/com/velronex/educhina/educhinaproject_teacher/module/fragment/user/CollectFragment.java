@@ -39,6 +39,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.util.WindowUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentLinearLayout;
 import com.velronex.educhina.educhinaproject_teacher.common.view.percent.PercentRelativeLayout;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.DownloadFresh;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnCodeBack;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
@@ -419,7 +420,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
                                 // Request code 666 must match the case in
                                 // onRequestPermissionsResult, which continues the download when
                                 // permission is granted.
-                                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 666);
+                                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, Constant.READ_EXTERNAL_STORAGE);
                                 return;
                             }
                         }
@@ -730,7 +731,7 @@ public class CollectFragment extends BaseFragment implements OnRequestListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 666:
+            case Constant.READ_EXTERNAL_STORAGE:
                 // The directory is created before the result is checked, even when permission was
                 // refused.
                 FileUtil.mkDir();
