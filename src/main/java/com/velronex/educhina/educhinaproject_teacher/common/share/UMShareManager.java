@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.beans.FreeFile;
 import com.velronex.educhina.educhinaproject_teacher.common.util.StringUtil;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -41,21 +42,21 @@ public class UMShareManager {
         UMImage image = new UMImage(activity, icon);
 
         switch (withAnswer) {
-            case 1:
+            case Constant.SHARE_ANSWER:
                 UMWeb web1 = new UMWeb(freeFile.getFreeFileWithAnswersUrl());
                 web1.setTitle(freeFile.getFreeFileTitle() + "答案");
                 web1.setDescription(description);
                 web1.setThumb(image);
                 new ShareAction(activity).setPlatform(resId).setCallback(listener).withMedia(web1).share();
                 break;
-            case 2:
+            case Constant.SHARE_EXMAINATION:
                 UMWeb web2 = new UMWeb(freeFile.getFreeFileUrl());
                 web2.setTitle(freeFile.getFreeFileTitle());
                 web2.setDescription(description);
                 web2.setThumb(image);
                 new ShareAction(activity).setPlatform(resId).setCallback(listener).withMedia(web2).share();
                 break;
-            case 0:
+            case Constant.SHARE_DEFAULT:
                 UMWeb web3 = new UMWeb(freeFile.getFreeFileUrl());
                 web3.setTitle(freeFile.getFreeFileTitle());
                 web3.setThumb(image);

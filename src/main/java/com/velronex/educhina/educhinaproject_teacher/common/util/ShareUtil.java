@@ -11,6 +11,7 @@ import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.beans.FreeFile;
 import com.velronex.educhina.educhinaproject_teacher.common.base.BaseActivity;
 import com.velronex.educhina.educhinaproject_teacher.common.share.UMShareManager;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -27,7 +28,7 @@ public class ShareUtil implements View.OnClickListener, UMShareListener {
      * Passed to shareAnswerOrExam. It is 1 after choosing the answer and 2 after choosing the
      * exam. It stays 2 when share_board is opened directly.
      */
-    private int share_type = 2;
+    private int share_type = Constant.SHARE_EXMAINATION;
 
     public ShareUtil(FreeFile data, BaseActivity activity) {
         this.data = data;
@@ -137,7 +138,7 @@ public class ShareUtil implements View.OnClickListener, UMShareListener {
             case R.id.tv_share_answer:
                 Log.i("TAG", "点击pre---分享答案");
                 shareWindow.dismiss();
-                share_type = 1;
+                share_type = Constant.SHARE_ANSWER;
                 // Each call to showShareView replaces shareWindow, so the dismissed pre-choice
                 // window is dropped.
                 showShareView(R.layout.share_board, rootview);
@@ -145,7 +146,7 @@ public class ShareUtil implements View.OnClickListener, UMShareListener {
             case R.id.tv_share_examination:
                 Log.i("TAG", "点击pre---分享试卷");
                 shareWindow.dismiss();
-                share_type = 2;
+                share_type = Constant.SHARE_EXMAINATION;
                 showShareView(R.layout.share_board, rootview);
                 break;
             default:
