@@ -627,7 +627,7 @@ public class DrawZoomImageView extends View {
                 break;
             // MotionEvent.ACTION_POINTER_DOWN. It sets up the baseline distance and anchor point
             // for the following pinch moves.
-            case 5: {//两个手指按下
+            case MotionEvent.ACTION_POINTER_DOWN: {//两个手指按下
                 Log.i("event point down",""+event.getPointerCount() );
                 if (event.getPointerCount() == 2) {
                     initx = event.getX();
@@ -649,7 +649,7 @@ public class DrawZoomImageView extends View {
             }
             break;
                 // MotionEvent.ACTION_POINTER_UP.
-                case 6: //多点触摸
+                case MotionEvent.ACTION_POINTER_UP: //多点触摸
                     Log.i("event point up",""+event.getPointerCount() );
                     if (event.getPointerCount() == 1 && mode == ModeEnum.TY) {
                         float  x = event.getX();

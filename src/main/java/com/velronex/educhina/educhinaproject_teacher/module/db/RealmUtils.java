@@ -8,6 +8,7 @@ import com.velronex.educhina.educhinaproject_teacher.beans.UpdataInfo;
 import com.velronex.educhina.educhinaproject_teacher.beans.VoiceInfo;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -32,7 +33,7 @@ public class RealmUtils {
             }
             // schemaVersion 9 must match the last step in EtRealmMigration. Opening a file at a
             // lower version runs the migration first.
-            RealmConfiguration realmConfiguration = new RealmConfiguration.Builder(UIUtils.getContext()).name(DB_PREFIX + SPTool.getString("user_name","NULL") + DB_SUFFIX).schemaVersion(9).migration(realmMigration).build();
+            RealmConfiguration realmConfiguration = new RealmConfiguration.Builder(UIUtils.getContext()).name(DB_PREFIX + SPTool.getString("user_name","NULL") + DB_SUFFIX).schemaVersion(Constant.SCHEMA_VERSION).migration(realmMigration).build();
             realm = Realm.getInstance(realmConfiguration);
         }
         return realm;

@@ -50,7 +50,7 @@ public class DownPdfImp extends BaseBusinessImp {
             public void onSuccess(final Response<ResponseBody> response) {
                 // Only a 200 response writes the file; any other code reaches neither listener
                 // callback.
-                if (response.code() == 200) {
+                if (response.code() == OK_CODE) {
                     // The body is copied on its own thread so disk and network reads stay off the
                     // callback thread.
                     new Thread() {

@@ -64,7 +64,7 @@ public class FileDownLoadImp extends BaseBusinessImp {
 
                         // Only HTTP 200 writes the file; any other status writes nothing and
                         // reports nothing.
-                        if (response.code() == 200) {
+                        if (response.code() == OK_CODE) {
 
                             BufferedSink sink = null;
                             try {

@@ -62,7 +62,7 @@ public class UpdatasImp extends BaseBusinessImp {
 			public void onSuccess(final Response<ResponseBody> response) {
 				// Only status 200 writes the file. Any other code returns without calling either
 				// listener.
-				if (response.code() == 200) {
+				if (response.code() == OK_CODE) {
 					// write the downloaded body to the file off the main thread
 					Thread thread = new Thread() {
 						@Override

@@ -91,7 +91,7 @@ public class AssignFragment extends BaseFragment implements
     private ImageView basic_check, read_check, simulate_check, write_check;
     private long end;
     // 一天
-    private long after = 24 * 60 * 60 * 1000;
+    private long after = TimeUtils.DAY_MILLSECONDS;
     private FreeFile freeFile;
     private TopicDao topicDao;
     private Integer workId; // 作业ID

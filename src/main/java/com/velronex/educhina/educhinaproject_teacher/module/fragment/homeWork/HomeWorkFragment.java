@@ -466,7 +466,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
         // left, and at most once per 24 hours (86400000 ms). A stored time of 0 means it was never
         // shown, so the first check always passes.
         if (isRegister == 1 && expireTime <= 7
-                && (currentTime - lastTime >= 86400000L || lastTime == 0)) {
+                && (currentTime - lastTime >= TimeUtils.DAY_MILLSECONDS || lastTime == 0)) {
             // The time is saved before the dialog is built, so a second homework response within
             // the same day does not show it again.
             SPTool.saveLong("last_show_time" + idUserNo, currentTime);

@@ -25,6 +25,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.business.imp.LiveAss
 import com.velronex.educhina.educhinaproject_teacher.common.business.imp.LiveUnfinishImp;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.BusinessFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.http.response.EtResponse;
+import com.velronex.educhina.educhinaproject_teacher.common.util.TimeUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
@@ -55,7 +56,7 @@ public class LiveFinishFragment extends BaseFragment implements XRefreshView.XRe
      * after is one day in milliseconds (24 × 60 × 60 × 1000 = 86400000). end is an absolute epoch
      * time in milliseconds; for example, now + 2 × after is 172800000 ms ahead.
      */
-    private long end, after = 86400000L;//发布作业参数
+    private long end, after = TimeUtils.DAY_MILLSECONDS;//发布作业参数
     private ImageView basic_check, write_check, read_check, simulate_check;
     private int position;
     private LiveInfo liveInfo;

@@ -25,6 +25,7 @@ import com.velronex.educhina.educhinaproject_teacher.common.util.MessageHandlerL
 import com.velronex.educhina.educhinaproject_teacher.common.util.TimeUtils;
 import com.velronex.educhina.educhinaproject_teacher.common.util.ToastUtil;
 import com.velronex.educhina.educhinaproject_teacher.common.util.UIUtils;
+import com.velronex.educhina.educhinaproject_teacher.constants.Constant;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRecyclerViewItemClickListener;
 import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestListener;
 import com.velronex.educhina.educhinaproject_teacher.module.activity.LiveNoticeActivity;
@@ -109,14 +110,14 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
             // Message 0 starts the once-per-second countdown tick. It is idempotent because the
             // timer is only created while null, so repeated sends from onStart and loginSuccess
             // add no second timer.
-            case 0:
+            case Constant.HANDLER_MSG_WHAT_0:
                 if(task == null) {
                     task = new TimerTask() {
                         @Override
                         public void run() {
                             // The Timer runs on a background thread, so the tick only posts
                             // message 1; views are updated later in the Handler.
-                            MessageHandlerList.sendMessage(LiveFragment.class, 1, null);
+                            MessageHandlerList.sendMessage(LiveFragment.class, Constant.HANDLER_MSG_WHAT_1, null);
                         }
                     };
                 }
@@ -126,7 +127,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                     timer.schedule(task, 100, 1000);
                 }
                 break;
-            case 1:
+            case Constant.HANDLER_MSG_WHAT_1:
                 Log.e(getClass().getName(), "HANDLER_MSG_WHAT_1");
                 if(rootView != null) {
                     // Searches from the window's root view, not only this fragment's layout.
@@ -261,7 +262,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        MessageHandlerList.sendMessage(getClass(), 0, null);
+        MessageHandlerList.sendMessage(getClass(), Constant.HANDLER_MSG_WHAT_0, null);
     }
 
     @Override
@@ -307,7 +308,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
             }
             // Makes sure the countdown runs once data exists; does nothing if the timer already
             // runs.
-            MessageHandlerList.sendMessage(getClass(), 0, null);
+            MessageHandlerList.sendMessage(getClass(), Constant.HANDLER_MSG_WHAT_0, null);
         }
         stopRefresh();
     }

@@ -97,7 +97,7 @@ public class AssignFragment extends BaseFragment implements View.OnClickListener
      * One day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000. The presets add 1, 2 or 7 of
      * these to the current time.
      */
-    private long after = 24 * 60 * 60 * 1000L;
+    private long after = TimeUtils.DAY_MILLSECONDS;
 
     @Override
     protected void initTitle() {
