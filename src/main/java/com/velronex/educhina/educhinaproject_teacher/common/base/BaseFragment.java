@@ -92,8 +92,8 @@ public abstract class BaseFragment extends Fragment {
         initListener();
         //添加权限判断
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 FileUtil.mkDir();
             }
         } else {

@@ -172,9 +172,9 @@ public class PushActivity extends BaseActivity {
                     // Below Android M, storage permission is granted at install, so there is no
                     // runtime check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
+                        int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PushActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                         } else {
                             FileUtil.mkDir();

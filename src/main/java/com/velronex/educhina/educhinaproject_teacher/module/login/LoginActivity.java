@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         navigationUtil = new NavigationUtil(userInfo.getsLoginTicket());
 
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int checkCallPhonePermission = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                            int storagePermission = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                                 final AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(LoginActivity.this);
                                 alterDiaglog.setIcon(R.mipmap.ic_launcher);
                                 alterDiaglog.setTitle("申请授权");
@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.submit:
                 app.cancel();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     } else {
                         FileUtil.mkDir();

@@ -167,8 +167,8 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
                 app.cancel();
                 //申请SD卡的读写权限
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int hasWriteCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     } else {
                         //创建本地目录

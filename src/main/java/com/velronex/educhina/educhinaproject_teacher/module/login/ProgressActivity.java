@@ -83,9 +83,9 @@ public class ProgressActivity extends BaseActivity implements OnRequestListener,
 
     private void downLoad() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(
+            int storagePermission = ContextCompat.checkSelfPermission(
                     UIUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
             } else {

@@ -141,9 +141,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.submit:
                 app.cancel();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(
+                    int storagePermission = ContextCompat.checkSelfPermission(
                             UIUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
                         break;

@@ -305,9 +305,9 @@ public class QikListFragment extends BaseFragment implements OnRecyclerViewItemC
         // From API 23 the storage permission is checked at runtime. Without it, the download waits
         // for onRequestPermissionsResult with request code 666.
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasCameraPermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
+            int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                         Constant.READ_EXTERNAL_STORAGE);
             } else {

@@ -506,8 +506,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 // onRequestPermissionsResult can continue with it through showCourse.
                 coursesList.add(data.getCourseInfo());
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         // Request code 666 must match the case in onRequestPermissionsResult.
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.READ_EXTERNAL_STORAGE);
                         return;

@@ -354,9 +354,9 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
             case R.id.news_takephotos:
                 time = System.currentTimeMillis();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
+                    int cameraPermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
                             Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA},222);
                     } else {
                         camraUtil.openCamra(time);
@@ -368,9 +368,9 @@ public class ChatDialogFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.news_file:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
+                    int storagePermission = ContextCompat.checkSelfPermission(UIUtils.getContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         String [] per = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
                         requestPermissions(per,Constant.READ_EXTERNAL_STORAGE);
                     } else {
