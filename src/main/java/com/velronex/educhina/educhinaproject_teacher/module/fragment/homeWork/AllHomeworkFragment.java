@@ -41,7 +41,6 @@ public class AllHomeworkFragment extends BaseFragment implements OnRecyclerViewI
     private String classId;
     private String className;
     private RemoveHomework removeUtil;
-    private String workName;
     private int position;
     private List<Works> works;
     private Works deletingWork;
@@ -195,7 +194,6 @@ public class AllHomeworkFragment extends BaseFragment implements OnRecyclerViewI
         HomeworkViewFragment viewFragment;
         Bundle bundle;
         this.position = position;
-        workName = homework.getWorkName();
         switch(v.getId()) {
             case R.id.delete:  //作业删除
                 deletingWork = homework;

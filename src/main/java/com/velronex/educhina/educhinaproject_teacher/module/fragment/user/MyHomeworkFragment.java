@@ -44,7 +44,6 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
     private RecyclerView all_recycle;
     private BaseRecyclerAdapter adapter;
     private CurrPosUtil curr;
-    private int position;
     private TextView countView;
     private boolean isFirstLoadData = true;
     private int page = 1;
@@ -53,7 +52,6 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
     private List<Topics> homeworkData;
     private Topics deletingTopic;
     private LinearLayoutManager manager;
-    private String workName;
     private RemoveHomework removeHomework;
     private boolean isClick=true;
 
@@ -157,8 +155,6 @@ public class MyHomeworkFragment extends BaseFragment implements OnRecyclerViewIt
 
     @Override
     public void onItemClick(View view, Topics data, int position) {
-        this.position = position;
-        workName = data.getWorkName();
         switch (view.getId()) {
             case R.id.delete:
                 if (data.getStatus() == 1) {
