@@ -288,9 +288,7 @@ public class ExamDao {
 		sql.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			// The value stored in topicChangeCount comes from getCount(), not
-			// getTopicChangeCount() as in updataChangePoint.
-			values.put("topicChangeCount", exam.getCount());
+			values.put("topicChangeCount", exam.getTopicChangeCount());
 			// The pair of key and branch selects the rows. If several rows share the pair, all are
 			// updated.
 			sql.update("examInfo", values, "userId =? and key =? and branch =?", new String[]{userId,exam.getKeys(),String.valueOf(exam.getBranch())});

@@ -25,9 +25,8 @@ import java.util.Map;
  */
 public class RequestTopic {
     /**
-     * Shared by all request methods. requestSearch and the three-argument requestTopic replace it
-     * with a new map. The seven-argument requestTopic reuses it, so keys from an earlier call,
-     * such as "cst", "workId" or "corsId", are sent again.
+     * Shared by all request methods. Each request method replaces it with a new map, so keys from
+     * an earlier call, such as "cst", "workId" or "corsId", are not sent again.
      */
     private Map<String, Object> selectRequest;
     private BaseBusinessImp business;// 业务类
@@ -65,10 +64,7 @@ public class RequestTopic {
      */
     public void requestTopic(String workId, int page, String select, String branch, int selectType,
                              ArrayList<String> selects, String level) {
-        // 判断请求参数是否为空
-        if (selectRequest == null) {
-            selectRequest = new HashMap<>();// 初始化
-        }
+        selectRequest = new HashMap<>();// 初始化
 
         // 添加等陆令牌
         selectRequest.put("sLoginTicket", ticket);
@@ -77,7 +73,6 @@ public class RequestTopic {
 
         selectRequest.put("page", page);
         // "cst" is added only when there is at least one selected ID and a non-empty level.
-        // Otherwise any "cst" left from a previous call stays in the map.
         if (selects != null && selects.size() > 0 && StringUtil.isNotEmpty(level)) {
             //封装课程相关的信息
             Map<String, Object> cst = new HashMap<>();

@@ -326,8 +326,8 @@ public class TimeUtils {
             timeSpacing = "0天0小时0分0秒";
             return timeSpacing;
         }
-        // Days are split off first and are not printed. For example, 90,061,000 ms gives day 1,
-        // hour 1, min 1 and s 1, shown as "1小时1分1秒".
+        // Days are split off first and printed as hours. For example, 90,061,000 ms gives day 1,
+        // hour 1, min 1 and s 1, shown as "25小时1分1秒".
         long intervalTime = Long.parseLong(endTime) - Long.parseLong(startTime);
         //转出天
         long day = intervalTime / ((long) 60 * 60 * 1000 * 24);
@@ -337,7 +337,7 @@ public class TimeUtils {
         long min = ((intervalTime / (60 * 1000)) - day * 24 * 60 - hour * 60);
         //转出秒
         long s = (intervalTime / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-        timeSpacing = hour + "小时" + min + "分" + s + "秒";
+        timeSpacing = (day * 24 + hour) + "小时" + min + "分" + s + "秒";
         return timeSpacing;
     }
 

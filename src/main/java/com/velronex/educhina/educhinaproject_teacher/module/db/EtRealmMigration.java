@@ -262,6 +262,14 @@ public class EtRealmMigration implements RealmMigration {
                     personSchema.setNullable("studentPosition", true);
                 }
             }
+            // No earlier step gives PointStatus the classId that its model and queries use.
+            RealmObjectSchema pointSchema = schema.get("PointStatus");
+            if (!pointSchema.hasField("classId")) {
+                pointSchema.addField("classId", String.class);
+                if (!pointSchema.isNullable("classId")) {
+                    pointSchema.setNullable("classId", true);
+                }
+            }
         }
     }
 }

@@ -31,8 +31,8 @@ public class CheckPaperReadSubHolder extends BaseHolder<SubjectBean> implements 
     private ImageView iv_wrong, iv_correct;
     private SeekBar seekbar;
     /**
-     * Set by the correct and wrong taps and never cleared here, so later programmatic setProgress
-     * calls also restyle the bar.
+     * Set by the correct and wrong taps and cleared when a row is bound, so programmatic setProgress
+     * calls after a tap also restyle the bar.
      */
     private boolean isFirst = false;
     private View line;
@@ -79,6 +79,12 @@ public class CheckPaperReadSubHolder extends BaseHolder<SubjectBean> implements 
         // Rounding up keeps the last half point reachable: a score of "2.5" gives 5.0 and a max of
         // 5, while "2.3" gives 4.6, truncated to 4, so the max becomes 5.
         seekbar.setMax(scoreMax != sMax ? sMax + 1 : sMax);
+        // A recycled row takes this sub-question's own score and marks, not the previous one's.
+        isFirst = false;
+        int progress = mData.getMyScore() == Float.parseFloat(mData.getScore()) ? seekbar.getMax() : (int) (mData.getMyScore() / 0.5);
+        seekbar.setProgress(progress);
+        onProgressChanged(seekbar, progress, true);
+        iv_wrong.setSelected(false);
         tv_index.setText(String.format("%s. ", String.valueOf(mData.getSeq())));
         List<Answers> answers = mData.getAnswers();
         // An unlisted type leaves kind at -1, so no case runs and an empty answer text is

@@ -126,6 +126,12 @@ public class CheckPaperSubHolder extends com.velronex.educhina.educhinaproject_t
             float scoreMax = (float) (Float.parseFloat(mData.getScore()) / 0.5);
             int sMax = (int) scoreMax;
             seekbar.setMax(scoreMax == sMax ? sMax : sMax + 1);
+            // A recycled row takes this question's own score and marks, not the previous one's.
+            isFrom = false;
+            int progress = mData.getMyScore() == Float.parseFloat(mData.getScore()) ? seekbar.getMax() : (int) (mData.getMyScore() / 0.5);
+            seekbar.setProgress(progress);
+            onProgressChanged(seekbar, progress, true);
+            iv_wrong.setSelected(false);
 
             tv_index.setText(String.format("%s. ", String.valueOf(mData.getSeq())));
             List<Answers> answers = mData.getAnswers();

@@ -88,12 +88,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
             if (RetrievalCondition.isLogin()) {
                 toActivity(LoginActivity.class);
             } else {
-                // An empty textBookNo or "0" leads to book choice. This branch does not finish
-                // this activity and does not forward uri.
+                // An empty textBookNo or "0" leads to book choice, which finishes this activity
+                // when it returns. This branch does not forward uri.
                 if (StringUtil.isEmpty(textBookNo) || StringUtil.isEqual(textBookNo, "0")) {
                     Intent intent = new Intent(WelcomeActivity.this, ChooseBookActivity.class);
                     intent.putExtra("isGuide", true);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 } else {
                     toActivity(MainActivity.class);
                 }

@@ -1,7 +1,5 @@
 package com.velronex.educhina.educhinaproject_teacher.module.service;
 
-import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
-
 /**
  * 所使用到的网络变量
  */
@@ -17,11 +15,9 @@ public class HttpStaticApi {
      */
     public static final String DOMAIN_URL = "https://www.service.example/isvc/";
     /**
-     * Built once, when this class is first initialized, from the ticket stored at that moment. A
-     * ticket saved later does not change this string. If no ticket is stored yet, the default
-     * passed to getString is appended instead.
+     * Callers append the ticket stored at the time of the upload.
      */
-    public static final String FILE_UPLOAD = DOMAIN_URL + "sys/file_upload?sLoginTicket="+SPTool.getString("ticket","");
+    public static final String FILE_UPLOAD = DOMAIN_URL + "sys/file_upload?sLoginTicket=";
     //登录
     public static final String LOGIN = "sys/user_login_1_3_1";
     //注册

@@ -11,6 +11,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.Interface.OnRequestL
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The request rules every job rests on: the codec, the flag rule, re-login on -9999, HTTP errors. */
@@ -84,6 +86,19 @@ public class BusinessTest extends ServerTest {
         assertEquals(2, server.requests("sys/set_passwd_1_3_1").size());
         assertTrue(server.last("sys/set_passwd_1_3_1").data.contains("\"sLoginTicket\":\"ticket-10001\""));
         assertEquals("ticket-10001", SPTool.getString("ticket", ""));
+    }
+
+    @Test
+    public void topicRequestSendsNoFilterOrIdOfTheOneBefore() throws Exception {
+        RequestTopic request = RequestTopic.getInstance(listener);
+        request.requestTopic("801", 1, "同步练习", "0", 1, new ArrayList<>(Arrays.asList("11")), "1");
+        waitFor(() -> server.last("user/qry_syn_coursubs_1_3_1") != null);
+        assertTrue(server.last("user/qry_syn_coursubs_1_3_1").data.contains("\"cst\""));
+        request.requestTopic("802", 1, "单元练习", "0", 1, new ArrayList<String>(), "1");
+        waitFor(() -> server.last("user/qry_unit_coursubs_1_3_1") != null);
+        String sent = server.last("user/qry_unit_coursubs_1_3_1").data;
+        assertTrue(sent.contains("\"unitId\":\"802\""));
+        assertFalse(sent, sent.contains("\"cst\"") || sent.contains("corsId"));
     }
 
     @Test

@@ -186,6 +186,9 @@ public class LoginJobsTest extends ServerTest {
         Intent choose = shadowOf(guide).getNextStartedActivity();
         assertEquals(ChooseBookActivity.class.getName(), choose.getComponent().getClassName());
         assertTrue(choose.getBooleanExtra("isGuide", false));
+        // Leaving the textbook choice ends the guide under it too.
+        shadowOf(guide).receiveResult(choose, Activity.RESULT_CANCELED, null);
+        assertTrue(guide.isFinishing());
     }
 
     /** Account and password log in; ticket and user are saved and Main opens. */

@@ -60,6 +60,7 @@ public class OnlineReadView extends BaseView implements ViewPager.OnPageChangeLi
                 BaseView view = null;
                 for (int k = 0; k < problems.size(); k++) {
                     SubjectBean detail = problems.get(k);
+                    view = null;
                     // subject type: 1 fill, 2/3 choice, 4 material, 6 composition, 7 judge
                     switch (detail.getType()) {
                         case "1":

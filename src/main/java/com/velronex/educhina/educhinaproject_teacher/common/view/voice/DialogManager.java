@@ -42,8 +42,8 @@ public class DialogManager {
         layout.addView(mLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mDialog.setContentView(layout);
         mDialog.setCancelable(false);
-        recording();
         mDialog.show();
+        recording();
     }
 
     /**

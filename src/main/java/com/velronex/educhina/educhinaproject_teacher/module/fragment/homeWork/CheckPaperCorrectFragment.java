@@ -993,7 +993,7 @@ public class CheckPaperCorrectFragment extends BaseActivity implements View.OnCl
                             isShowFail(View.VISIBLE);
                             isShowUpdata(View.GONE);
                         }
-                    }, HttpStaticApi.FILE_UPLOAD).execute(file.getAbsolutePath());
+                    }, HttpStaticApi.FILE_UPLOAD + SPTool.getString("ticket", "")).execute(file.getAbsolutePath());
                 }
 
                 @Override
@@ -1073,7 +1073,7 @@ public class CheckPaperCorrectFragment extends BaseActivity implements View.OnCl
                     isShowFail(View.VISIBLE);
                     isShowUpdata(View.GONE);
                 }
-            }, HttpStaticApi.FILE_UPLOAD).execute(path);
+            }, HttpStaticApi.FILE_UPLOAD + SPTool.getString("ticket", "")).execute(path);
         } else {
             updata_progress.setProgress(acts.size() + paths.size());
             if (updataWindow != null) {

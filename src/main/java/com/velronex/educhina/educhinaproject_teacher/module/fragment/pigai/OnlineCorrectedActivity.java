@@ -92,8 +92,7 @@ public class OnlineCorrectedActivity extends BaseActivity implements ViewPager.O
                             int position = msg.arg1;
                             // obj must be an Integer, because the cast unboxes it.
                             int seq_beibao = (int) msg.obj;
-                            // arg1 indexes details, which lines up with page positions only while
-                            // every subject got a view.
+                            // arg1 indexes details, which holds only the subjects that got a page.
                             SubjectBean detail = details.get(position);
                             detail.setSeq(seq_beibao);
                             if (tv_false != null) {
@@ -128,8 +127,6 @@ public class OnlineCorrectedActivity extends BaseActivity implements ViewPager.O
         for (int i = 0; i < data.size(); i++) {
             HomeworkExplain explain = data.get(i);
             List<SubjectBean> problems = explain.getSubjects();
-            // view is reset only once per explain, not per subject. A subject with an unlisted
-            // type after a listed one adds the previous view instance again.
             BaseView view = null;
             if(problems!=null&&problems.size()>0){
                 for (int k = 0; k < problems.size(); k++) {
@@ -137,7 +134,8 @@ public class OnlineCorrectedActivity extends BaseActivity implements ViewPager.O
                     // readProblemPosition, which is also 1-based.
                     totalProblems++;
                     SubjectBean detail = problems.get(k);
-                    details.add(detail);
+                    // Reset per subject, so an unlisted type gets no page.
+                    view = null;
                     switch (detail.getType()){
                         case "1"://填空题
                             view = new OnlineFillView(this);
@@ -167,6 +165,7 @@ public class OnlineCorrectedActivity extends BaseActivity implements ViewPager.O
                             break;
                     }
                     if(view!=null){
+                        details.add(detail);
                         view.setData(detail,handler);
                         view.initView();
                         view.initData();

@@ -625,7 +625,7 @@ public class StudentWorkNewFragment extends BaseFragment implements OnRequestLis
                         isShowUpdata(View.GONE);
                         dismissWaitDialog();
                     }
-                }, HttpStaticApi.FILE_UPLOAD).execute(path);
+                }, HttpStaticApi.FILE_UPLOAD + SPTool.getString("ticket", "")).execute(path);
             } else {
                 //说明上传图片之前 的图片路径已经是 url
                 if (path.contains("picUrl")) {

@@ -81,8 +81,7 @@ public class ExamMainFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initListener() {
-        // -1 means no mode chosen yet. start_set replaces it with 2 only while it is still
-        // negative.
+        // -1 means no mode chosen yet. start_set replaces it with 2 and start_free with 1.
         setType = -1;
         rootView.findViewById(R.id.start_set).setOnClickListener(this);
         rootView.findViewById(R.id.start_free).setOnClickListener(this);
@@ -245,11 +244,11 @@ public class ExamMainFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.start_set:
             case R.id.start_free:
-                // start_free always forces setType to 1 before the negative check.
+                // start_free sets setType to 1 and start_set to 2, whichever was tapped before.
                 if (v.getId() == R.id.start_free) {
                     setType = 1;
                 }
-                if (setType < 0) {
+                if (v.getId() == R.id.start_set) {
                     setType = 2;
                 }
                 // Sorting before joining makes the id string independent of click order, so it can

@@ -258,7 +258,7 @@ public class TeachInfoFragment extends BaseFragment implements View.OnClickListe
                         if (courses.getcStatus() == 1){
                             collect.setSelected(true);
                         }
-                        if (courses.getcStatus() == 1){
+                        if (courses.getuStatus() == 1){
                             liked.setSelected(true);
                         }
                         likeCount = courses.getlCount();

@@ -150,9 +150,9 @@ public class IntegralItemFragment extends BaseFragment implements OnRequestListe
     //刷新框体停止刷新
     private void setStopRefresh() {
         if (isFirstLoadData) {
-            swipeRefreshLayout.stopLoadMore();
-        } else {
             swipeRefreshLayout.stopRefresh();
+        } else {
+            swipeRefreshLayout.stopLoadMore();
         }
     }
 

@@ -23,6 +23,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.explore.vid
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.IntegralFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.user.IntegralItemFragment;
 
+import com.andview.refreshview.XRefreshView;
 import com.artifex.mupdfdemo.ReaderView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.umeng.socialize.ShareAction;
@@ -114,6 +115,13 @@ public class ExploreJobsTest extends ServerTest {
         waitFor(() -> records.getChildCount() == 1);
         assertEquals("语文学习笔记本", ((TextView) records.getChildAt(0).findViewById(R.id.integral_title)).getText().toString());
         assertTrue(server.last("user/query_trade_detail_1_3_1").data.contains("\"trade_id\":\"T0901\""));
+        // A pull reloads the records (both refresh callbacks ask), and once they are back the
+        // next pull does again.
+        final XRefreshView pull = current().getView().findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> {
+            pull.startRefresh();
+            return server.requests("user/query_trade_detail_1_3_1").size() >= 5;
+        });
     }
 
     /** Journals -> search -> download the PDF -> read it (a PDF decodes to no bitmap, as on a device). */

@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.velronex.educhina.educhinaproject_teacher.R;
 import com.velronex.educhina.educhinaproject_teacher.RecordService;
 import com.velronex.educhina.educhinaproject_teacher.ServerTest;
+import com.velronex.educhina.educhinaproject_teacher.beans.SubjectBean;
 import com.velronex.educhina.educhinaproject_teacher.common.adapter.FragmentAdapter;
 import com.velronex.educhina.educhinaproject_teacher.common.factory.FragmentFactory;
 import com.velronex.educhina.educhinaproject_teacher.common.util.BitmapUtil;
+import com.velronex.educhina.educhinaproject_teacher.common.util.HomeworkManager;
 import com.velronex.educhina.educhinaproject_teacher.common.util.SPTool;
 import com.velronex.educhina.educhinaproject_teacher.common.view.DrawZoomImageView;
 import com.velronex.educhina.educhinaproject_teacher.common.view.voice.VoiceView;
@@ -35,6 +37,7 @@ import com.velronex.educhina.educhinaproject_teacher.module.fragment.homeWork.Tx
 import com.velronex.educhina.educhinaproject_teacher.module.fragment.teaching.CommentListFragment;
 import com.velronex.educhina.educhinaproject_teacher.module.login.LoginActivity;
 import com.velronex.educhina.educhinaproject_teacher.module.login.OfflineHomeworkAnalyzeActivity;
+import com.velronex.educhina.educhinaproject_teacher.module.service.HttpStaticApi;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.ShareAction;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +158,8 @@ public class GradingTest extends ServerTest {
         touch(voice, MotionEvent.ACTION_DOWN);
         voice.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup prompt = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("手指上滑，取消发送", ((TextView) prompt.getChildAt(1)).getText().toString());
         Thread.sleep(1000);
         touch(voice, MotionEvent.ACTION_UP);
     }
@@ -210,9 +216,13 @@ public class GradingTest extends ServerTest {
         server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/p.png|" + picture + "\"]}");
         server.answerOnce("sys/file_upload", "{\"datas\":[\"" + server.baseUrl() + "upload/v.mp3|" + voicePath + "\"]}");
         StudentWorkNewFragment sheet = (StudentWorkNewFragment) ((FragmentAdapter) pigai.answer_pager.getAdapter()).getItem(3);
+        // The upload address is loaded, as after an earlier upload, and then the ticket is renewed.
+        assertTrue(HttpStaticApi.FILE_UPLOAD.contains("sys/file_upload"));
+        SPTool.saveString("ticket", "ticket-20002");
         sheet.getView().findViewById(R.id.submit).performClick();
         waitFor(() -> server.last("user/submit_hk_marked_1_3_1") != null);
         assertEquals(2, server.requests("sys/file_upload").size());
+        assertEquals("sLoginTicket=ticket-20002", server.requests("sys/file_upload").get(1).data);
         assertEquals(picture, server.requests("sys/file_upload").get(0).parts.get(0).filename);
         String marks = server.last("user/submit_hk_marked_1_3_1").data;
         assertTrue(marks, marks.contains("\"score\":100") && marks.contains("\"score\":80") && marks.contains("\"score\":0"));
@@ -383,9 +393,15 @@ public class GradingTest extends ServerTest {
         essay.getChildAt(0).findViewById(R.id.tv_content).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
+        // A question and a reading sub-question of a type with no page, each after one with a page.
+        SubjectBean unknown = new SubjectBean();
+        unknown.setType("8");
+        HomeworkManager.getHomeworkExplainList().get(0).getSubjects().add(unknown);
+        HomeworkManager.getHomeworkExplainList().get(2).getSubjects().get(0).getSubjects().add(1, unknown);
         OnlineCorrectedActivity corrected = Robolectric.buildActivity(OnlineCorrectedActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) corrected.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) corrected.findViewById(R.id.viewPager_bottom)).getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
         assertEquals("5", ((TextView) corrected.findViewById(R.id.tv_false)).getText().toString());
         assertEquals("/5", ((TextView) corrected.findViewById(R.id.tv_total)).getText().toString());

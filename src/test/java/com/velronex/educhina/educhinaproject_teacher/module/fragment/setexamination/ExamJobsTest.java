@@ -120,6 +120,25 @@ public class ExamJobsTest extends ServerTest {
         assertEquals("100分", ((TextView) view(R.id.point_sum)).getText().toString());
     }
 
+    /** 自由组卷 again, its prompt closed, then 标准组卷 starts a standard paper, not the free draft. */
+    @Test
+    public void standardPaperAfterAFreeOne() throws Exception {
+        main = login();
+        open(main, ExaminationFragment.class).getView().findViewById(R.id.to_exam).performClick();
+        waitFor(() -> current() instanceof ExamMainFragment);
+        row((RecyclerView) view(R.id.exam_unit), 0).findViewById(R.id.tv_unit).performClick();
+        view(R.id.start_free).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        assertEquals(1, SPTool.getInt("setType", 0));
+        main.findViewById(R.id.left_img).performClick();
+        waitFor(() -> current() instanceof ExamMainFragment);
+        view(R.id.start_free).performClick();
+        latestWindow().dismiss();
+        view(R.id.start_set).performClick();
+        waitFor(() -> current() instanceof EditExamFragment);
+        assertEquals(2, SPTool.getInt("setType", 0));
+    }
+
     /** A module's description and points are kept in ExamDao and the draft is continued. */
     @Test
     public void editModuleAndContinueDraft() throws Exception {
