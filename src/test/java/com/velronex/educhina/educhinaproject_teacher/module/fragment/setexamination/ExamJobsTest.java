@@ -96,11 +96,16 @@ public class ExamJobsTest extends ServerTest {
     }
 
     private RecyclerView newPaper() throws Exception {
+        return newPaper(R.id.start_set);
+    }
+
+    /** A paper of the first unit, started by 标准组卷 (start_set) or 自由组卷 (start_free). */
+    private RecyclerView newPaper(int start) throws Exception {
         main = login();
         open(main, ExaminationFragment.class).getView().findViewById(R.id.to_exam).performClick();
         waitFor(() -> current() instanceof ExamMainFragment);
         row((RecyclerView) view(R.id.exam_unit), 0).findViewById(R.id.tv_unit).performClick();
-        view(R.id.start_set).performClick();
+        view(start).performClick();
         waitFor(() -> current() instanceof EditExamFragment);
         // The paper is stored on a thread of its own, its exam record last; the screens that
         // follow read it.
@@ -123,12 +128,7 @@ public class ExamJobsTest extends ServerTest {
     /** 自由组卷 again, its prompt closed, then 标准组卷 starts a standard paper, not the free draft. */
     @Test
     public void standardPaperAfterAFreeOne() throws Exception {
-        main = login();
-        open(main, ExaminationFragment.class).getView().findViewById(R.id.to_exam).performClick();
-        waitFor(() -> current() instanceof ExamMainFragment);
-        row((RecyclerView) view(R.id.exam_unit), 0).findViewById(R.id.tv_unit).performClick();
-        view(R.id.start_free).performClick();
-        waitFor(() -> current() instanceof EditExamFragment);
+        newPaper(R.id.start_free);
         assertEquals(1, SPTool.getInt("setType", 0));
         main.findViewById(R.id.left_img).performClick();
         waitFor(() -> current() instanceof ExamMainFragment);
